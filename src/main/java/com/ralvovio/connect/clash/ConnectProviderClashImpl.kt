@@ -1,0 +1,452 @@
+package com.ralvovio.connect.clash
+
+import android.app.Application
+import android.content.Context
+import com.github.kr328.clash.model.ClashLine
+import com.github.kr328.clash.model.ClashLineSS
+import com.github.kr328.clash.model.ClashLineSSAdapter
+import com.github.kr328.clash.model.ClashLineTrojan
+import com.github.kr328.clash.model.ClashLineTrojanAdapter
+import com.github.kr328.clash.model.ClashLineV2
+import com.github.kr328.clash.model.ClashLineV2Adapter
+import com.github.kr328.clash.model.Header
+import com.github.kr328.clash.model.WsOpts
+import com.google.gson.reflect.TypeToken
+import com.ralvovio.connect.Line
+import com.ralvovio.connect.free.AngConfigManager
+import com.ralvovio.connect.free.EConfigType
+import com.ralvovio.connect.free.MmkvManager
+import com.ralvovio.connect.free.Utils
+import com.ralvovio.demo.AppConfig
+import com.ralvovio.demo.BaseConnectProvider
+import com.ralvovio.demo.ClashStrings
+import com.ralvovio.demo.ConnectStatus
+import com.ralvovio.demo.JsonBuilder
+import com.ralvovio.demo.JsonParser
+import com.ralvovio.demo.LineStrings
+import com.ralvovio.demo.Logger
+import com.ralvovio.demo.NotificationOptions
+import com.ralvovio.demo.Observable
+import com.ralvovio.demo.ProxyMode2
+import com.ralvovio.demo.Subscription
+import com.ralvovio.demo.SubscriptionIds
+import com.ralvovio.demo.clash.Clash
+import com.ralvovio.demo.clash.Extension
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.util.concurrent.TimeUnit
+
+open class ConnectProviderClashImpl : BaseConnectProvider() {
+
+    private var autoReconnect = false
+
+    override fun initialize(context: Context?, vararg args: Any?) {
+    }
+
+    override fun onDestroy() {
+    }
+
+    override fun requestLines(
+        freeSubscription: Subscription?,
+        paidSubscription: Subscription?,
+    ): Observable<List<Line>> {
+        val autoConnect = isConnected()
+        return if (paidSubscription != null && freeSubscription != null) {
+            importSubscriptionLines(paidSubscription)
+                .onErrorResumeNext(EmptyLineListOnError)
+                .flatMap { paidLines ->
+                    fetchSubscriptionLines(freeSubscription, paidLines)
+                }
+        } else if (freeSubscription == null && paidSubscription != null) {
+            importSubscriptionLines(paidSubscription)
+                .onErrorResumeNext(EmptyLineListFallback)
+                .flatMap { paidLines ->
+                    loadBundledConfig(paidLines)
+                }
+        } else {
+            (if (freeSubscription != null) {
+                fetchSubscriptionLines(freeSubscription)
+            } else {
+                Observable.just(ArrayList<Line>())
+            }).doOnNext(StopOnLinesLoaded(autoConnect))
+        }
+    }
+
+    override fun measureDelay(line: Line?): Observable<Long> {
+        return Clash.get().measureDelay(line?.name ?: "")
+    }
+
+    override fun applyConfig(): Observable<Boolean> {
+        val proxyAll = getProxyMode() == ProxyMode2.ALL
+        Clash.get().switchRule(proxyAll)
+        Clash.get().updateConfig(
+            proxyAll,
+            getSelectMode(),
+            isBypassLan(),
+            isHostsFirst(),
+            getConfigExtra()
+        )
+        getSelectedLine()?.run {
+            Clash.get().switchLine(name)
+        }
+
+        return Observable.just(true)
+    }
+
+    override fun connect() {
+        Clash.connect(getContext())
+    }
+
+    fun bindService(application: Application) {
+        Clash.get().bind(application, object : Clash.StatusChangedListener {
+            override fun onStatusChanged(active: Boolean) {
+                if (active) {
+                    updateStatus(ConnectStatus.Connecting, "")
+                    updateStatus(ConnectStatus.Connected, "")
+                } else {
+                    updateStatus(ConnectStatus.Stopping, "")
+                    updateStatus(ConnectStatus.Stopped, "")
+                    if (autoReconnect) {
+                        autoReconnect = false
+                        connect()
+                    }
+                }
+            }
+        })
+    }
+
+    open fun setNotification(builder: NotificationOptions?) {
+        if (null != builder) {
+            Extension.setServiceNotification(
+                ClashNotificationProvider(
+                    createNotification(
+                        getContext(),
+                        builder
+                    ), this
+                )
+            )
+        }
+    }
+
+    override fun disconnect() {
+        Clash.disconnect(getContext())
+    }
+
+    override fun isConnected(): Boolean {
+        return super.isConnected()
+    }
+
+    companion object
+
+    private fun toLines(clashLines: List<ClashLine>): List<Line> {
+        val size = clashLines.size
+        val lines = ArrayList<Line>(size)
+        for (i in 0 until size) {
+            val line = Line()
+            val clashLine = clashLines[i]
+            line.name = clashLine.name
+            line.type = when (clashLine.type) {
+                "Trojan", "trojan" -> 6
+                "ShadowsocksR", "ssr" -> 2
+                "Shadowsocks", "ss" -> 1
+                "Vmess", "vmess" -> 3
+                else -> 0
+            }
+            lines.add(line)
+        }
+        return lines
+    }
+
+    private fun fetchAndMerge(
+        lines: List<ClashLine>?, content: String
+    ): Observable<List<Line>> {
+        Clash.get().saveProfile(content)
+
+        val lineMap = HashMap<String, String>()
+        val contentMap = JsonParser().load(content) as Map<String, Any>
+        val proxies = contentMap["proxies"] as MutableList<MutableMap<String, Any>>?
+        if (proxies == null || proxies.isEmpty()) {
+            return Observable.error(NullPointerException("No line..."))
+        }
+        for (node in proxies) {
+            if (node["server"] != null) {
+                lineMap[node["name"]?.toString() ?: ""] = node["server"].toString()
+            }
+        }
+        val proxyGroups = contentMap["proxy-groups"] as ArrayList<MutableMap<String, Any>>?
+
+        if (lines != null && lines.isNotEmpty()) {
+            val adapters = JsonBuilder()
+                .registerTypeAdapter(ClashLineV2::class.java, ClashLineV2Adapter())
+                .registerTypeAdapter(ClashLineTrojan::class.java, ClashLineTrojanAdapter())
+                .registerTypeAdapter(ClashLineSS::class.java, ClashLineSSAdapter())
+                .create()
+            val paidProxies = ArrayList<LinkedHashMap<String, Any>>()
+            lines.forEach {
+                paidProxies.add(
+                    adapters.fromJson<LinkedHashMap<String, Any>>(
+                        adapters.toJson(it),
+                        object : TypeToken<LinkedHashMap<String, Any>>() {}.type
+                    )
+                )
+            }
+            // Numbers come back from JSON as Double; the profile expects integers
+            for (n in paidProxies) {
+                for (key in n.keys) {
+                    if (n[key] is Double) {
+                        n[key] = (n[key] as Double).toInt()
+                    }
+                }
+            }
+            proxies.addAll(0, paidProxies)
+            val paidNames = paidProxies.map { n ->
+                n["name"].toString()
+            }
+            if (proxyGroups!!.size > 0) {
+                proxyNames(proxyGroups[0]).addAll(0, paidNames)
+            }
+            Clash.get().saveProfile(JsonParser().dump(contentMap))
+        }
+
+        if (AppConfig.AUTO_GROUPS && proxies.isNotEmpty()) {
+            if (proxyGroups!!.size > 0) {
+                val autoName = getContext().getString(ClashStrings.proxy_group_auto)
+                val fallbackName = getContext().getString(ClashStrings.proxy_group_fallback)
+                val iterator = proxyGroups.iterator()
+                while (iterator.hasNext()) {
+                    val node = iterator.next()
+                    if (node["name"] != null && node["name"] == autoName) {
+                        iterator.remove()
+                    } else if (node["name"] != null && node["name"] == fallbackName) {
+                        iterator.remove()
+                    }
+                }
+                val firstProxyGroup = proxyGroups[0]
+                val proxyNames = proxyNames(firstProxyGroup)
+                val iterator1 = proxyNames.iterator()
+                while (iterator1.hasNext()) {
+                    val node = iterator1.next()
+                    if (autoName == node || fallbackName == node) {
+                        iterator1.remove()
+                    }
+                }
+                val group1 = HashMap<String, Any>()
+                val proxies1 = ArrayList<String>()
+                proxies1.addAll(proxyNames(firstProxyGroup))
+                group1["name"] = getContext().getString(ClashStrings.proxy_group_auto)
+                group1["type"] = "url-test"
+                group1["proxies"] = proxies1
+                val group2 = HashMap<String, Any>()
+                val proxies2 = ArrayList<String>()
+                proxies2.addAll(proxyNames(firstProxyGroup))
+                group2["name"] = getContext().getString(ClashStrings.proxy_group_fallback)
+                group2["type"] = "fallback"
+                group2["proxies"] = proxies2
+                proxyGroups.add(group1)
+                proxyGroups.add(group2)
+                val allProxyNames = proxyNames(firstProxyGroup)
+                allProxyNames.add(0, group2["name"]?.toString() ?: "")
+                allProxyNames.add(0, group1["name"]?.toString() ?: "")
+                Clash.get().saveProfile(JsonParser().dump(contentMap))
+            }
+        }
+
+        return Clash.get().loadProfile().map(MergeFreeLines(lines, lineMap))
+    }
+
+    private fun loadBundledConfig(paidLines: List<ClashLine>): Observable<List<Line>> {
+        return Observable.create<String> { emitter ->
+            val freeConfig = getContext().assets.open("clash.yaml")
+            emitter.onNext(BufferedReader(InputStreamReader(freeConfig, Charsets.UTF_8)).readText())
+            emitter.onCompleted()
+        }.flatMap { bundledContent ->
+            fetchAndMerge(paidLines, bundledContent)
+        }
+    }
+
+    private fun proxyNames(proxyGroup: Map<String, Any>): ArrayList<String> {
+        return proxyGroup["proxies"] as ArrayList<String>
+    }
+
+    private fun sampleLines(): List<ClashLine> {
+        val line = ClashLineSS()
+        line.server = "abc.cc"
+        line.port = 123
+        line.type = "ss"
+        line.cipher = "aes-256-gcm"
+        line.password = "aaa"
+        line.name = getContext().resources.getString(LineStrings.line_name_free_err)
+        return mutableListOf<ClashLine>(line)
+    }
+
+    private fun fetchSubscriptionLines(
+        subscription: Subscription, paidLines: List<ClashLine>? = null
+    ): Observable<List<Line>> {
+        return subscription.fetchSubscription().flatMap { content ->
+            fetchAndMerge(paidLines, content).onErrorResumeNext(FallbackToCachedLines(paidLines))
+        }
+    }
+
+    private fun importSubscriptionLines(subscription: Subscription): Observable<List<ClashLine>> {
+        MmkvManager.clearServers()
+
+        return subscription.fetchSubscription().retry(1L)
+            .map { v ->
+                AngConfigManager.importBatchConfig(
+                    Utils.decode(v), SubscriptionIds.fromUrl(subscription.url)
+                )
+
+                val lines = MmkvManager.decodeServerList().mapNotNull { id ->
+                    parseServerLine(id)
+                }
+                lines
+            }.onErrorReturn {
+                sampleLines()
+            }
+    }
+
+    private fun parseServerLine(id: String): ClashLine? {
+        val server = MmkvManager.decodeServerConfig(id) ?: return null
+        var line: ClashLine? = null
+        when (server.configType) {
+            EConfigType.VMESS -> {
+                val config = server.outboundBean?.settings?.vnext?.get(0)
+                var vmessLine: ClashLineV2? = null
+                if (null != server.outboundBean && null != server.outboundBean?.settings && null != server.outboundBean?.settings?.vnext && null != config) {
+                    vmessLine = ClashLineV2()
+                    vmessLine.type = "vmess"
+                    vmessLine.server = config.address
+                    vmessLine.port = config.port
+                    val userBean = config.users[0]
+                    vmessLine.uuid = userBean.id
+                    vmessLine.alterId = userBean.alterId?.toInt() ?: 0
+                    vmessLine.cipher = userBean.security
+
+                }
+                val network = server.outboundBean?.streamSettings?.network
+                if (network == "ws") {
+                    vmessLine!!.network = "ws"
+                    val wsOpts = WsOpts()
+                    vmessLine.ws = wsOpts
+                    vmessLine.ws?.path =
+                        server.outboundBean?.streamSettings?.wsSettings?.path ?: "/"
+                    vmessLine.ws?.headers = Header()
+                    vmessLine.ws?.headers?.host =
+                        server.outboundBean?.streamSettings?.wsSettings?.headers?.host ?: ""
+
+                    if (server.outboundBean?.streamSettings?.security == "tls") {
+                        vmessLine.tls = true
+                        vmessLine.skipCert =
+                            server.outboundBean?.streamSettings?.tlsSettings?.allowInsecure
+                                ?: false
+                        vmessLine.servername =
+                            server.outboundBean?.streamSettings?.tlsSettings?.serverName ?: ""
+                    }
+
+                } else if (network == "tcp") {
+                    server.outboundBean!!.streamSettings?.tcpSettings
+                }
+                line = vmessLine
+            }
+
+            EConfigType.SHADOWSOCKS, EConfigType.TROJAN -> {
+                val config1 = server.outboundBean?.settings?.servers?.get(0)
+                if (null != config1) {
+                    line = ClashLineSS()
+                    line.type =
+                        if (server.configType == EConfigType.SHADOWSOCKS) "ss" else "trojan"
+                    line.server = config1.address
+                    line.port = config1.port
+                    line.password = config1.password
+                    line.cipher = config1.method
+                }
+
+            }
+
+            else -> {
+                Logger.log("when - else empty")
+            }
+        }
+        if (line != null) {
+            line.name = server.remarks
+        }
+        return line
+    }
+
+    private val UrlFetcher: (String) -> Observable<String> = { url: String ->
+        Observable.just(url)
+    }
+
+    private fun Subscription.fetchSubscription(): Observable<String> {
+        if (0 < AppConfig.MIRROR_FETCH && null != this.mirrorUrls) {
+            val urls = this.mirrorUrls
+            if (!urls.isNullOrEmpty()) {
+                val waitArrays = ArrayList<Observable<String>>()
+                for (url in urls) {
+                    waitArrays.add(UrlFetcher(url))
+                }
+                // Query the mirrors and the main URL together, with a sentinel after 15 s
+                if (waitArrays.isNotEmpty()) {
+                    waitArrays.add(UrlFetcher(this.url))
+                    waitArrays.add(
+                        Observable.timer(15000, TimeUnit.MILLISECONDS)
+                            .map(ConstantString("none"))
+                            .doOnNext(LogUrlTimeout)
+                    )
+                }
+                return if (waitArrays.isEmpty()) {
+                    UrlFetcher(this.url)
+                } else Observable.merge(waitArrays)
+                    .filter(NonEmptyStringCheck)
+                    .flatMap(SentinelStringError("none"))
+            }
+        }
+        return UrlFetcher(this.url)
+    }
+
+    private val NonEmptyStringCheck: (String) -> Boolean = { t ->
+        true != t.startsWith("none")
+    }
+    private val EmptyLineListOnError: (Throwable) -> Observable<List<ClashLine>> = {
+        Observable.just(emptyList<ClashLine>())
+    }
+    private val EmptyLineListFallback: (Throwable) -> Observable<List<ClashLine>> = {
+        Observable.just(emptyList<ClashLine>())
+    }
+
+    private fun StopOnLinesLoaded(wasConnected: Boolean): (List<Line>) -> Unit = { lines ->
+        if (wasConnected && lines.isNotEmpty()) {
+            autoReconnect = true
+            disconnect()
+        }
+    }
+
+    private fun MergeFreeLines(
+        paidLines: List<ClashLine>?,
+        servers: Map<String, String>
+    ): (List<ClashLine>) -> List<Line> = { profileLines ->
+        toLines(profileLines)
+    }
+
+    private fun FallbackToCachedLines(paidLines: List<ClashLine>?): (Throwable) -> Observable<List<Line>> = {
+        Observable.just(toLines(paidLines ?: emptyList()))
+    }
+
+    private fun ConstantString(content: String): (Long) -> String {
+        return { content }
+    }
+
+    private val SentinelStringError: (String) -> (String) -> Observable<String> = { sentinel: String ->
+        { content: String ->
+            if (content == sentinel) {
+                Observable.error(IllegalStateException(sentinel))
+            } else {
+                Observable.just(content)
+            }
+        }
+    }
+    private val LogUrlTimeout: (String) -> Unit = {
+        Logger.log("timeout")
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.ralvovio.demo;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ChainableSource extends Element {
+    @Override
+    @NotNull
+    Element.Key<? extends ChainableSource> getKey();
+}

@@ -1,0 +1,3 @@
+package com.ralvovio.demo
+
+open class DefaultWrapper : BaseWrapper()

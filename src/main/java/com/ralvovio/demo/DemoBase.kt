@@ -1,0 +1,5 @@
+package com.ralvovio.demo
+
+internal open class DemoBase : DefaultWrapper() {
+
+}

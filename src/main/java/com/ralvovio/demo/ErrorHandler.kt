@@ -1,0 +1,5 @@
+package com.ralvovio.demo
+
+abstract class ErrorHandler : Function1<Throwable, Unit> {
+    abstract fun handleError(error: Throwable?)
+}

@@ -1,0 +1,9 @@
+package com.ralvovio.demo
+
+import com.alibaba.fastjson.JSONObject
+
+internal object JsonStringValueMapper3 : Function1<JSONObject, String?> {
+    override fun invoke(json: JSONObject): String? {
+        return json.getString("value")
+    }
+}

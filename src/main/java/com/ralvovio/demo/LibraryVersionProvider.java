@@ -1,0 +1,49 @@
+package com.ralvovio.demo;
+
+import java.util.Iterator;
+import java.util.Set;
+
+public class LibraryVersionProvider implements VersionStringProvider {
+    private final String libraryName;
+    private final LibraryVersionRegistry info;
+
+    LibraryVersionProvider(Set<LibraryVersion> libraries, LibraryVersionRegistry info) {
+        this.libraryName = formatDependencies(libraries);
+        this.info = info;
+    }
+
+    public static Component<VersionStringProvider> component() {
+        return Component.builder(VersionStringProvider.class)
+                .add(Dependency.setOf(LibraryVersion.class))
+                .factory(c -> create(c))
+                .build();
+    }
+
+    private static VersionStringProvider create(ComponentContainer container) {
+        return new LibraryVersionProvider(container.setOf(LibraryVersion.class), LibraryVersionRegistry.getInstance());
+    }
+
+    private static String formatDependencies(Set<LibraryVersion> dependencies) {
+        StringBuilder sb = new StringBuilder();
+
+        for (Iterator<LibraryVersion> it = dependencies.iterator(); it.hasNext(); ) {
+            LibraryVersion dependency = it.next();
+            sb.append(dependency.getLibraryName()).append('/').append(dependency.getVersion());
+
+            if (it.hasNext()) {
+                sb.append(' ');
+            }
+        }
+
+        return sb.toString();
+    }
+
+    @Override
+    public String getVersionString() {
+        if (info.getVersions().isEmpty()) {
+            return libraryName;
+        }
+        return libraryName + " " + formatDependencies(info.getVersions());
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.ralvovio.demo;
+
+public enum LogLevel {
+
+  LevelDebug,
+  LevelInfo,
+  LevelWarning,
+  LevelError,
+  LevelNone
+
+}

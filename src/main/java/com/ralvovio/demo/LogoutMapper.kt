@@ -1,0 +1,11 @@
+package com.ralvovio.demo
+
+import com.ralvovio.presentation.bean.Response
+import com.ralvovio.presentation.bean.User
+
+internal object LogoutMapper : Function1<User, Response> {
+    override fun invoke(user: User): Response {
+        UserSession.instance.cookie = user.cookie
+        return Response()
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralvovio.demo
+
+interface Marker {
+}

@@ -1,0 +1,4 @@
+package com.ralvovio.demo
+
+@SinceKotlin("1.1")
+public interface Marker2

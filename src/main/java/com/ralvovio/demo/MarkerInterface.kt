@@ -1,0 +1,4 @@
+package com.ralvovio.demo
+
+// Marker type; declares no members.
+interface MarkerInterface

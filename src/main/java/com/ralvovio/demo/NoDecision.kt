@@ -1,0 +1,4 @@
+package com.ralvovio.demo
+
+@JvmField
+val NO_DECISION: Any = NamedConstant("NO_DECISION")

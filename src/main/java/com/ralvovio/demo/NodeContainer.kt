@@ -1,0 +1,5 @@
+package com.ralvovio.demo
+
+interface NodeContainer : BaseNode, TreeNode {
+    fun getChildren(): MutableList<ChildNode>
+}

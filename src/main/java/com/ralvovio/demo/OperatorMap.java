@@ -1,0 +1,90 @@
+package com.ralvovio.demo;
+
+import rx.Subscriber;
+import rx.exceptions.OnErrorThrowable;
+
+/**
+ * Maps each value from source through transformer and forwards the result to the subscriber.
+ */
+public final class OperatorMap<T, R> implements Observable.OnSubscribe<R> {
+
+    final Observable<T> source;
+
+    final Transformer<? super T, ? extends R> transformer;
+
+    public OperatorMap(Observable<T> source, Transformer<? super T, ? extends R> transformer) {
+        this.source = source;
+        this.transformer = transformer;
+    }
+
+    @Override
+    public void call(Subscriber<? super R> o) {
+        final MapSubscriber<T, R> parent = new MapSubscriber<T, R>(o, transformer);
+
+        // Added before subscribing, so unsubscribing the downstream also unsubscribes parent from
+        // source.
+        o.add(parent);
+
+        source.OoooOo0(parent);
+    }
+
+    static final class MapSubscriber<T, R> extends Subscriber<T> {
+
+        final Subscriber<? super R> actual;
+        final Transformer<? super T, ? extends R> mapper;
+
+        boolean done;
+
+        public MapSubscriber(Subscriber<? super R> actual,
+                             Transformer<? super T, ? extends R> mapper) {
+            this.actual = actual;
+            this.mapper = mapper;
+        }
+
+        @Override
+        public void onCompleted() {
+            if (done) {
+                return;
+            }
+            actual.onCompleted();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            // After a first error, later ones go to ErrorHooks, so actual receives at most one
+            // onError.
+            if (done) {
+                ErrorHooks.onError(e);
+                return;
+            }
+            done = true;
+
+            actual.onError(e);
+        }
+
+        @Override
+        public void onNext(T t) {
+            R result;
+
+            try {
+                result = mapper.call(t);
+            } catch (Throwable ex) {
+                // Unsubscribe from upstream before reporting, then return so no value reaches
+                // actual after the error. t is attached as the last cause.
+                Exceptions.OooO0o0(ex);
+                unsubscribe();
+                onError(OnErrorThrowable.addValueAsLastCause(ex, t));
+                return;
+            }
+
+            actual.onNext(result);
+        }
+
+        @Override
+        public void setProducer(Producer p) {
+            // Each input yields exactly one output or ends the stream, so requests pass through
+            // unchanged.
+            actual.setProducer(p);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.ralvovio.demo
+
+import com.ralvovio.presentation.bean.Order
+
+internal class OrderFallbackHandler(private val orderNo: String) : Function1<Throwable, Observable<out Order>> {
+    override fun invoke(e: Throwable): Observable<out Order> {
+        return UserRepository.apiService.getOrder(orderNo)
+    }
+}

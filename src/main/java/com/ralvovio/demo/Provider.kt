@@ -1,0 +1,6 @@
+package com.ralvovio.demo
+
+interface Provider {
+
+    fun provide(): Source
+}

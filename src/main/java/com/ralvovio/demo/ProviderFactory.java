@@ -1,0 +1,20 @@
+package com.ralvovio.demo;
+
+public final class ProviderFactory implements Provider2<Service> {
+  @Override
+  public Service get() {
+    return provideInstance();
+  }
+
+  public static Service provideInstance() {
+    return Preconditions.checkNotNull(ServiceModule.provideService(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ProviderFactory create() {
+    return SingletonHolder.INSTANCE;
+  }
+
+  private static final class SingletonHolder {
+    private static final ProviderFactory INSTANCE = new ProviderFactory();
+  }
+}

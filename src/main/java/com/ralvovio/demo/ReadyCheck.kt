@@ -1,0 +1,8 @@
+package com.ralvovio.demo
+
+/**
+ * A [BaseCheck] that also reports whether it is attached.
+ */
+interface ReadyCheck : BaseCheck {
+    val isAttached: Boolean
+}

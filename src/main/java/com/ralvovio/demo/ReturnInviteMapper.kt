@@ -1,0 +1,11 @@
+package com.ralvovio.demo
+
+import com.ralvovio.presentation.bean.Invite
+import com.ralvovio.presentation.bean.Response
+
+object ReturnInviteMapper : (Response) -> Observable<Invite> {
+    override fun invoke(reponse: Response): Observable<Invite> {
+        return UserRepository.fetchInvite()
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.ralvovio.demo
+
+import com.ralvovio.presentation.entity.UserEntity2
+import kotlin.Unit
+
+object SaveUserAction : (UserEntity2) -> Unit {
+    override fun invoke(user: UserEntity2) {
+        UserStore.instance.saveUser(user)
+    }
+
+}

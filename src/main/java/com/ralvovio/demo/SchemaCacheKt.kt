@@ -1,0 +1,4 @@
+package com.ralvovio.demo
+
+val SchemaHolder.schemaCache: SchemaCache
+  get() = getCache()

@@ -1,0 +1,21 @@
+package com.ralvovio.demo;
+
+public final class ServiceIdFactory implements Provider2<Service> {
+  public static ServiceIdFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static Service provideService() {
+    return Preconditions.checkNotNull(ServiceModule.service(), 
+      "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Service get() {
+    return provideService();
+  }
+
+  private static final class InstanceHolder {
+    private static final ServiceIdFactory INSTANCE = new ServiceIdFactory();
+  }
+}

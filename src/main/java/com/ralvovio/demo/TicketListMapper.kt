@@ -1,0 +1,25 @@
+package com.ralvovio.demo
+
+import com.ralvovio.presentation.bean.Ticket
+import com.ralvovio.presentation.entity.TicketEntity
+import java.util.Date
+
+internal object TicketListMapper : Function1<List<TicketEntity>?, List<Ticket>> {
+    override fun invoke(ticketEntities: List<TicketEntity>?): List<Ticket> {
+        return mutableListOf<Ticket>().apply {
+            ticketEntities?.forEach {
+                add(Ticket().apply {
+                    id = it.id
+                    title = it.subject
+                    createDate = Date((it.created_at ?: 0L) * 1000)
+                    level = it.level
+                    status = when {
+                        it.reply_status == 1 -> Ticket.State.Replied
+                        it.status == 0 -> Ticket.State.Open
+                        else -> Ticket.State.Closed
+                    }
+                })
+            }
+        }
+    }
+}

@@ -1,0 +1,350 @@
+package com.ralvovio.demo.clash
+
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import com.github.kr328.clash.core.model.ConfigurationOverride
+import com.github.kr328.clash.core.model.Proxy
+import com.github.kr328.clash.core.model.TunnelState
+import com.github.kr328.clash.model.ClashLine
+import com.github.kr328.clash.service.ProfileManager
+import com.github.kr328.clash.service.model.Profile
+import com.github.kr328.clash.service.store.ServiceStore
+import com.ralvovio.demo.AppContextHolder
+import com.ralvovio.demo.ArrayUtils
+import com.ralvovio.demo.AsyncValue
+import com.ralvovio.demo.BroadcastActions
+import com.ralvovio.demo.BroadcastPermission
+import com.ralvovio.demo.ClashCoreBridge
+import com.ralvovio.demo.CoroutineBuilders
+import com.ralvovio.demo.FileUtils
+import com.ralvovio.demo.IoScheduler
+import com.ralvovio.demo.Logger2
+import com.ralvovio.demo.MainDispatcher
+import com.ralvovio.demo.MainScheduler
+import com.ralvovio.demo.ProfileRepository
+import com.ralvovio.demo.ProxyMode
+import com.ralvovio.demo.SelectionPolicy
+import com.ralvovio.demo.StringUtils
+import com.ralvovio.demo.TrafficFormatter
+import com.ralvovio.demo.invokeWithRetry
+import java.io.File
+import java.util.Locale
+import java.util.UUID
+import rx.Subscriber
+
+class Clash {
+    
+    companion object {
+        private const val TAG = "Clash"
+        private const val clashConfigName = "config.yaml"
+        
+        private lateinit var clash: Clash
+        /**
+         * This throws UninitializedPropertyAccessException if init has not run yet.
+         */
+        fun get(): Clash {
+            return clash
+        }
+        
+        fun init(application: Application) {
+            // The application holder is filled before the instance is created, so anything built
+            // afterwards can read it.
+            AppContextHolder.instance.setApplication(application)
+            clash = Clash()
+        }
+        
+        fun connect(context: Context) {
+            val intent = Intent(context, TunService::class.java)
+            // On API 26 and later a background app may not call startService, so the service is
+            // started as a foreground service. The platform then requires it to call
+            // startForeground shortly after it starts.
+            if (Build.VERSION.SDK_INT > 25) {
+                context.startForegroundService(intent)
+            } else {
+                context.startService(intent)
+            }
+        }
+        
+        fun disconnect(context: Context) {
+            // The broadcast is limited to this app's package, and only receivers holding the given
+            // permission receive it.
+            context.sendBroadcast(
+                Intent(BroadcastActions.instance.stop).setPackage(context.packageName),
+                BroadcastPermission.instance.permission
+            )
+        }
+        
+        internal val UUID_: UUID = UUID.fromString("8d6d2fed-7053-43dc-bc26-416a3ae317a4")
+        private const val GROUP_GLOBAL = "GLOBAL"
+        private const val NAME = "Pluto"
+    }
+    
+    private lateinit var proxyManager: ProfileManager
+    internal lateinit var serverStore: ServiceStore
+    
+    private val broadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            // Intents whose package differs from this app's are ignored, so only broadcasts aimed
+            // at this package are handled.
+            if (intent?.`package` != context?.packageName) {
+                return
+            }
+            when (intent?.action) {
+                BroadcastActions.instance.profileChanged -> CoroutineBuilders.launch(MainDispatcher.main) {
+                    // Hand the current profile to every waiting subscriber, then drop them
+                    invokeWithRetry { mv ->
+                        val profile = mv.currentProfile()
+                        // Each waiting subscriber gets one profile and is then completed. The list
+                        // is emptied so a later change does not reach them again.
+                        subscriber.forEach {
+                            it.onNext(profile)
+                            it.onCompleted()
+                        }
+                        subscriber.clear()
+                    }
+                }
+                
+                BroadcastActions.instance.running -> {
+                    statusChangedListener?.onStatusChanged(true)
+                }
+                
+                BroadcastActions.instance.stopped -> {
+                    statusChangedListener?.onStatusChanged(false)
+                }
+            }
+        }
+    }
+    
+    private var statusChangedListener: StatusChangedListener? = null
+    
+    private lateinit var clashConfigDir: String
+    internal lateinit var clashConfigPath: String
+    
+    /**
+     * These subscribers wait for the next profile change and are drained by the profileChanged
+     * handler.
+     */
+    internal val subscriber: MutableList<Subscriber<in Profile>> = ArrayList()
+    /**
+     * At most one pending delay subscriber is kept per proxy name.
+     */
+    internal val measureTasks = HashMap<String, Subscriber<in Long>>()
+    
+    /**
+     * This must run before configPath, saveProfile, switchLine or updateConfig, because it sets
+     * their lateinit fields.
+     */
+    fun bind(context: Context, statusChangedListener: StatusChangedListener) {
+        this.statusChangedListener = statusChangedListener
+        context.registerReceiver(broadcastReceiver, IntentFilter().apply {
+            addAction(BroadcastActions.instance.running)
+            addAction(BroadcastActions.instance.stopped)
+        })
+        
+        proxyManager = ProfileManager(context)
+        serverStore = ServiceStore(context)
+        
+        val clashConfigDir = FileUtils.resolve(context.filesDir, "pluto")
+        // mkdir creates only the last directory level. filesDir itself already exists.
+        if (!clashConfigDir.exists()) {
+            clashConfigDir.mkdir()
+        }
+        
+        this.clashConfigDir = clashConfigDir.absolutePath
+        this.clashConfigPath = FileUtils.resolve(File(this.clashConfigDir), clashConfigName).absolutePath
+        // This runs last, after both paths are set, so loading can use them.
+        postLoadProfile()
+    }
+    
+    fun unbind() {
+    }
+    
+    fun clearLine() {
+        CoroutineBuilders.async(AppContextHolder.instance) { clearProfile() }
+    }
+    
+    suspend fun clearProfile() {
+        // Profiles are deleted one at a time. An empty list does nothing.
+        ProfileRepository.dao().getAllUuids().forEach {
+            ProfileRepository.dao().delete(it)
+        }
+    }
+    
+    fun configPath(): String {
+        return clashConfigPath
+    }
+    
+    fun isConnected(): TunnelState {
+        return ClashCoreBridge.instance.tunnelState()
+    }
+    
+    /**
+     * runBlocking holds the subscribing thread until loadProfileTask returns.
+     */
+    fun loadProfile(): AsyncValue<Unit> = AsyncValue.create<Unit> { subscriber ->
+        CoroutineBuilders.runBlocking { loadProfileTask(this@Clash, subscriber) }
+    }.subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get())
+    
+    fun measureDelay(): AsyncValue<Map<String, Long>> = AsyncValue.create<Map<String, Long>> { subscriber ->
+        CoroutineBuilders.runBlocking { measureDelayTask(this@Clash, subscriber) }
+    }.subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get())
+    
+    fun postLoadProfile() {
+        loadProfile().flatMap(postLoadProfileMapper).subscribe()
+    }
+    
+    private fun queryRuleGroup(): String? {
+        val groups = ClashCoreBridge.instance.proxyGroupNames(false)
+        // This returns the first group that is not GLOBAL, ignoring case. For example, ["GLOBAL",
+        // "Proxy"] gives "Proxy". An empty list, or one with only GLOBAL, gives null.
+        if (groups.isEmpty()) {
+            return null
+        }
+        for (group in groups) {
+            if (group.lowercase(Locale.ROOT) != GROUP_GLOBAL.lowercase(Locale.ROOT)) {
+                return group
+            }
+        }
+        return null
+    }
+    
+    fun queryLine(): List<ClashLine> {
+        val lines = mutableListOf<ClashLine>()
+        // Proxies of any other type in GLOBAL are left out of the result.
+        val allowTypes = ArrayUtils.asList(
+            Proxy.OooO0OO.Shadowsocks, 
+            Proxy.OooO0OO.ShadowsocksR, 
+            Proxy.OooO0OO.Vmess,
+            Proxy.OooO0OO.Trojan
+        )
+        
+        for (proxy in ClashCoreBridge.instance.queryGroup(GROUP_GLOBAL, ProxyMode.Default).proxies) {
+            if (allowTypes.contains(proxy.OooO0OO())) {
+                lines.add(ClashLine().apply {
+                    name = proxy.OooO0O0()
+                    type = when (proxy.OooO0OO()) {
+                        Proxy.OooO0OO.Shadowsocks -> "ss"
+                        Proxy.OooO0OO.ShadowsocksR -> "ssr"
+                        Proxy.OooO0OO.Vmess -> "vmess"
+                        Proxy.OooO0OO.Trojan -> "trojan"
+                        else -> ""
+                    }
+                    type = proxy.OooO0OO().name
+                })
+            }
+        }
+        return lines
+    }
+    
+    fun saveProfile(content: String) {
+        FileUtils.writeText(File(clashConfigPath), content)
+    }
+    
+    fun switchLine(name: String) {
+        // The selection is made in currentGroup, so switchRule decides which group changes.
+        val selected = ClashCoreBridge.instance.selectProxy(currentGroup, name)
+        
+        // The follow-up task runs only when the store returns a uuid.
+        serverStore.OooO0OO()?.let { uuid ->
+            Logger2.instance.info("switchLine $name - $currentGroup")
+            AsyncValue.just(selected)
+                .observeOn(MainScheduler.worker())
+                .subscribe { switchLineTask(uuid, this, name) }
+        }
+    }
+    
+    fun switchRule(rule: Boolean) {
+        // false selects the first non-GLOBAL group and falls back to GLOBAL if there is none. true
+        // always selects GLOBAL.
+        currentGroup = if (!rule) {
+            queryRuleGroup() ?: GROUP_GLOBAL
+        } else {
+            GROUP_GLOBAL
+        }
+    }
+    
+    fun traffic(): Array<String> {
+        val clash = ClashCoreBridge.instance
+        // The result order is [upload total, upload speed, download total, download speed]. Each
+        // counter is read once and formatted two ways.
+        return clash.uploadTotal().let { up ->
+            clash.downloadTotal().let { down ->
+                arrayOf(
+                    TrafficFormatter.formatTotal(up),
+                    TrafficFormatter.formatSpeed(up),
+                    TrafficFormatter.formatTotal(down),
+                    TrafficFormatter.formatSpeed(down)
+                )
+            }
+        }
+    }
+    
+    fun updateConfig(
+        global: Boolean, 
+        tun: Boolean = true, 
+        v6: Boolean = true, 
+        apply: Boolean = false, 
+        uuid: String
+    ) {
+        // The same override is applied to the persisted and the session configuration
+        ConfigurationOverride().apply {
+            OooO0OO(tun)
+            OooO0Oo(17890)
+            OooO0o0(
+                if (global) {
+                    TunnelState.OooO0OO.Global
+                } else {
+                    TunnelState.OooO0OO.Rule
+                }
+            )
+            OooO0O0(v6)
+        }.let {
+            val clash = ClashCoreBridge.instance
+            clash.patchOverride(ClashCoreBridge.OverrideTarget.Persist, it)
+            clash.patchOverride(ClashCoreBridge.OverrideTarget.Session, it)
+            Logger2.instance.info("updateConfig ${it.OooO00o()}")
+        }
+        
+        // With apply set, only the profile with the given uuid is accepted. Otherwise every
+        // profile is accepted.
+        if (apply) {
+            serverStore.OooOO0(SelectionPolicy.AcceptSelected)
+            serverStore.OooOO0O(ArrayUtils.toUuid(StringUtils.toBytes(uuid)))
+        } else {
+            serverStore.OooOO0(SelectionPolicy.AcceptAll)
+        }
+    }
+    
+    internal var currentGroup: String = GROUP_GLOBAL
+    
+    internal var measuring = false
+    
+    fun measureDelay(proxyName: String): AsyncValue<Long> {
+        // measuring is set only when the second branch is subscribed, so the first call actually
+        // measures. Calls made during that run only queue a subscriber.
+        return if (measuring) {
+            // A measurement is already running: replace any earlier waiter for this proxy
+            AsyncValue.create<Long> { 
+                // A newer request for the same proxy unsubscribes the older one, so only the
+                // latest gets the result.
+                measureTasks.remove(proxyName)?.unsubscribe()
+                measureTasks[proxyName] = it 
+            }.observeOn(IoScheduler.get())
+        } else {
+            AsyncValue.create<Long> { subscriber ->
+                measuring = true
+                CoroutineBuilders.runBlocking {
+                    measureDelayForTask(this@Clash, proxyName, subscriber)
+                }
+            }.subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get())
+        }
+    }
+    
+    interface StatusChangedListener {
+        fun onStatusChanged(running: Boolean)
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralvovio.demo.ui
+
+import android.os.Handler
+import com.ralvovio.connect.Line
+import com.ralvovio.demo.Function1
+import com.ralvovio.demo.LambdaBase
+
+/**
+ * Stores a measured ping on the line and refreshes it on the adapter.
+ */
+internal class PingCallback(
+    private val line: Line,
+    private val adapter: LineListActivity.LineAdapter,
+) : LambdaBase<Unit>(1), Function1<Long, Unit> {
+
+    override fun invoke(ping: Long) {
+        line.ping = ping
+        line.pingState = Line.Measurement.State.Finish
+        Handler().post { adapter.updateLine(line) }
+    }
+}

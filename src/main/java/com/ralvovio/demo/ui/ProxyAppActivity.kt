@@ -1,0 +1,315 @@
+package com.ralvovio.demo.ui
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.icu.text.Collator
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Filter
+import android.widget.Filterable
+import androidx.appcompat.widget.SearchView
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
+import com.ralvovio.demo.BaseViewHolder
+import com.ralvovio.demo.ListUtils
+import com.ralvovio.demo.MainThreadScheduler
+import com.ralvovio.demo.Observable
+import com.ralvovio.demo.PopupMenuHelper
+import com.ralvovio.demo.ProxyAppBinding
+import com.ralvovio.demo.ProxyItem
+import com.ralvovio.demo.ProxyItemBinding
+import com.ralvovio.demo.R
+import com.ralvovio.demo.RemoteConfigRepository
+import com.ralvovio.demo.Schedulers
+import com.ralvovio.demo.UnifiedVpnManager
+import java.util.Comparator
+import java.util.Locale
+
+class ProxyAppActivity : ParentActivity() {
+    /**
+     * First access inflates the layout, installs it as the content view and ties data binding to
+     * this activity's lifecycle.
+     */
+    private val binding: ProxyAppBinding by lazy {
+        ProxyAppBinding.inflate(layoutInflater).also {
+            setContentView(it.getRoot())
+            if (it is ViewDataBinding) {
+                it.setLifecycleOwner(this)
+            }
+        }
+    }
+    lateinit var adapter: ProxyAdapter
+
+    private fun isSelected(item: ProxyItem): Boolean {
+        return this.adapter.selectedKeys.contains(item.packageName)
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
+        binding.switchProxy.isChecked = UnifiedVpnManager.instance.isSecondaryFlag
+        binding.switchProxy.setOnCheckedChangeListener { _, isChecked ->
+            UnifiedVpnManager.instance.optionEnabled = isChecked
+            // Every row's enabled state and checkbox depend on this flag, so all rows are rebound.
+            adapter.notifyDataSetChanged()
+        }
+        binding.recyclerView.setLayoutManager(LinearLayoutManager(getActivityContext()))
+        adapter = ProxyAdapter(getActivityContext())
+        binding.recyclerView.setAdapter(adapter)
+        val rawSetting = UnifiedVpnManager.instance.rawSetting
+        // Each line of the saved setting is taken as one selected package name.
+        adapter.selectedKeys.addAll(rawSetting.lines())
+        showLoading()
+        UnifiedVpnManager.instance.installedApps
+            .doOnNext { list ->
+                adapter.items2.clear()
+                adapter.items2.addAll(list)
+            }
+            .map { list ->
+                for (item in list) {
+                    item.setSelected(this.isSelected(item))
+                }
+                // Sort by label first, then by the item's own ordering
+                list.sortWith(CollatorComparator())
+                list.sortWith(ItemComparator())
+                list
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainThreadScheduler.get())
+            .subscribe({ list ->
+                adapter.appendItems(list, false)
+                dismissLoading()
+            }, { e -> e.printStackTrace() })
+        binding.search.onActionViewCollapsed()
+        binding.search.setOnQueryTextListener(object :
+            SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(str: String): Boolean {
+                // Returning false leaves submit handling to the SearchView.
+                return false
+            }
+
+            override fun onQueryTextChange(str: String): Boolean {
+                // Filter runs performFiltering on a worker thread and publishResults on the main
+                // thread.
+                adapter.getFilter().filter(str)
+                return true
+            }
+        })
+        binding.actionMore.setOnClickListener { view ->
+            this.showMenu(
+                view
+            )
+        }
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // Reads the lazy binding only to force that setup before checkLogin runs.
+        binding
+        checkLogin()
+    }
+
+    private fun showMenu(view: View) {
+        val popupMenuHelper = PopupMenuHelper(getActivityContext(), view)
+        popupMenuHelper.getMenuInflater().inflate(R.menu.menu_proxy_app, popupMenuHelper.getMenu())
+        popupMenuHelper.show()
+        popupMenuHelper.setOnItemClick(this::handleMenuItem)
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private fun handleMenuItem(menuItem: MenuItem): Boolean {
+        var handled = true
+        if (menuItem.getItemId() == R.id.actionAuto) {
+            // Auto mode starts from an empty selection, then adds the remote list below.
+            clearSelection()
+            UnifiedVpnManager.instance.optionEnabled = true
+            UnifiedVpnManager.instance.saveSelectedApps(null)
+            binding.switchProxy.isChecked = true
+            showLoading()
+            RemoteConfigRepository.syncProxies().subscribe({ list: List<String> ->
+                for (item in adapter.getItems()) {
+                    // Only apps currently in the adapter and named by the remote list become
+                    // selected.
+                    if (list.contains(item.packageName)) {
+                        item.setSelected(true)
+                        adapter.selectedKeys.add(item.packageName)
+                    }
+                }
+                adapter.getItems().sortWith(ItemComparator())
+                // Persists from items2, the full list, not only the rows shown under a search.
+                loadItems()
+                dismissLoading()
+                adapter.notifyDataSetChanged()
+            }, { dismissLoading() })
+        } else {
+            if (menuItem.getItemId() != R.id.actionReset) {
+                handled = false
+            } else {
+                clearSelection()
+                UnifiedVpnManager.instance.optionEnabled = false
+                UnifiedVpnManager.instance.saveSelectedApps(null)
+                binding.switchProxy.isChecked = false
+            }
+        }
+        return handled
+    }
+
+    private fun clearSelection() {
+        adapter.selectedKeys.clear()
+        val iterator = adapter.getItems().iterator()
+        while (iterator.hasNext()) {
+            iterator.next().setSelected(false)
+        }
+        adapter.getItems().sortWith(CollatorComparator())
+        // An empty query refills the adapter with all of items2.
+        adapter.getFilter().filter("")
+    }
+
+    private fun loadItems() {
+        Observable.fromIterable(adapter.items2)
+            .filter { item -> this.isSelected(item) }
+            .toList()
+            .observeOn(Schedulers.io())
+            .subscribe { list ->
+                UnifiedVpnManager.instance.saveSelectedApps(list)
+            }
+    }
+
+    internal class ItemComparator : Comparator<ProxyItem?> {
+        override fun compare(first: ProxyItem?, second: ProxyItem?): Int {
+            // A null first item counts as equal to anything; a non-null first needs a non-null
+            // second.
+            return if (first == null) 0 else first.compareTo(second!!)
+        }
+    }
+
+    internal class CollatorComparator : Comparator<ProxyItem?> {
+        override fun compare(first: ProxyItem?, second: ProxyItem?): Int {
+            // android.icu.text.Collator exists from API 24; older devices use java.text.Collator
+            // with the same locale.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                return Collator.getInstance(Locale.CHINA)
+                    .compare(first?.label, second?.label)
+            }
+            return java.text.Collator.getInstance(Locale.CHINA)
+                .compare(first?.label, second?.label)
+        }
+    }
+
+    inner class ProxyAdapter(context: Context) : AdapterPlus<ProxyItem>(context),
+        Filterable {
+        val items2: MutableList<ProxyItem> = ArrayList<ProxyItem>()
+        val selectedKeys: HashSet<String> = HashSet<String>()
+        private val filter: Filter = object : Filter() {
+            override fun performFiltering(charSequence: CharSequence): FilterResults {
+                val results = FilterResults()
+                val arrayList = ArrayList<ProxyItem>()
+                val noItems = ListUtils.isEmpty(
+                    items2
+                )
+                // An empty query, or nothing loaded yet, keeps every item.
+                if (noItems || TextUtils.isEmpty(
+                        charSequence
+                    )
+                ) {
+                    arrayList.addAll(items2)
+                } else {
+                    for (proxyItem in items2) {
+                        try {
+                            // Matching is case-sensitive on either the label or the package name.
+                            if (proxyItem.label.toString().contains(charSequence) || proxyItem.packageName.contains(charSequence)) {
+                                arrayList.add(proxyItem)
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                }
+                for (proxyItem2 in arrayList) {
+                    // Flags are refreshed from selectedKeys before sorting, because the item
+                    // objects are shared across filter passes.
+                    proxyItem2.setSelected(this@ProxyAppActivity.isSelected(proxyItem2))
+                }
+                // Same two-pass order as the initial load: label first, then ItemComparator.
+                arrayList.sortWith(CollatorComparator())
+                arrayList.sortWith(ItemComparator())
+                results.values = arrayList
+                results.count = arrayList.size
+                return results
+            }
+
+            override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
+                // Clearing first makes the results replace the shown list rather than add to it.
+                clear()
+                try {
+                    @Suppress("UNCHECKED_CAST")
+                    appendItems(
+                        filterResults.values as List<ProxyItem>,
+                        false
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+        override fun createViewHolder(
+            viewGroup: ViewGroup,
+            i: Int,
+            layoutInflater: LayoutInflater
+        ): BaseViewHolder<ProxyItem> {
+            return ItemViewHolder(
+                createItemView(
+                    R.layout.item_proxy_app,
+                    viewGroup
+                )
+            )
+        }
+
+        override fun getFilter(): Filter {
+            return filter
+        }
+
+        inner class ItemViewHolder(view: View) :
+            BaseViewHolder<ProxyItem>(view) {
+            private val binding: ProxyItemBinding = ProxyItemBinding.bind(
+                view
+            )
+
+            init {
+                view.setOnClickListener { _ ->
+                    if (this@ProxyAppActivity.isSelected(item)) {
+                        selectedKeys.remove(item.packageName)
+                    } else {
+                        selectedKeys.add(item.packageName)
+                    }
+                    refreshItem(position)
+                    // Every tap saves the whole current selection.
+                    this@ProxyAppActivity.loadItems()
+                }
+            }
+
+            override fun bind(i: Int, item: ProxyItem) {
+                // Rows are disabled while the flag is off, and the checkbox then shows unchecked
+                // whatever is stored.
+                itemView.setEnabled(
+                    UnifiedVpnManager.instance.isSecondaryFlag
+                )
+                binding.icon.setImageDrawable(item.icon)
+                binding.name.setText(item.label)
+                binding.packageName.setText(item.packageName)
+                binding.checkBox.setChecked(
+                    UnifiedVpnManager.instance.isSecondaryFlag && this@ProxyAppActivity.isSelected(
+                        item
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralvovio.demo.ui
+
+import android.os.Handler
+import com.ralvovio.connect.Line
+import com.ralvovio.demo.Function1
+import com.ralvovio.demo.LambdaBase
+
+/**
+ * Stores a measured speed on the line and refreshes it on the adapter.
+ */
+internal class SpeedCallback(
+    private val line: Line,
+    private val adapter: LineListActivity.LineAdapter,
+) : LambdaBase<Unit>(1), Function1<Long, Unit> {
+
+    override fun invoke(speed: Long) {
+        line.speed = speed
+        line.speedState = Line.Measurement.State.Finish
+        Handler().post { adapter.updateLine(line) }
+    }
+}

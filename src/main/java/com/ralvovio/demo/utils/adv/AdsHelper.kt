@@ -1,0 +1,140 @@
+package com.ralvovio.demo.utils.adv
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.ralvovio.demo.AppLifecycleListener
+import com.ralvovio.demo.Callback
+import com.ralvovio.demo.ConfigProvider
+import com.ralvovio.demo.Logger
+import com.ralvovio.demo.Observable
+import com.ralvovio.demo.Schedulers
+import com.ralvovio.demo.UiHandler
+import com.ralvovio.demo.UnifiedVpnManager
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+object AdsHelper {
+
+    fun initAds(context: Context?) {
+        MobileAds.initialize(context) { status -> onInitialized(status) }
+        MobileAds.setAppVolume(0.2f)
+    }
+
+    fun warmUp(context: Context?) {
+
+    }
+
+    @JvmOverloads
+    fun scheduleAd(callback: Callback, postOnUi: Boolean) {
+        Observable.timer(ConfigProvider.instance.adDelay, TimeUnit.MILLISECONDS)
+            .observeOn(Schedulers.io())
+            .subscribe(DelayedAdCallback(postOnUi, callback))
+    }
+
+    fun showWhenReady(callback: Callback?) {
+        if (UnifiedVpnManager.instance.isServiceConnected() || !ConfigProvider.instance.adEnabled) {
+            callback?.call()
+            return
+        }
+        UiHandler.post {
+            logAndRun(callback)
+        }
+    }
+
+    private fun onInitialized(status: InitializationStatus) {}
+
+    private fun logAndRun(callback: Callback?) {
+        Logger.log("外网测试成功，开始加载广告")
+        callback?.call()
+    }
+
+    class AppOpenManager(private val application: Application) : Application.ActivityLifecycleCallbacks, AppLifecycleListener {
+
+        private var appOpenAd: AppOpenAd? = null
+        private var loadCallback: AppOpenAd.AppOpenAdLoadCallback? = null
+        private var currentActivity: Activity? = null
+        private var loadTime: Long = 0L
+
+        companion object {
+            private var isShowing = false
+        }
+
+        fun fetchAd() {
+            if (isAdAvailable()) return
+            loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {}
+            val request = buildAdRequest()
+            AppOpenAd.load(application, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request, 1, loadCallback)
+        }
+
+        private fun buildAdRequest(): AdRequest = AdRequest.Builder().build()
+
+        fun isAdAvailable(): Boolean = appOpenAd != null && isAdFresh(4L)
+
+        private fun isAdFresh(hours: Long): Boolean = Date().time - loadTime < hours * 3600000
+
+        fun showAdIfAvailable() {
+            if (isShowing || !isAdAvailable()) {
+                Logger.log("AppOpenManager", "Can not show ad.")
+                fetchAd()
+                return
+            }
+            Logger.log("AppOpenManager", "Will show ad.")
+            val callback = object : FullScreenContentCallback() {
+                override fun OooO0O0() {
+                    appOpenAd = null
+                    isShowing = false
+                    fetchAd()
+                }
+
+                override fun onAdFailedToShowFullScreenContent(e: AdError) {
+                }
+
+                override fun OooO0o0() {
+                    isShowing = true
+                }
+            }
+            appOpenAd?.setFullScreenContentCallback(callback)
+            appOpenAd?.show(currentActivity)
+        }
+
+        override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
+        }
+
+        override fun onActivityResumed(activity: Activity) {
+            currentActivity = activity
+        }
+
+        override fun onActivityStarted(activity: Activity) {
+            currentActivity = activity
+        }
+
+        override fun onActivityDestroyed(activity: Activity) {
+            currentActivity = null
+        }
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_START)
+        fun onStart() {
+            showAdIfAvailable()
+            Logger.log("AppOpenManager", "onStart")
+        }
+
+        override fun onActivityPaused(activity: Activity) {
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+        }
+
+        override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralvovio.demo.utils.adv
+
+import com.ralvovio.demo.Callback
+import com.ralvovio.demo.Function1
+import com.ralvovio.demo.UiHandler
+
+internal class DelayedAdCallback(private val postOnUi: Boolean, private val callback: Callback) : Function1<Long?, Unit> {
+
+    override fun invoke(p1: Long?) {
+        runCallback(p1)
+    }
+
+    private fun runCallback(p1: Long?) {
+        if (postOnUi) {
+            UiHandler.post(callback)
+        } else {
+            callback.call()
+        }
+    }
+}

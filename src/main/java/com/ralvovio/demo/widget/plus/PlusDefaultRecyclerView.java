@@ -1,0 +1,69 @@
+package com.ralvovio.demo.widget.plus;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.ralvovio.demo.LayoutIds;
+import com.ralvovio.demo.ResourceIds;
+import com.ralvovio.demo.RetryCallback;
+
+public class PlusDefaultRecyclerView extends com.ralvovio.common.widget.plus.df.PlusDefaultRecyclerView {
+    public PlusDefaultRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public PlusDefaultRecyclerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public PlusDefaultRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected View createEmptyView(LayoutInflater inflater) {
+        return inflater.inflate(LayoutIds.plus_page_empty, this, false);
+    }
+
+    View retryButton;
+
+    @Override
+    protected View createErrorView(LayoutInflater inflater) {
+        View errorView = inflater.inflate(LayoutIds.plus_page_error, this, false);
+
+        retryButton = errorView.findViewById(ResourceIds.btnRefresh);
+
+        return errorView;
+    }
+
+    @Override
+    protected void bindRetryCallback(final RetryCallback retryCallback) {
+        if (retryButton != null) {
+            retryButton.setOnClickListener(v -> retryCallback.retry());
+        }
+    }
+
+    @Override
+    protected View createLoadingView(LayoutInflater inflater) {
+        return inflater.inflate(LayoutIds.plus_page_loading, this, false);
+    }
+
+    @Override
+    protected View createRefreshHeaderView(LayoutInflater inflater) {
+        return new PlusRefreshHeaderView(getContext());
+    }
+
+    @Override
+    protected void showLoading() {
+        super.showLoading();
+        getLoadingView().setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void hideLoading() {
+        super.hideLoading();
+        getLoadingView().setVisibility(View.GONE);
+    }
+}
