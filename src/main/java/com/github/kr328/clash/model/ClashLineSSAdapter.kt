@@ -1,8 +1,8 @@
 package com.github.kr328.clash.model
 
-import com.ralvovio.demo.JsonReader
-import com.ralvovio.demo.JsonWriter
-import com.ralvovio.demo.TypeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
+import com.google.gson.TypeAdapter
 
 /**
  * Writes a line as one flat JSON object, with keys named as the proxy config expects.

@@ -1,8 +1,8 @@
 package com.github.kr328.clash.model
 
-import com.ralvovio.demo.JsonReader
-import com.ralvovio.demo.JsonWriter
-import com.ralvovio.demo.TypeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
+import com.google.gson.TypeAdapter
 
 class ClashLineV2Adapter : TypeAdapter<ClashLineV2>() {
     override fun read(reader: JsonReader?): ClashLineV2 = TODO("Not yet implemented")

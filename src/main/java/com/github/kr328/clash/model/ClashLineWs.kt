@@ -1,8 +1,8 @@
 package com.github.kr328.clash.model
 
-import com.ralvovio.demo.JsonReader
-import com.ralvovio.demo.JsonWriter
-import com.ralvovio.demo.TypeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
+import com.google.gson.TypeAdapter
 
 /**
  * Only path is written. WsOpts headers are not serialized by this adapter.
