@@ -2,6 +2,7 @@ package com.ralvovio.demo
 
 import com.ralvovio.presentation.bean.Invite
 import com.ralvovio.presentation.entity.InviteEntity
+import rx.Observable
 
 object InviteCodeMapper : (InviteEntity) -> Observable<Invite> {
     override fun invoke(data: InviteEntity): Observable<Invite> {
@@ -10,7 +11,7 @@ object InviteCodeMapper : (InviteEntity) -> Observable<Invite> {
         }
         // No invite code yet: create one, then load the invite again
         return UserRepository.api.createInviteCode()
-            .flatMap(ReturnInviteMapper)
+            .flatMap(ReturnInviteMapper::invoke)
     }
 
 }

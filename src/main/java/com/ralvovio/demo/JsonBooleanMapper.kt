@@ -1,10 +1,11 @@
 package com.ralvovio.demo
 
 import com.alibaba.fastjson.JSONObject
+import rx.Observable
 
-internal object JsonBooleanMapper : Function1<JSONObject, Observable<out Boolean?>> {
-    override fun invoke(json: JSONObject): Observable<out Boolean?> {
+internal object JsonBooleanMapper : Function1<JSONObject, Observable<Boolean>> {
+    override fun invoke(json: JSONObject): Observable<Boolean> {
         val bool=json.getString("value")=="True"
-        return Observable.OooOOOo(bool)
+        return Observable.just(bool)
     }
 }

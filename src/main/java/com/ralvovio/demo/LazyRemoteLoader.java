@@ -4,7 +4,11 @@ import com.alibaba.fastjson.parser.Feature;
 
 import java.lang.reflect.ParameterizedType;
 
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
+
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 public class LazyRemoteLoader<T> {
    private static Feature[] parserFeatures = new Feature[]{Feature.UseObjectArray};
@@ -17,14 +21,14 @@ public class LazyRemoteLoader<T> {
 
    private Retrofit.Builder createRetrofitBuilder() {
       return new Retrofit.Builder()
-         .OooO00o(RetrofitAdapterFactory.create())
-         .OooO0O0(FastJsonConverterFactory.create().setParserFeatures(parserFeatures))
-         .OooO0Oo(RemoteConfigRepository.INSTANCE.getBaseUrl());
+         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+         .addConverterFactory(Retrofit2ConverterFactory.create().setParserFeatures(parserFeatures))
+         .baseUrl(RemoteConfigRepository.INSTANCE.getBaseUrl());
    }
 
    private Retrofit createRetrofit() {
-      HttpClient.Builder clientBuilder = ServiceFactory.newClientBuilder();
-      return createRetrofitBuilder().OooO0oO(clientBuilder.addInterceptor(RequestInterceptor.create()).addInterceptor(ResponseInterceptor.create()).build()).OooO0o0();
+      OkHttpClient.Builder clientBuilder = HttpClients.builder().cookieJar(SessionCookieJar.INSTANCE);
+      return createRetrofitBuilder().client(clientBuilder.addInterceptor(SignedHttpInterceptor.create()).addInterceptor(ResponseInterceptor.create()).build()).build();
    }
 
    protected T getOrLoad() {

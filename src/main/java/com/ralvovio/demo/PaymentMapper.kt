@@ -5,6 +5,6 @@ import com.ralvovio.presentation.bean.Payment
 
 internal class PaymentMapper(private val editor: PayRequestEditor?) : Function1<String, Payment> {
     override fun invoke(url: String): Payment {
-        return Payment(url, orderNo = editor?.orderNo ?: "", type = editor?.payType)
+        return Payment(url, payId = editor?.orderNo ?: "", payType = editor?.payType)
     }
 }

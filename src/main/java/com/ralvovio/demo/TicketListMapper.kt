@@ -14,9 +14,9 @@ internal object TicketListMapper : Function1<List<TicketEntity>?, List<Ticket>> 
                     createDate = Date((it.created_at ?: 0L) * 1000)
                     level = it.level
                     status = when {
+                        it.status == 1 -> Ticket.State.Closed
                         it.reply_status == 1 -> Ticket.State.Replied
-                        it.status == 0 -> Ticket.State.Open
-                        else -> Ticket.State.Closed
+                        else -> Ticket.State.Open
                     }
                 })
             }

@@ -17,7 +17,7 @@ internal object TicketMapper : Function1<TicketEntity, Ticket> {
                     id = it.id
                     content = it.message
                     userId = it.user_id
-                    createDate = Date((ticketEntity.created_at ?: 0L) * 1000)
+                    createDate = Date((it.created_at ?: 0L) * 1000)
                 }
             }?.let { CollectionUtils.prepareList(it) }
             // Replied when the last message exists and was not sent by the user

@@ -22,8 +22,11 @@ import com.ralvovio.presentation.bean.TicketEditor
 import com.ralvovio.presentation.bean.Traffic
 import com.ralvovio.presentation.bean.UserEditor
 import java.text.SimpleDateFormat
+import rx.Observable
 
-object UserRepository : BaseRepository<ApiService>(), NetDataStore {
+object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
+
+    val api: ApiService get() = getOrLoad()
 
     @SuppressLint("SimpleDateFormat")
     internal val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -56,6 +59,15 @@ object UserRepository : BaseRepository<ApiService>(), NetDataStore {
             .onErrorResumeNext(OrderFallbackHandler(id))
     }
 
+    override fun createOrder(cycle: String?, planId: String?, coupon: String?): Observable<String> {
+        return api.createOrder(cycle, planId, coupon)
+            .map(PayDataMapper)
+    }
+
+    override fun cancelOrder(id: String?): Observable<Response> {
+        return api.cancelOrder(id)
+    }
+
     override fun createPayment(editor: PayRequestEditor?): Observable<Payment> {
         return api.createPayment(
             editor?.orderNo,
@@ -84,8 +96,7 @@ object UserRepository : BaseRepository<ApiService>(), NetDataStore {
 
     override fun checkEmailAvailable(email: String?): Observable<Boolean> {
         return api.checkEmail(email)
-            .map(JsonStringValueMapper2)
-            .map(JsonBooleanMapper)
+            .flatMap(JsonBooleanMapper::invoke)
     }
 
     override fun getToken(): Observable<String> {
@@ -110,7 +121,7 @@ object UserRepository : BaseRepository<ApiService>(), NetDataStore {
     }
 
     override fun getPlanList(): Observable<List<Ticket>> {
-        return api.getTickets().map(TicketListMapper)
+        return api.getTickets().map(TicketListMapper::invoke)
     }
 
     override fun replyTicket(editor: TicketEditor): Observable<Response> {
@@ -151,6 +162,10 @@ object UserRepository : BaseRepository<ApiService>(), NetDataStore {
         return api.getPasswordResetResponse(email, code)
     }
 
+    override fun sendEmailCode(email: String?): Observable<Response> {
+        return api.sendEmailCode(email)
+    }
+
     override fun resetPassword(editor: UserEditor?): Observable<Response> {
         return api.resetPassword(editor?.email, editor?.password, editor?.code)
     }
@@ -161,12 +176,12 @@ object UserRepository : BaseRepository<ApiService>(), NetDataStore {
 
     override fun checkTicketStatus(id: String?): Observable<Boolean> {
         return api.checkTicketStatus(id)
-            .flatMap(TicketStatusMapper)
+            .flatMap(JsonBooleanMapper::invoke)
     }
 
     override fun getNotifications(): Observable<List<Notification>> {
         return api.getNotices()
-            .map(NoticeListMapper)
+            .map(NoticeListMapper::invoke)
     }
 
     override fun updateUser(editor: UserEditor): Observable<Response> {
@@ -175,7 +190,7 @@ object UserRepository : BaseRepository<ApiService>(), NetDataStore {
             editor.captcha, editor.captcha
         )
             .doOnNext(EmailSignInAction2(editor))
-            .map(UpdateUserResponseMapper)
+            .map(LogoutMapper2)
     }
 
     override fun registerUser(editor: UserEditor): Observable<Response> {
@@ -190,8 +205,20 @@ object UserRepository : BaseRepository<ApiService>(), NetDataStore {
         return api.getInviteCodes()
             .zipWith(
                 api.getInviteDetails(),
-                MergeInviteFunction
+                InviteMapper
             )
+    }
+
+    override fun checkIn(): Observable<Response> {
+        return api.checkIn()
+    }
+
+    override fun transferCommission(cents: String?): Observable<Response> {
+        return api.transferCommission(cents)
+    }
+
+    override fun withdrawCommission(cents: String?, method: String?): Observable<Response> {
+        return api.withdrawCommission(cents, method)
     }
 
     override fun getInviteBackConfig(): Observable<InviteBackConfig> {
@@ -199,11 +226,11 @@ object UserRepository : BaseRepository<ApiService>(), NetDataStore {
     }
 
     override fun getInviteInfo(): Observable<Invite> {
-        return api.getInviteCodes().flatMap(InviteCodeMapper)
+        return api.getInviteCodes().flatMap(InviteCodeMapper::invoke)
     }
 
     @Subscribe(tags = [Tag("host_changed")], thread = EventThread.MAIN_THREAD)
     fun onHostChanged(host: String) {
-        this.refreshApi()
+        this.clearCache()
     }
 }

@@ -51,7 +51,7 @@ class PayType {
 
         fun alipay(): PayType {
             val payType = create(
-                ResourceHelper.getInstance().getString(StringIds.pay_type_alipay),
+                ResourceHelper.instance.getString(StringIds.pay_type_alipay),
                 PAY_TYPE_ALIPAY,
                 "ALIPAY_WAP",
                 RemoteConfigRepository.config.alipay,
@@ -83,7 +83,7 @@ class PayType {
 
         fun wechat(): PayType {
             val payType = create(
-                ResourceHelper.getInstance().getString(StringIds.pay_type_wechat),
+                ResourceHelper.instance.getString(StringIds.pay_type_wechat),
                 PAY_TYPE_WECHAT,
                 "WXPAY",
                 RemoteConfigRepository.config.wechat,

@@ -17,7 +17,7 @@ class Ticket() : Parcelable {
     var createDate: Date? = null
     var status: State = State.Open
     var replies: List<Reply>? = null
-    fun isClosed(): Boolean {
+    val isClosed: Boolean get() {
         return status == State.Closed
     }
 

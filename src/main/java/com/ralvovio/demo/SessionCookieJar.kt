@@ -1,0 +1,16 @@
+package com.ralvovio.demo
+
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
+
+/** Sends the session cookie that sign-in stored (UserSession.cookie) with each panel call. */
+object SessionCookieJar : CookieJar {
+    override fun loadForRequest(url: HttpUrl): List<Cookie> {
+        return UserSession.instance.cookie.orEmpty().mapNotNull { Cookie.parse(url, it) }
+    }
+
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
+        // Sign-in hands the cookie over in its reply body (LogoutMapper); nothing to keep here.
+    }
+}

@@ -1,0 +1,13 @@
+package com.ralvovio.presentation.bean
+
+import com.ralvovio.demo.UserSession
+import java.util.Date
+
+class Reply {
+    var id: String? = null
+    var content: String? = null
+    var userId: String? = null
+    var createDate: Date? = null
+
+    fun isMine(): Boolean = userId == UserSession.session().userId()
+}

@@ -1,0 +1,100 @@
+package com.ralvovio.demo
+
+import com.ralvovio.presentation.bean.PayRequestEditor
+import com.ralvovio.presentation.bean.PayType
+import com.ralvovio.presentation.bean.Ticket
+import com.ralvovio.presentation.bean.TicketEditor
+import com.ralvovio.presentation.bean.UserEditor
+import com.ralvovio.presentation.remote.RemoteException
+import com.ralvovio.server.PanelApi
+import com.ralvovio.server.PanelServer
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class UserRepositoryTest {
+    private val panel = PanelApi()
+    private lateinit var server: PanelServer
+    private val email = "ann@mail.test"
+
+    @Before
+    fun start() {
+        ResourceHelper.init(RuntimeEnvironment.getApplication())
+        KeyValueStore.init(RuntimeEnvironment.getApplication())
+        server = panel.register(PanelServer(0)).start()
+        RemoteConfigRepository.baseUrl = server.url()
+        UserRepository.clearCache()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun editor(password: String = "password1", code: String? = null) =
+        UserEditor().apply { this.email = this@UserRepositoryTest.email; this.password = password; this.code = code }
+
+    private fun signUpAndIn() {
+        UserRepository.sendEmailCode(email).toBlocking().first()
+        UserRepository.updateUser(editor(code = panel.emailCode(email))).toBlocking().first()
+        UserRepository.registerUser(editor()).toBlocking().first()
+    }
+
+    @Test
+    fun signsUpWithCodeThenSignsInAndReadsUserInfo() {
+        signUpAndIn()
+        assertFalse(UserRepository.checkEmailAvailable(email).toBlocking().first())
+        UserRepository.info().toBlocking().first()
+        assertEquals(email, UserRepository.api.getUserInfo().toBlocking().first().email)
+    }
+
+    @Test
+    fun paysAnOrderThroughThePayPage() {
+        signUpAndIn()
+        val tradeNo = UserRepository.createOrder("month_price", "1", "WELCOME10").toBlocking().first()
+        val payment = UserRepository.createPayment(PayRequestEditor().apply {
+            orderNo = tradeNo
+            payType = PayType().apply { method = "alipay"; id = "1" }
+        }).toBlocking().first()
+        assertFalse(payment.finished)
+        assertFalse(UserRepository.checkTicketStatus(tradeNo).toBlocking().first())
+        URL(payment.url).readText()
+        assertTrue(UserRepository.checkTicketStatus(tradeNo).toBlocking().first())
+        val order = UserRepository.getOrder(tradeNo).toBlocking().first()
+        assertEquals(3, order.status)
+        assertEquals(90, order.totalAmount)
+    }
+
+    @Test
+    fun createsRepliesToAndClosesATicket() {
+        signUpAndIn()
+        UserRepository.createTicket(TicketEditor().apply { title = "Slow"; content = "Lines are slow" }).toBlocking().first()
+        val id = UserRepository.getPlanList().toBlocking().first().single().id
+        UserRepository.replyTicket(TicketEditor().apply { this.id = id; content = "Still slow" }).toBlocking().first()
+        UserRepository.closeTicket(id).toBlocking().first()
+        val ticket = UserRepository.getTicket(id).toBlocking().first()
+        assertEquals(Ticket.State.Closed, ticket.status)
+        assertEquals(listOf("Still slow", "Lines are slow"), ticket.replies!!.map { it.content })
+    }
+
+    @Test
+    fun wrongPasswordIsARemoteException() {
+        signUpAndIn()
+        try {
+            UserRepository.registerUser(editor(password = "wrong-password")).toBlocking().first()
+            fail()
+        } catch (e: RuntimeException) {
+            val cause = e.cause as RemoteException
+            assertEquals("Incorrect email or password", cause.message)
+        }
+    }
+}
