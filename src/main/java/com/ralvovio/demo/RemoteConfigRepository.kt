@@ -6,6 +6,11 @@ import com.ralvovio.presentation.bean.Config
 import com.ralvovio.presentation.bean.Version
 import com.ralvovio.presentation.entity.HostEntity
 import java.net.URL
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.Request as HttpRequest
+import rx.Observable as RxObservable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers as WorkSchedulers
 import java.util.concurrent.TimeUnit
 
 object RemoteConfigRepository {
@@ -65,7 +70,7 @@ object RemoteConfigRepository {
         if (lineRegex == null) lineRegex = regex
         mergeRegexList.add(lineRegex)
         mergeRegexList.add(regex)
-        return StringHelper.firstNonEmpty(*mergeRegexList.toTypedArray())
+        return ListUtils.firstNonEmpty(*mergeRegexList.toTypedArray())
     }
 
     fun getTelegram(): String {
@@ -74,7 +79,7 @@ object RemoteConfigRepository {
     }
 
     fun isInEnabled(): Boolean {
-        return readBooleanSetting(KEY_IN, false)!!
+        return readBooleanSetting(KEY_IN, false) ?: false
     }
 
     fun isEnabled(): Boolean {
@@ -85,7 +90,7 @@ object RemoteConfigRepository {
         return versionFromHosts(fetchSourceHosts())
             .onErrorResumeNext { versionFromHosts(fetchHostList()) }
             .subscribeOn(WorkSchedulers.io())
-            .observeOn(ObserveSchedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun isCheckinEnabled(): Boolean {
@@ -130,19 +135,21 @@ object RemoteConfigRepository {
             val total = getIntSetting(KEY_TOTAL, zero)
             if ((total ?: 0) >= AppSettings.getInstance().getRefreshThreshold()) {
                 setIntValue(KEY_TOTAL, zero)
-                loadConfig(callback = callback)
+                loadConfig(callback = callback).subscribe({ }, { it.printStackTrace() })
                 return true
             }
         }
         return false
     }
 
-    fun loadConfig(force: Boolean = false, callback: Callback? = null) {
-        RxObservable.from(getHostList())
+    /** Loads and applies the remote config, then picks the host from the host list that it stored. */
+    fun loadConfig(force: Boolean = false, callback: Callback? = null): RxObservable<String> {
+        return getConfigObservable().toList()
+            .flatMap { RxObservable.from(getHostList()) }
             .filter { host -> force || host.isNotEmpty() }
             .toList()
             .flatMap { hosts -> resolveHostList(hosts) }
-            .subscribe({ callback?.onNext(it) }, { it.printStackTrace() })
+            .doOnNext { callback?.call() }
     }
 
     fun getCaptchaRegister(): Int {
@@ -177,7 +184,7 @@ object RemoteConfigRepository {
     }
 
     fun getHostUrl(): String {
-        return StringHelper.firstNonEmpty(getStringSetting(
+        return ListUtils.firstNonEmpty(getStringSetting(
             KEY_HOST, DEFAULT_SITE
         ), DEFAULT_SITE)
     }
@@ -216,7 +223,7 @@ object RemoteConfigRepository {
             fetchString("https://mirror.example/proxy.txt")
         )
             .subscribeOn(WorkSchedulers.io())
-            .observeOn(ObserveSchedulers.alternate())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getHostList(): List<String>? {
@@ -285,7 +292,7 @@ object RemoteConfigRepository {
     }
 
     private fun fetchHostList(): RxObservable<List<HostEntity>> {
-        val hosts = DEFAULT_HOSTS
+        val hosts = AppSettings.getInstance().getPanelHosts() ?: DEFAULT_HOSTS
         return RxObservable.just(splitUrl(hosts))
     }
 
@@ -306,6 +313,7 @@ object RemoteConfigRepository {
         response: RxObservable<String>
     ): RxObservable<Config> {
         return response
+            .filter { it.isNotEmpty() }
             .map { JsonUtils.parse(it, Config::class.java) }
             .map { config ->
                 applyConfig(config)
@@ -328,15 +336,15 @@ object RemoteConfigRepository {
         return RxObservable.create<String> { emitter ->
             HttpClient.Builder().build()
                 .newCall(HttpRequest.Builder().url(url).get().build())
-                .enqueue(SourceResponseCallback(emitter))
+                .enqueue(ResponseStringCallback(emitter))
         }
     }
 
     private fun fetchApiString(url: String): RxObservable<String> {
         return RxObservable.create<String> { emitter ->
-            HttpClients.builder().addInterceptor(RequestInterceptor.create()).build()
+            HttpClients.builder().addInterceptor(SignedHttpInterceptor.create()).build()
                 .newCall(HttpRequest.Builder().url(url).get().build())
-                .enqueue(ApiResponseCallback(emitter))
+                .enqueue(ResponseTrimmedStringCallback(emitter))
         }
     }
 
@@ -358,7 +366,7 @@ object RemoteConfigRepository {
             .filter { it.isNotEmpty() }
             .take(1)
             .map { it.removeSuffix("/") }
-            .switchIfEmpty(RxObservable.just(DEFAULT_SITE))
+            .switchIfEmpty(RxObservable.just(DEFAULT_SITE.removeSuffix("/")))
             .doOnNext { saveHost(it) }
     }
 

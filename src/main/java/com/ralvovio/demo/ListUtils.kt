@@ -1,0 +1,9 @@
+package com.ralvovio.demo
+
+/** String helpers. */
+object ListUtils {
+
+    /** The first value that is not null or empty, else "". */
+    @JvmStatic
+    fun firstNonEmpty(vararg values: String?): String = values.firstOrNull { !it.isNullOrEmpty() } ?: ""
+}
