@@ -6,4 +6,11 @@ object ListUtils {
     /** The first value that is not null or empty, else "". */
     @JvmStatic
     fun firstNonEmpty(vararg values: String?): String = values.firstOrNull { !it.isNullOrEmpty() } ?: ""
+
+    @JvmStatic
+    fun isEmpty(value: String?): Boolean = value.isNullOrEmpty()
+
+    /** The number in the string, or 0 when it holds none. */
+    @JvmStatic
+    fun toInt(value: String?): Int = value?.trim()?.toIntOrNull() ?: 0
 }

@@ -57,7 +57,7 @@ object RemoteConfigRepository {
     fun resolveHost(): RxObservable<String> {
         val saveHost: (String?) -> Unit = { host -> setHostValue(host) }
         if ((getHostList()?.size ?: 0) == 1) {
-            return RxObservable.just(getHostList()?.get(0))
+            return RxObservable.just(getHostList()!![0])
                 .doOnNext { saveHost(it) }
         }
         return resolveHostList(getHostList())

@@ -5,6 +5,13 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.ralvovio.presentation.remote.RemoteException
 import java.io.IOException
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -36,7 +43,7 @@ class SignedHttpInterceptor private constructor() : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val newRequest = request.newBuilder()
-        val url = request.url().toString()
+        val url = request.url.toString()
 
         val log = StringBuilder()
         log.append("------------ start ------------")
@@ -45,25 +52,25 @@ class SignedHttpInterceptor private constructor() : Interceptor {
         log.append("\nurl-----------\n").append(url)
 
         //Method Post
-        if ("POST" == request.method()) {
+        if ("POST" == request.method) {
 
             //Method Post - JSON Body
             val body: RequestBody?
             if (url!!.contains("__raw_json")) {
                 // The "__raw_json" marker in the url asks for the form fields to be resent as one
                 // JSON object.
-                val rawRequest = request.body() as FormBody?
-                val json: String = if (rawRequest!!.size() > 0) {
+                val rawRequest = request.body as FormBody?
+                val json: String = if (rawRequest!!.size > 0) {
                     // A single field whose name contains "[]" already holds JSON and is sent as it
                     // is.
-                    val onlyLiteJson = rawRequest.size() == 1 && rawRequest.name(0).contains("[]")
+                    val onlyLiteJson = rawRequest.size == 1 && rawRequest.name(0).contains("[]")
                     if (onlyLiteJson) {
                         rawRequest.value(0)
                     } else {
                         // Fields with empty values are skipped; for example a=1 and b= become
                         // {"a":"1"} once the trailing comma is cut.
                         val temp = StringBuilder()
-                        for (j in 0 until rawRequest.size()) {
+                        for (j in 0 until rawRequest.size) {
                             if (TextUtils.isEmpty(rawRequest.value(j))) continue
                             val i = rawRequest.name(j)
                             val v = rawRequest.value(j)
@@ -78,21 +85,21 @@ class SignedHttpInterceptor private constructor() : Interceptor {
                 }
 
                 //Log
-                if (rawRequest.size() > 0) log.append("\nparams-----------").append("\n").append(json)
+                if (rawRequest.size > 0) log.append("\nparams-----------").append("\n").append(json)
 
                 newRequest.addHeader("Content-Type", "application/json;charset:utf-8")
 
                 //JSON
-                body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
+                body = json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 //Method POST - Form Data
             } else {
 
                 //original body form url-encoded
                 val formBodyBuilder = FormBody.Builder()
-                val formBody = request.body()
+                val formBody = request.body
                 // A body that is not a FormBody is replaced by an empty form.
                 if (formBody is FormBody) {
-                    for (i in 0 until formBody.size()) {
+                    for (i in 0 until formBody.size) {
                         if (ListUtils.isEmpty(formBody.value(i))) {
                             continue
                         }
@@ -103,23 +110,23 @@ class SignedHttpInterceptor private constructor() : Interceptor {
                 body = formBodyBuilder!!.build()
 
                 log.append("\n-----------")
-                for (i in 0 until body.size()) {
+                for (i in 0 until body.size) {
                     log.append("\n").append(body.name(i)).append(" : ").append(body.value(i))
                 }
 
             }
 
             //Body
-            if (body != null) newRequest.body(body)
+            if (body != null) newRequest.post(body)
 
         }
 
         // Header failures are only printed, so the request still goes out, possibly missing some
         // of these headers.
         try {
-            newRequest.addHeader("deviceId", UserSession.get().token)
+            newRequest.addHeader("deviceId", UserManager.getInstance().getToken())
             newRequest.addHeader("deviceType", "1")
-            newRequest.addHeader("versionCode", VersionCode().toString())
+            newRequest.addHeader("versionCode", PackageUtils.versionCode().toString())
 
             val pack = ResourceHelper.instance.context.applicationInfo.packageName
             // Seconds since boot, not wall-clock time; 125000 ms of uptime gives "125".
@@ -156,7 +163,7 @@ class SignedHttpInterceptor private constructor() : Interceptor {
 
 
         // The reply is rebuilt below from this string, which may be replaced first.
-        var body = response.body().readUtf8()
+        var body = response.body!!.string()
 
         if (body.startsWith("{")) {
 
@@ -206,10 +213,7 @@ class SignedHttpInterceptor private constructor() : Interceptor {
         return response
                 .newBuilder()
                 .body(
-                    ResponseBody.createFromString(
-                        response.body().contentType(),
-                        body
-                    )!!
+                    body.toResponseBody(response.body!!.contentType())
                 )
                 .build()
     }
@@ -240,6 +244,7 @@ class SignedHttpInterceptor private constructor() : Interceptor {
 
 
 
+        @JvmStatic
         fun create(): SignedHttpInterceptor {
             return SignedHttpInterceptor()
         }

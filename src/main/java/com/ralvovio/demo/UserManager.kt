@@ -8,6 +8,8 @@ import com.hwangjr.rxbus.RxBus
 import com.ralvovio.presentation.bean.SubLink
 import com.ralvovio.presentation.bean.User
 import java.math.BigDecimal
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -481,8 +483,8 @@ class UserManager private constructor() {
     }
 
     fun clearCookies() {
-        xy1.OooOOOo(1).OooOoO(oO00O0oO.OooO0O0())
-            .Oooo0OO { CookieCleaner(it) }
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread())
+            .subscribe { CookieCleaner(it) }
     }
 
     private object CookieCleaner : (Int?) -> Unit {
@@ -490,7 +492,7 @@ class UserManager private constructor() {
             val cookieManager = CookieManager.getInstance()
             CookieManager.setAcceptFileSchemeCookies(true)
             cookieManager.setAcceptCookie(true)
-            cookieManager.setAcceptThirdPartyCookies(WebView(AppContext.getInstance().getContext()), true)
+            cookieManager.setAcceptThirdPartyCookies(WebView(ResourceHelper.getInstance().context), true)
             cookieManager.removeSessionCookies { Logger.log("clear sc ---> $it") }
             cookieManager.removeAllCookies { Logger.log("clear ac ---> $it") }
         }

@@ -52,11 +52,11 @@ class Plan() : Parcelable {
         return BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
     }
 
-    fun getPayCycle(): PayCycle? {
+    val payCycle: PayCycle? get() {
         val priceMonth = priceMonth
         if (priceMonth != null) {
             return PayCycle().apply {
-                this.name = ResourceHelper.getInstance().getString(StringIds.plan_cycle_month)
+                this.name = ResourceHelper.instance.getString(StringIds.plan_cycle_month)
                 this.price = formatPrice(priceMonth / 100.0)
                 this.priceValue = priceMonth
                 this.value = "month_price"
@@ -65,7 +65,7 @@ class Plan() : Parcelable {
         val priceQuarter = priceQuarter
         if (priceQuarter != null) {
             return PayCycle().apply {
-                this.name = ResourceHelper.getInstance().getString(StringIds.plan_cycle_quarter)
+                this.name = ResourceHelper.instance.getString(StringIds.plan_cycle_quarter)
                 this.price = formatPrice(priceQuarter / 100.0)
                 this.priceValue = priceQuarter
                 this.value = "quarter_price"
@@ -74,7 +74,7 @@ class Plan() : Parcelable {
         val priceSemiAnnual = priceSemiAnnual
         if (priceSemiAnnual != null) {
             return PayCycle().apply {
-                this.name = ResourceHelper.getInstance().getString(StringIds.plan_cycle_semi_annual)
+                this.name = ResourceHelper.instance.getString(StringIds.plan_cycle_semi_annual)
                 this.price = formatPrice(priceSemiAnnual / 100.0)
                 this.priceValue = priceSemiAnnual
                 this.value = "half_year_price"
@@ -83,7 +83,7 @@ class Plan() : Parcelable {
         val priceAnnual = priceAnnual
         if (priceAnnual != null) {
             return PayCycle().apply {
-                this.name = ResourceHelper.getInstance().getString(StringIds.plan_cycle_annual)
+                this.name = ResourceHelper.instance.getString(StringIds.plan_cycle_annual)
                 this.price = formatPrice(priceAnnual / 100.0)
                 this.priceValue = priceAnnual
                 this.value = "year_price"
@@ -92,7 +92,7 @@ class Plan() : Parcelable {
         val priceAnnual2 = priceAnnual2
         if (priceAnnual2 != null) {
             return PayCycle().apply {
-                this.name = ResourceHelper.getInstance().getString(StringIds.plan_cycle_annual2)
+                this.name = ResourceHelper.instance.getString(StringIds.plan_cycle_annual2)
                 this.price = formatPrice(priceAnnual2 / 100.0)
                 this.priceValue = priceAnnual2
                 this.value = "two_year_price"
@@ -101,7 +101,7 @@ class Plan() : Parcelable {
         val priceAnnual3 = priceAnnual3
         if (priceAnnual3 != null) {
             return PayCycle().apply {
-                this.name = ResourceHelper.getInstance().getString(StringIds.plan_cycle_annual3)
+                this.name = ResourceHelper.instance.getString(StringIds.plan_cycle_annual3)
                 this.price = formatPrice(priceAnnual3 / 100.0)
                 this.priceValue = priceAnnual3
                 this.value = "three_year_price"
@@ -110,7 +110,7 @@ class Plan() : Parcelable {
         val priceOneTime = priceOneTime
         if (priceOneTime != null) {
             return PayCycle().apply {
-                this.name = ResourceHelper.getInstance().getString(StringIds.plan_cycle_once)
+                this.name = ResourceHelper.instance.getString(StringIds.plan_cycle_once)
                 this.price = formatPrice(priceOneTime / 100.0)
                 this.priceValue = priceOneTime
                 this.value = "onetime_price"
@@ -121,12 +121,12 @@ class Plan() : Parcelable {
     }
 
 
-    fun getPayCycles(): List<PayCycle> =
+    val payCycles: List<PayCycle> get() =
         arrayListOf<PayCycle>().apply {
             priceMonth?.let {
                 add(
                     PayCycle().apply {
-                        name = ResourceHelper.getInstance().getString(StringIds.plan_cycle_month)
+                        name = ResourceHelper.instance.getString(StringIds.plan_cycle_month)
                         price = formatPrice(it / 100.0)
                         priceValue = it
                         value = "month_price"
@@ -137,7 +137,7 @@ class Plan() : Parcelable {
             priceQuarter?.let {
                 add(
                     PayCycle().apply {
-                        name = ResourceHelper.getInstance().getString(StringIds.plan_cycle_quarter)
+                        name = ResourceHelper.instance.getString(StringIds.plan_cycle_quarter)
                         price = formatPrice(it / 100.0)
                         priceValue = it
                         value = "quarter_price"
@@ -150,7 +150,7 @@ class Plan() : Parcelable {
                 add(
                     PayCycle().apply {
                         name =
-                            ResourceHelper.getInstance().getString(StringIds.plan_cycle_semi_annual)
+                            ResourceHelper.instance.getString(StringIds.plan_cycle_semi_annual)
                         price = formatPrice(it / 100.0)
                         priceValue = it
                         value = "half_year_price"
@@ -161,7 +161,7 @@ class Plan() : Parcelable {
             priceAnnual?.let {
                 add(
                     PayCycle().apply {
-                        name = ResourceHelper.getInstance().getString(StringIds.plan_cycle_annual)
+                        name = ResourceHelper.instance.getString(StringIds.plan_cycle_annual)
                         price = formatPrice(it / 100.0)
                         priceValue = it
                         value = "year_price"
@@ -172,7 +172,7 @@ class Plan() : Parcelable {
             priceAnnual2?.let {
                 add(
                     PayCycle().apply {
-                        name = ResourceHelper.getInstance().getString(StringIds.plan_cycle_annual2)
+                        name = ResourceHelper.instance.getString(StringIds.plan_cycle_annual2)
                         price = formatPrice(it / 100.0)
                         priceValue = it
                         value = "two_year_price"
@@ -183,7 +183,7 @@ class Plan() : Parcelable {
             priceAnnual3?.let {
                 add(
                     PayCycle().apply {
-                        name = ResourceHelper.getInstance().getString(StringIds.plan_cycle_annual3)
+                        name = ResourceHelper.instance.getString(StringIds.plan_cycle_annual3)
                         price = formatPrice(it / 100.0)
                         priceValue = it
                         value = "three_year_price"
@@ -194,7 +194,7 @@ class Plan() : Parcelable {
             priceOneTime?.let {
                 add(
                     PayCycle().apply {
-                        name = ResourceHelper.getInstance().getString(StringIds.plan_cycle_once)
+                        name = ResourceHelper.instance.getString(StringIds.plan_cycle_once)
                         price = formatPrice(it / 100.0)
                         priceValue = it
                         value = "onetime_price"
@@ -205,7 +205,7 @@ class Plan() : Parcelable {
 
     val resetPayCycle: PayCycle
         get() = PayCycle().apply {
-            name = ResourceHelper.getInstance().getString(StringIds.plan_cycle_reset)
+            name = ResourceHelper.instance.getString(StringIds.plan_cycle_reset)
             price = formatPrice((priceReset ?: 0) / 100.0)
             priceValue = priceReset ?: 0
             value = "reset_price"

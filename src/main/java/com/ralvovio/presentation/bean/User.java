@@ -101,7 +101,7 @@ public class User {
 
     public String getSubscribeUrl() {
         return subscribeUrl.startsWith("https://") || subscribeUrl.startsWith("http://") ?
-                subscribeUrl : RemoteConfigRepository.INSTANCE.getBaseUrl() + subscribeUrl;
+                subscribeUrl : RemoteConfigRepository.INSTANCE.getHostUrl() + subscribeUrl;
     }
 
     @JSONField(name = "subscribe_url")

@@ -1,0 +1,38 @@
+package com.ralvovio.demo;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.annotation.StringRes;
+
+/** Holds the Application for code that has no Context of its own. */
+public class ResourceHelper {
+
+    public static ResourceHelper instance;
+
+    private final Application application;
+
+    private ResourceHelper(Application application) {
+        this.application = application;
+    }
+
+    public static void init(Application application) {
+        instance = new ResourceHelper(application);
+    }
+
+    public static ResourceHelper getInstance() {
+        return instance;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    public String getString(@StringRes int resId) {
+        return application.getString(resId);
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the panel's client config routes (NOTES.md, "stubs/"): the remote config
+ * (/client/api/v1/config) and the latest app version (/client/api/v1/version), built from the
+ * settings below. The config's host list is this server itself unless a test sets other hosts.
+ */
+package com.ralvovio.server;
+
+import com.ralvovio.server.PanelServer.Reply;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ConfigRoutes {
+    /** The config's fields by their JSON names (the app's Config bean). */
+    public final Map<String, Object> config = new LinkedHashMap<>();
+    public int versionCode = 1;
+    public String versionName = "1.0";
+
+    public ConfigRoutes() {
+        config.put("email", "support@panel.test");
+        config.put("tg", "https://t.me/panel_test");
+        config.put("target", 1);
+        config.put("code_register", 1);
+        config.put("code_login", 0);
+        config.put("captcha_register", 0);
+        config.put("captcha_login", 0);
+        config.put("captcha_checkin", 0);
+        config.put("notice", 1);
+        config.put("checkin", 1);
+        config.put("loginless", 0);
+        config.put("loginless_link", "");
+        config.put("line_exclude_loc", 1);
+        config.put("malio_plans", 0);
+    }
+
+    public PanelServer register(PanelServer server) {
+        server.route("GET", "/client/api/v1/config", call -> {
+            Map<String, Object> reply = new LinkedHashMap<>(config);
+            reply.putIfAbsent("hosts", List.of(server.url()));
+            return Reply.json(reply);
+        });
+        server.route("GET", "/client/api/v1/version", call -> {
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("code", versionCode);
+            reply.put("name", versionName);
+            reply.put("url", server.url() + "/download/app.apk");
+            return Reply.json(reply);
+        });
+        return server;
+    }
+}
