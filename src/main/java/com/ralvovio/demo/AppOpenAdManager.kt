@@ -7,6 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import java.util.Date
+import rx.Observable
 import rx.Subscriber
 
 internal class AppOpenAdManager(ap: AdConfig) : BaseAdLoader<AppOpenAd>(ap) {
@@ -21,6 +22,8 @@ internal class AppOpenAdManager(ap: AdConfig) : BaseAdLoader<AppOpenAd>(ap) {
             return Date().time - lastLoadTime < hours * 3600000L
         }
 
+        fun isShowing(): Boolean = isShowing
+
         fun setShowing(showing: Boolean) {
             isShowing = showing
         }
@@ -34,7 +37,7 @@ internal class AppOpenAdManager(ap: AdConfig) : BaseAdLoader<AppOpenAd>(ap) {
     override val type: AdType
         get() = AdType.Splash
 
-    private fun hasFreshAd(): Boolean {
+    fun hasFreshAd(): Boolean {
         return appOpenAd != null && isWithinHours(4)
     }
 
@@ -112,7 +115,7 @@ internal class AppOpenAdManager(ap: AdConfig) : BaseAdLoader<AppOpenAd>(ap) {
         val loadCallback: AppOpenAd.AppOpenAdLoadCallback =
             AdLoadCallback(subscriber)
         AppOpenAd.load(
-            ResourceHelper.getInstance().context.applicationContext,
+            ResourceHelper.instance.context.applicationContext,
             "ca-app-pub-0000000000000000/0000000000",
             createAdRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback)
         Logger.logChunked(logTag, "loadSplash start")

@@ -2,6 +2,9 @@ package com.ralvovio.demo
 
 import android.app.Activity
 import java.util.concurrent.TimeUnit
+import rx.Observable
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 
 private val TAG = "ads-common"
 
@@ -9,20 +12,20 @@ private var checkInSubscription: Subscription? = null
 
 fun displayCheckInAd(activity: Activity) {
     checkInSubscription?.unsubscribe()
-    if (FeatureFlags.isCheckInEnabled()) {
-        logInfo("displayCheckInAd delay ${ConfigProvider.instance.delay}")
+    if (RemoteConfigRepository.isCheckinEnabled()) {
+        Logger.log("displayCheckInAd delay ${ConfigProvider.instance.delay}")
         checkInSubscription = Observable
             .interval(0, 1, TimeUnit.SECONDS)
-            .delay(ConfigProvider.instance.delay)
-            .observeOn(Schedulers.io())
+            .delay(ConfigProvider.instance.delay, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ tick ->
-                logInfo("displayCheckInAd $tick")
-                if (ConnectionManager.instance.isActive(
+                Logger.log("displayCheckInAd $tick")
+                if (AdManager.instance.tryShow(
                         activity,
-                        ConnectionAction.Connect
+                        AdConfig.Connect
                     )
                 ) {
-                    logInfo(TAG, "prepareCheckIn--- > 1 and displayed")
+                    Logger.log(TAG, "prepareCheckIn--- > 1 and displayed")
                     checkInSubscription?.unsubscribe()
                 }
             }

@@ -1,8 +1,11 @@
 package com.ralvovio.demo
 
-import com.ralvovio.demo.ui.MainConnectFragment3
+import androidx.fragment.app.Fragment
 import com.ralvovio.demo.utils.adv.AdsHelper
 import java.util.concurrent.TimeUnit
+import rx.Observable as AsyncValue
+import rx.Subscription as SubscriptionHandle
+import rx.android.schedulers.AndroidSchedulers
 
 object ConnectAdController {
     /**
@@ -12,18 +15,18 @@ object ConnectAdController {
 
     private var connectSubscription: SubscriptionHandle? = null
 
-    fun onFragmentCreated(fragment: MainConnectFragment3) {
+    fun onFragmentCreated(fragment: Fragment) {
         onConnectFragmentReady(fragment)
     }
 
-    fun onConnectFragmentReady(fragment: MainConnectFragment3) {
+    fun onConnectFragmentReady(fragment: Fragment) {
     }
 
-    private fun checkConnectAdPrerequisite(fragment: MainConnectFragment3, isPreloaded: Boolean) {
+    private fun checkConnectAdPrerequisite(fragment: Fragment, isPreloaded: Boolean) {
         if (!AdGate.isAdsEnabled()) return
     }
 
-    private fun displayConnectedAd(fragment: MainConnectFragment3) {
+    private fun displayConnectedAd(fragment: Fragment) {
         if (!AdGate.isAdsEnabled()) return
 
         // Cancel any earlier polling so only one interval keeps trying to show the ad at a time.
@@ -32,8 +35,8 @@ object ConnectAdController {
             Logger.log("displayConnectedAd delay " + ConfigProvider.getCurrent().getDelaySeconds())
             // Ticks once per second and tries to show the ad on every tick
             connectSubscription = AsyncValue.interval(0, 1, TimeUnit.SECONDS)
-                .delay(ConfigProvider.getCurrent().getDelaySeconds().toLong())
-                .subscribeOn(AppSchedulers.io())
+                .delay(ConfigProvider.getCurrent().getDelaySeconds().toLong(), TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Logger.log("displayConnectedAd $it")
                     if (AdManager.instance.tryShow(fragment.activity, AdConfig.Connect)) {
@@ -46,13 +49,13 @@ object ConnectAdController {
         }
     }
 
-    fun preloadConnectedAd(fragment: MainConnectFragment3) {
+    fun preloadConnectedAd(fragment: Fragment) {
         AdsHelper.showWhenReady {
             prepareConnectedDisplay(fragment)
         }
     }
 
-    fun prepareConnected(fragment: MainConnectFragment3) {
+    fun prepareConnected(fragment: Fragment) {
         if (!AdGate.isAdsEnabled()) return
 
         val tag = TAG
@@ -67,7 +70,7 @@ object ConnectAdController {
         }
 
         // A state above 1 polls for a loaded ad, while any other state schedules a fresh load.
-        if (DomainRules.instance.getState() > 1) {
+        if (DomainRules.state > 1) {
             Logger.logChunked(tag, "prepareConnected--- connected > 1 and try to display")
             displayConnectedAd(fragment)
         } else {
@@ -77,11 +80,11 @@ object ConnectAdController {
         }
     }
 
-    private fun prepareConnectedDisplay(fragment: MainConnectFragment3) {
+    private fun prepareConnectedDisplay(fragment: Fragment) {
         showConnectedAdIfReady(fragment)
     }
 
-    private fun loadConnectedAd(fragment: MainConnectFragment3) {
+    private fun loadConnectedAd(fragment: Fragment) {
         val duration = ConfigProvider.getCurrent().getTimeoutSeconds()
         // Preload is requested before the timed load below.
         showConnectedAdIfReady(fragment)
@@ -91,7 +94,7 @@ object ConnectAdController {
             val ts = System.currentTimeMillis()
             // If loadAd returns null, nothing subscribes and no ad is shown; the load is bounded
             // by the configured timeout.
-            AdManager.instance.loadAd(fragment.getContext(), AdConfig.Connect)?.timeout(duration)?.subscribe({
+            AdManager.instance.loadAd(fragment.getContext(), AdConfig.Connect)?.timeout(duration, TimeUnit.SECONDS)?.subscribe({
                 val now = System.currentTimeMillis()
                 // Integer division gives whole seconds, so 3999 ms counts as 3. An ad that
                 // finishes loading after the delay window is not shown.
@@ -106,7 +109,7 @@ object ConnectAdController {
         }
     }
 
-    private fun showConnectedAdIfReady(fragment: MainConnectFragment3) {
+    private fun showConnectedAdIfReady(fragment: Fragment) {
         if (!AdGate.isAdsEnabled()) return
 
         if (shouldShowConnectAd()) {
@@ -114,7 +117,12 @@ object ConnectAdController {
         }
     }
 
-    fun onConnectedScreen(fragment: MainConnectFragment3) {
+    // The page is gone: stop polling for its ad
+    fun onDestroy(fragment: Fragment) {
+        connectSubscription?.unsubscribe()
+    }
+
+    fun onConnectedScreen(fragment: Fragment) {
         showConnectedAdIfReady(fragment)
         checkConnectAdPrerequisite(fragment, true)
     }

@@ -8,6 +8,10 @@ public class Logger {
         Logger.logChunked("_pluto", message);
     }
 
+    public static void log(String tag, String message) {
+        Logger.logChunked(tag, message);
+    }
+
     public static void logChunked(String tag, String text) {
         if (!enabled) {
             return;

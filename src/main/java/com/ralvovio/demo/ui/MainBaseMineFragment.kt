@@ -197,7 +197,7 @@ open class MainBaseMineFragment : ParentFragment {
             checkinViewModel.checkin()
             // Đồng thời hiển thị quảng cáo checkin
             activity?.let {
-                com.ralvovio.demo.CheckInAdScheduler.displayCheckInAd(it)
+                com.ralvovio.demo.displayCheckInAd(it)
             }
         }
 

@@ -19,7 +19,7 @@ import com.ralvovio.common.widget.dialog.MessageDialog
 import com.ralvovio.demo.ActivityNavigator
 import com.ralvovio.demo.BuildConfigFlags
 import com.ralvovio.demo.ColorIds
-import com.ralvovio.demo.ConnectPageTracker
+import com.ralvovio.demo.ConnectAdController
 import com.ralvovio.demo.ConnectStatus
 import com.ralvovio.demo.DrawerAction
 import com.ralvovio.demo.FragmentMainConnect3Binding
@@ -63,7 +63,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
     override fun onConnecting() {
         super.onConnecting()
         startShimmer()
-        ConnectPageTracker.onConnecting(this)
+        ConnectAdController.prepareConnected(this)
     }
 
     @SuppressLint("SetTextI18n")
@@ -160,7 +160,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
     override fun onDestroy() {
         super.onDestroy()
         RxBus.get().unregister(this)
-        ConnectPageTracker.onDestroy(this)
+        ConnectAdController.onDestroy(this)
     }
 
     @Subscribe(tags = [Tag("line_changed")], thread = EventThread.MAIN_THREAD)
@@ -170,13 +170,12 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
 
     override fun onPause() {
         super.onPause()
-        ConnectPageTracker.onPause(this);
     }
 
     override fun onResume() {
         super.onResume()
         startClock()
-        ConnectPageTracker.onResume(this);
+        ConnectAdController.onConnectedScreen(this)
     }
 
     @Subscribe(tags = [Tag("sign_in_status_changed")], thread = EventThread.MAIN_THREAD)
@@ -257,7 +256,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
 
         binding.btnProxyShare.setOnClickListener { showProxyShareDialog(it) }
         binding.btnProxyShare.isVisible = BuildConfigFlags.PROXY_SHARE_ENABLED!!
-        ConnectPageTracker.onViewCreated(this);
+        ConnectAdController.onFragmentCreated(this)
     }
 
     @Subscribe(tags = [Tag("vpn_state_changed")], thread = EventThread.MAIN_THREAD)

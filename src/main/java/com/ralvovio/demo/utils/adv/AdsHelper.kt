@@ -12,16 +12,16 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.initialization.InitializationStatus
-import com.ralvovio.demo.AppLifecycleListener
+import androidx.lifecycle.LifecycleObserver as AppLifecycleListener
 import com.ralvovio.demo.Callback
 import com.ralvovio.demo.ConfigProvider
+import com.ralvovio.demo.DomainRules
 import com.ralvovio.demo.Logger
-import com.ralvovio.demo.Observable
-import com.ralvovio.demo.Schedulers
 import com.ralvovio.demo.UiHandler
-import com.ralvovio.demo.UnifiedVpnManager
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import rx.Observable
+import rx.schedulers.Schedulers
 
 object AdsHelper {
 
@@ -42,7 +42,7 @@ object AdsHelper {
     }
 
     fun showWhenReady(callback: Callback?) {
-        if (UnifiedVpnManager.instance.isServiceConnected() || !ConfigProvider.instance.adEnabled) {
+        if (DomainRules.isServiceConnected || !ConfigProvider.instance.adEnabled) {
             callback?.call()
             return
         }
@@ -90,7 +90,7 @@ object AdsHelper {
             }
             Logger.log("AppOpenManager", "Will show ad.")
             val callback = object : FullScreenContentCallback() {
-                override fun OooO0O0() {
+                override fun onAdDismissedFullScreenContent() {
                     appOpenAd = null
                     isShowing = false
                     fetchAd()
@@ -99,7 +99,7 @@ object AdsHelper {
                 override fun onAdFailedToShowFullScreenContent(e: AdError) {
                 }
 
-                override fun OooO0o0() {
+                override fun onAdShowedFullScreenContent() {
                     isShowing = true
                 }
             }

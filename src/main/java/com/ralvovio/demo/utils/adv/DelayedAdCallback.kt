@@ -1,7 +1,6 @@
 package com.ralvovio.demo.utils.adv
 
 import com.ralvovio.demo.Callback
-import com.ralvovio.demo.Function1
 import com.ralvovio.demo.UiHandler
 
 internal class DelayedAdCallback(private val postOnUi: Boolean, private val callback: Callback) : Function1<Long?, Unit> {

@@ -1,0 +1,8 @@
+package com.ralvovio.demo
+
+/**
+ * The ad formats that a loader serves.
+ */
+enum class AdType {
+    Splash
+}

@@ -1,0 +1,17 @@
+// Stand-in for com.google.android.gms.ads.AdRequest of Google's Mobile Ads SDK (not served here):
+// a request with no targeting.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
