@@ -23,7 +23,7 @@ public class LazyRemoteLoader<T> {
       return new Retrofit.Builder()
          .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
          .addConverterFactory(Retrofit2ConverterFactory.create().setParserFeatures(parserFeatures))
-         .baseUrl(RemoteConfigRepository.INSTANCE.getBaseUrl());
+         .baseUrl(RemoteConfigRepository.INSTANCE.getHostUrl());
    }
 
    private Retrofit createRetrofit() {

@@ -5,7 +5,7 @@ import com.ralvovio.presentation.bean.User
 
 internal object LogoutMapper2 : Function1<User, Response> {
     override fun invoke(user: User): Response {
-        UserSession.instance.cookie = user.cookie
+        UserManager.getInstance().cookie = user.cookie
         return Response()
     }
 }

@@ -5,7 +5,7 @@ import rx.Observable
 
 internal object PlanFallbackHandler : Function1<Throwable, Observable<out List<Plan>>> {
     override fun invoke(e: Throwable): Observable<out List<Plan>> {
-        // On error, either emit nothing or request the plan list again
-        return if (UserSession.instance.isPlanFetchDisabled()) Observable.empty() else UserRepository.api.getPlans()
+        // On error, emit nothing when signed out (the panel lists plans to users only), else request the list again
+        return if (!UserManager.getInstance().isSignedIn()) Observable.empty() else UserRepository.api.getPlans()
     }
 }

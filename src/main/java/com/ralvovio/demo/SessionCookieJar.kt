@@ -4,10 +4,10 @@ import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
 
-/** Sends the session cookie that sign-in stored (UserSession.cookie) with each panel call. */
+/** Sends the session cookie that sign-in stored (UserManager.cookie) with each panel call. */
 object SessionCookieJar : CookieJar {
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
-        return UserSession.instance.cookie.orEmpty().mapNotNull { Cookie.parse(url, it) }
+        return UserManager.getInstance().cookie.orEmpty().mapNotNull { Cookie.parse(url, it) }
     }
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {

@@ -124,9 +124,9 @@ class SignedHttpInterceptor private constructor() : Interceptor {
         // Header failures are only printed, so the request still goes out, possibly missing some
         // of these headers.
         try {
-            newRequest.addHeader("deviceId", UserSession.get().token)
+            newRequest.addHeader("deviceId", UserManager.getInstance().getToken())
             newRequest.addHeader("deviceType", "1")
-            newRequest.addHeader("versionCode", VersionCode().toString())
+            newRequest.addHeader("versionCode", PackageUtils.versionCode().toString())
 
             val pack = ResourceHelper.instance.context.applicationInfo.packageName
             // Seconds since boot, not wall-clock time; 125000 ms of uptime gives "125".

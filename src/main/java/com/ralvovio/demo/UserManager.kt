@@ -8,6 +8,8 @@ import com.hwangjr.rxbus.RxBus
 import com.ralvovio.presentation.bean.SubLink
 import com.ralvovio.presentation.bean.User
 import java.math.BigDecimal
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -239,9 +241,14 @@ class UserManager private constructor() {
      * @param itemIds itemIds
      */
     fun setItemIds(itemIds: List<String>?) {
-        saveItemIdsIfSignedIn(itemIds)
         SignIn()
+        saveItemIdsIfSignedIn(itemIds)
     }
+
+    /** The session cookie that sign-in hands over; keeping it marks the user signed in. */
+    var cookie: List<String>?
+        get() = getItemIds()
+        set(value) = setItemIds(value)
 
     /**
      * 只有在已经登录的情况下 才保存
@@ -481,8 +488,8 @@ class UserManager private constructor() {
     }
 
     fun clearCookies() {
-        xy1.OooOOOo(1).OooOoO(oO00O0oO.OooO0O0())
-            .Oooo0OO { CookieCleaner(it) }
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread())
+            .subscribe { CookieCleaner(it) }
     }
 
     private object CookieCleaner : (Int?) -> Unit {
@@ -490,7 +497,7 @@ class UserManager private constructor() {
             val cookieManager = CookieManager.getInstance()
             CookieManager.setAcceptFileSchemeCookies(true)
             cookieManager.setAcceptCookie(true)
-            cookieManager.setAcceptThirdPartyCookies(WebView(AppContext.getInstance().getContext()), true)
+            cookieManager.setAcceptThirdPartyCookies(WebView(ResourceHelper.getInstance().context), true)
             cookieManager.removeSessionCookies { Logger.log("clear sc ---> $it") }
             cookieManager.removeAllCookies { Logger.log("clear ac ---> $it") }
         }

@@ -1,11 +1,14 @@
 package com.ralvovio.demo
 
+import android.os.Looper
+import com.hwangjr.rxbus.RxBus
 import com.ralvovio.presentation.bean.PayRequestEditor
 import com.ralvovio.presentation.bean.PayType
 import com.ralvovio.presentation.bean.Ticket
 import com.ralvovio.presentation.bean.TicketEditor
 import com.ralvovio.presentation.bean.UserEditor
 import com.ralvovio.presentation.remote.RemoteException
+import com.ralvovio.server.ConfigRoutes
 import com.ralvovio.server.PanelApi
 import com.ralvovio.server.PanelServer
 import java.net.URL
@@ -19,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,13 +36,18 @@ class UserRepositoryTest {
     fun start() {
         ResourceHelper.init(RuntimeEnvironment.getApplication())
         KeyValueStore.init(RuntimeEnvironment.getApplication())
-        server = panel.register(PanelServer(0)).start()
-        RemoteConfigRepository.baseUrl = server.url()
-        UserRepository.clearCache()
+        server = panel.register(ConfigRoutes().register(PanelServer(0))).start()
+        System.setProperty(AppSettings.PANEL_HOSTS, server.url())
+        RemoteConfigRepository.loadConfig().toBlocking().single()
+        RxBus.get().post("host_changed", server.url())
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        System.clearProperty(AppSettings.PANEL_HOSTS)
+    }
 
     private fun editor(password: String = "password1", code: String? = null) =
         UserEditor().apply { this.email = this@UserRepositoryTest.email; this.password = password; this.code = code }
@@ -54,7 +63,8 @@ class UserRepositoryTest {
         signUpAndIn()
         assertFalse(UserRepository.checkEmailAvailable(email).toBlocking().first())
         UserRepository.info().toBlocking().first()
-        assertEquals(email, UserRepository.api.getUserInfo().toBlocking().first().email)
+        assertTrue(UserManager.getInstance().isSignedIn())
+        assertEquals(email, UserManager.getInstance().getEmail())
     }
 
     @Test

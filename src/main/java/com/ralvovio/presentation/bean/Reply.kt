@@ -1,6 +1,6 @@
 package com.ralvovio.presentation.bean
 
-import com.ralvovio.demo.UserSession
+import com.ralvovio.demo.UserManager
 import java.util.Date
 
 class Reply {
@@ -9,5 +9,5 @@ class Reply {
     var userId: String? = null
     var createDate: Date? = null
 
-    fun isMine(): Boolean = userId == UserSession.session().userId()
+    fun isMine(): Boolean = userId == UserManager.getInstance().getId()
 }

@@ -1,7 +1,7 @@
 package com.ralvovio.presentation.vm.user
 
 import com.ralvovio.demo.SavedCredentials
-import com.ralvovio.demo.UserSession
+import com.ralvovio.demo.UserManager
 import com.ralvovio.presentation.bean.Response
 import com.ralvovio.presentation.bean.UserEditor
 import com.ralvovio.presentation.vm.RepositoryViewModel
@@ -13,7 +13,7 @@ class UserSignInViewModel : RepositoryViewModel<Response>() {
     fun autoSign(force: Boolean = false) {
         val credentials = SavedCredentials.instance
         if (!credentials.hasCredentials()) return
-        if (!force && !UserSession.instance.cookie.isNullOrEmpty()) return
+        if (!force && !UserManager.getInstance().cookie.isNullOrEmpty()) return
         signIn(UserEditor().apply {
             email = credentials.username
             password = credentials.password
