@@ -4,6 +4,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.util.ParsableBitArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -49,7 +51,7 @@ public final class Ac4Util {
      */
     public static void writeSampleHeader(int size, ParsableByteArray buffer) {
         // Sync word 0xAC40, 0xFFFF marker, then the size as 24 bits.
-        buffer.Oooo0o0(7);
+        buffer.reset(7);
         // Bytes 4 to 6 keep only the low 24 bits of size; for example, 1000 is written as 00 03
         // E8. The 0xFFFF marker selects the 24-bit form read by parseFrameSize.
         byte[] data = buffer.getData();
@@ -68,17 +70,17 @@ public final class Ac4Util {
             String trackId,
             String language,
             @Nullable DrmInitData drmInitData) {
-        dsiFrameBuffer.OoooO00(1);
+        dsiFrameBuffer.skipBytes(1);
         // Bit 5 (mask 0x20) of this byte selects 48 kHz; otherwise 44.1 kHz.
-        boolean is48Khz = ((dsiFrameBuffer.OooOooO() & 0x20) >> 5) == 1;
+        boolean is48Khz = ((dsiFrameBuffer.readUnsignedByte() & 0x20) >> 5) == 1;
 
         return new Format.Builder()
-                .OoooO0O(trackId)
-                .OooooOO("audio/ac4")
-                .Oooo00o(2)
-                .OooooOo(is48Khz ? 48000 : 44100)
+                .setId(trackId)
+                .setSampleMimeType("audio/ac4")
+                .setChannelCount(2)
+                .setSampleRate(is48Khz ? 48000 : 44100)
                 .setDrmInitData(drmInitData)
-                .o000oOoO(language)
+                .setLanguage(language)
                 .build();
     }
 
@@ -131,7 +133,7 @@ public final class Ac4Util {
         if (data.readBit()) {
             // Only a nonzero value leads to the 2-bit call below; zero reads nothing further.
             if (data.readBits(3) > 0) {
-                data.OooOOo(2);
+                data.skipBits(2);
             }
         }
 

@@ -4,6 +4,8 @@ import java.util.AbstractQueue;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import rx.internal.util.unsafe.Pow2;
+
 abstract class BoundedArrayQueue<E> extends AbstractQueue<E> {
     protected final int mask;
 

@@ -1,5 +1,7 @@
 package com.ralvovio.demo;
 
+import kotlin.coroutines.CoroutineContext.Element;
+
 import org.jetbrains.annotations.NotNull;
 
 public interface ChainableSource extends Element {

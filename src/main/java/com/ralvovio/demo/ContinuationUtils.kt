@@ -1,20 +1,26 @@
+@file:OptIn(ExperimentalCoroutinesApi::class, ExperimentalStdlibApi::class)
+
 package com.ralvovio.demo
 
-fun <T> ResumableContinuation<T>.resumeWithValue(value: T) {
-    val dispatcher = context[Dispatcher.Key]
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+
+fun <T> CancellableContinuation<T>.resumeWithValue(value: T) {
+    val dispatcher = context[CoroutineDispatcher.Key]
     
     if (dispatcher != null) {
-        resumeUndispatched(dispatcher, value)
+        dispatcher.resumeUndispatched(value)
     } else {
         resumeWith(Result.success(value))
     }
 }
 
-fun <T> ResumableContinuation<T>.resumeWithException(exception: Throwable) {
-    val dispatcher = context[Dispatcher.Key]
+fun <T> CancellableContinuation<T>.resumeWithException(exception: Throwable) {
+    val dispatcher = context[CoroutineDispatcher.Key]
 
     if (dispatcher != null) {
-        resumeUndispatchedWithException(dispatcher, exception)
+        dispatcher.resumeUndispatchedWithException(exception)
     } else {
         resumeWith(Result.failure(exception))
     }

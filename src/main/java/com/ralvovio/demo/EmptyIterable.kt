@@ -1,8 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.ralvovio.demo
 
-private object EmptyIterable : ElementSequence<Nothing>, DropSequence<Nothing> {
+import kotlin.sequences.DropTakeSequence
+import kotlin.collections.EmptyIterator
+
+private object EmptyIterable : Sequence<Nothing>, DropTakeSequence<Nothing> {
 
     override fun drop(count: Int): EmptyIterable = EmptyIterable
+
+    override fun take(count: Int): EmptyIterable = EmptyIterable
 
     override fun iterator(): Iterator<Nothing> = EmptyIterator
 }

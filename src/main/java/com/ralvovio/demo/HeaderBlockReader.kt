@@ -1,22 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.ralvovio.demo
 
-class HeaderBlockReader(private val source: h9) {
+import okhttp3.Headers
+import okio.BufferedSource
+
+class HeaderBlockReader(private val source: BufferedSource) {
     // Byte budget shared by all header lines read from the source
     private var bytesRemaining: Long = HEADER_LIMIT
 
-    fun readHeaders(): mr0 {
-        val headers = mr0.OooO00o()
+    fun readHeaders(): Headers {
+        val headers = Headers.Builder()
         while (true) {
             val line = readLine()
             if (line.isEmpty()) {
-                return headers.OooO0o0()
+                return headers.build()
             }
-            headers.OooO0OO(line)
+            headers.addLenient(line)
         }
     }
 
     fun readLine(): String {
-        val line = source.Oooo0o(bytesRemaining)
+        val line = source.readUtf8LineStrict(bytesRemaining)
         bytesRemaining -= line.length.toLong()
         return line
     }

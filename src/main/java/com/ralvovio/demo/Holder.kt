@@ -8,3 +8,12 @@ interface Holder : HolderBase {
     fun getDefaultSetting(): HolderSetting?
     fun getChildren(): Collection<HolderChild?>
 }
+
+/** The types [Holder] names; nothing in the app gives them members. */
+interface HolderBase
+
+interface HolderParent
+
+interface HolderSetting
+
+interface HolderChild

@@ -1,7 +1,9 @@
 package com.ralvovio.demo
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 @PublishedApi
-internal class LazyBitSet @PublishedApi constructor(
+internal class LazyBitSet @PublishedApi internal constructor(
     private val descriptor: SerialDescriptor,
     private val readIfAbsent: (SerialDescriptor, Int) -> Boolean
 ) {
@@ -11,7 +13,7 @@ internal class LazyBitSet @PublishedApi constructor(
     private val words: LongArray
 
     init {
-        val elementsCount = descriptor.elementsCount()
+        val elementsCount = descriptor.elementsCount
         if (elementsCount <= Long.SIZE_BITS) {
             firstWord = if (elementsCount == Long.SIZE_BITS) 0L else -1L shl elementsCount
             words = EMPTY_WORDS
@@ -30,7 +32,7 @@ internal class LazyBitSet @PublishedApi constructor(
     }
 
     fun nextBit(): Int {
-        val elementsCount = descriptor.elementsCount()
+        val elementsCount = descriptor.elementsCount
         while (firstWord != -1L) {
             val bitIndex = (firstWord).inv().countTrailingZeroBits()
             firstWord = firstWord or (1L shl bitIndex)
@@ -69,7 +71,7 @@ internal class LazyBitSet @PublishedApi constructor(
         val words = LongArray((elementsCount - 1) ushr 6)
         val bitsInLastWord = elementsCount and 0x3f
         if (bitsInLastWord != 0) {
-            words[ArrayUtils2.lastIndex(words)] = -1L shl bitsInLastWord
+            words[words.lastIndex] = -1L shl bitsInLastWord
         }
         return words
     }

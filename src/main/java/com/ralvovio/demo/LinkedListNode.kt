@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.ralvovio.demo
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
+import kotlinx.coroutines.internal.Symbol
 
 /**
  * Doubly linked node for concurrent lists; _next and _prev change only through the atomic field
@@ -114,4 +117,9 @@ abstract class LinkedListNode<N : LinkedListNode<N>>(prev: N?) {
         )
     }
 
+}
+
+/** The mark that a removed node holds as its next, kotlinx.coroutines' CLOSED symbol. */
+private object ListMarkers {
+    val removed = Symbol("CLOSED")
 }

@@ -1,44 +1,64 @@
 package com.ralvovio.demo;
 
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
 import org.jetbrains.annotations.NotNull;
 
-public final class MathUtil extends BaseMathUtil {
+public final class MathUtil {
     @NotNull
-    public static NumberProgression take(@NotNull NumberProgression progression, int step) {
-        return BaseMathUtil.take(progression, step);
+    public static IntProgression take(@NotNull IntProgression progression, int step) {
+        return RangesKt.step(progression, step);
     }
 
     public static float maxFloat(float value, float minimum) {
-        return BaseMathUtil.maxFloat(value, minimum);
+        return RangesKt.coerceAtLeast(value, minimum);
     }
 
     public static int maxInt(int value, int minimum) {
-        return BaseMathUtil.maxInt(value, minimum);
+        return RangesKt.coerceAtLeast(value, minimum);
     }
 
     public static long maxLong(long value, long minimum) {
-        return BaseMathUtil.maxLong(value, minimum);
+        return RangesKt.coerceAtLeast(value, minimum);
     }
 
     public static long minLong(long value, long maximum) {
-        return BaseMathUtil.minLong(value, maximum);
+        return RangesKt.coerceAtMost(value, maximum);
     }
 
     public static int minInt(int value, int maximum) {
-        return BaseMathUtil.minInt(value, maximum);
+        return RangesKt.coerceAtMost(value, maximum);
     }
 
     public static int clampInt(int value, int minimum, int maximum) {
-        return BaseMathUtil.clampInt(value, minimum, maximum);
+        return RangesKt.coerceIn(value, minimum, maximum);
     }
 
     @NotNull
-    public static NumberProgression createBuffer(int start, int end) {
-        return BaseMathUtil.createBuffer(start, end);
+    public static IntProgression createBuffer(int start, int end) {
+        return RangesKt.downTo(start, end);
     }
 
     @NotNull
-    public static NumberRange createPair(int start, int end) {
-        return BaseMathUtil.createPair(start, end);
+    public static IntRange createPair(int start, int end) {
+        return RangesKt.until(start, end);
+    }
+
+    public static float max(float value, float minimum) {
+        return maxFloat(value, minimum);
+    }
+
+    public static int max(int value, int minimum) {
+        return maxInt(value, minimum);
+    }
+
+    public static long safeDivisor(long value, long minimum) {
+        return maxLong(value, minimum);
+    }
+
+    public static int clamp(int value, int minimum) {
+        return maxInt(value, minimum);
     }
 }

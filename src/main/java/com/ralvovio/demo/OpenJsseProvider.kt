@@ -7,12 +7,14 @@ import javax.net.ssl.SSLSocket
 import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
+import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
 import org.openjsse.net.ssl.OpenJSSE
 
 class OpenJsseProvider private constructor() : Platform() {
     private val provider: Provider = OpenJSSE()
 
-    override fun configureTlsSocket(
+    override fun configureTlsExtensions(
         sslSocket: SSLSocket,
         hostname: String?,
         protocols: List<Protocol>
@@ -21,11 +23,11 @@ class OpenJsseProvider private constructor() : Platform() {
             val sslParameters =
                 (sslSocket as org.openjsse.javax.net.ssl.SSLSocket).getSSLParameters()
             if (sslParameters is org.openjsse.javax.net.ssl.SSLParameters) {
-                sslParameters.applicationProtocols = Platform.protocolNames(protocols)
+                sslParameters.applicationProtocols = Platform.alpnProtocolNames(protocols)
                     .toTypedArray()
                 sslSocket.setSSLParameters(sslParameters)
             }
-        } else super.configureTlsSocket(sslSocket, hostname, protocols)
+        } else super.configureTlsExtensions(sslSocket, hostname, protocols)
     }
 
     override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
@@ -39,11 +41,11 @@ class OpenJsseProvider private constructor() : Platform() {
         }
     }
 
-    override fun createSslContext(): SSLContext {
+    override fun newSSLContext(): SSLContext {
         return SSLContext.getInstance("TLSv1.3", provider)
     }
 
-    override fun createTrustManager(): X509TrustManager {
+    override fun platformTrustManager(): X509TrustManager {
         val trustManagerFactory = TrustManagerFactory.getInstance(
             TrustManagerFactory.getDefaultAlgorithm(), provider
         )

@@ -1,7 +1,12 @@
 package com.ralvovio.demo;
 
+import rx.Observable;
+import rx.Producer;
 import rx.Subscriber;
+import rx.exceptions.Exceptions;
 import rx.exceptions.OnErrorThrowable;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
 
 /**
  * Maps each value from source through transformer and forwards the result to the subscriber.
@@ -10,9 +15,9 @@ public final class OperatorMap<T, R> implements Observable.OnSubscribe<R> {
 
     final Observable<T> source;
 
-    final Transformer<? super T, ? extends R> transformer;
+    final Func1<? super T, ? extends R> transformer;
 
-    public OperatorMap(Observable<T> source, Transformer<? super T, ? extends R> transformer) {
+    public OperatorMap(Observable<T> source, Func1<? super T, ? extends R> transformer) {
         this.source = source;
         this.transformer = transformer;
     }
@@ -25,18 +30,18 @@ public final class OperatorMap<T, R> implements Observable.OnSubscribe<R> {
         // source.
         o.add(parent);
 
-        source.OoooOo0(parent);
+        source.unsafeSubscribe(parent);
     }
 
     static final class MapSubscriber<T, R> extends Subscriber<T> {
 
         final Subscriber<? super R> actual;
-        final Transformer<? super T, ? extends R> mapper;
+        final Func1<? super T, ? extends R> mapper;
 
         boolean done;
 
         public MapSubscriber(Subscriber<? super R> actual,
-                             Transformer<? super T, ? extends R> mapper) {
+                             Func1<? super T, ? extends R> mapper) {
             this.actual = actual;
             this.mapper = mapper;
         }
@@ -54,7 +59,7 @@ public final class OperatorMap<T, R> implements Observable.OnSubscribe<R> {
             // After a first error, later ones go to ErrorHooks, so actual receives at most one
             // onError.
             if (done) {
-                ErrorHooks.onError(e);
+                RxJavaHooks.onError(e);
                 return;
             }
             done = true;
@@ -71,7 +76,7 @@ public final class OperatorMap<T, R> implements Observable.OnSubscribe<R> {
             } catch (Throwable ex) {
                 // Unsubscribe from upstream before reporting, then return so no value reaches
                 // actual after the error. t is attached as the last cause.
-                Exceptions.OooO0o0(ex);
+                Exceptions.throwIfFatal(ex);
                 unsubscribe();
                 onError(OnErrorThrowable.addValueAsLastCause(ex, t));
                 return;

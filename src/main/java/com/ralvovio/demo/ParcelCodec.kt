@@ -113,6 +113,8 @@ object ParcelCodec {
     @ExperimentalSerializationApi
     override fun decodeInline(inlineDescriptor: SerialDescriptor): Decoder = this
 
+    override fun decodeInlineElement(descriptor: SerialDescriptor, index: Int): Decoder = this
+
     override fun decodeInt(): Int = parcel.readInt()
   }
 
@@ -228,5 +230,7 @@ object ParcelCodec {
 
     @ExperimentalSerializationApi
     override fun encodeInline(inlineDescriptor: SerialDescriptor): Encoder = this
+
+    override fun encodeInlineElement(descriptor: SerialDescriptor, index: Int): Encoder = this
   }
 }

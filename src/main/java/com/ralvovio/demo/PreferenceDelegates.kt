@@ -1,5 +1,7 @@
 package com.ralvovio.demo
 
+import kotlin.reflect.KProperty
+
 /**
  * Factory for property delegates backed by a [PreferenceStore].
  */
@@ -8,10 +10,10 @@ class PreferenceDelegates(val provider: PreferenceStore) {
     /** Delegate for `var` preferences. */
     interface PropertyDelegate<T> {
         /** Reads the current preference value. */
-        fun getValue(thisRef: Any?, property: PropertyRef<*>): T
+        fun getValue(thisRef: Any?, property: KProperty<*>): T
 
         /** Writes a new value to the store. */
-        fun setValue(thisRef: Any?, property: PropertyRef<*>, value: T)
+        fun setValue(thisRef: Any?, property: KProperty<*>, value: T)
 
     }
 
@@ -22,12 +24,12 @@ class PreferenceDelegates(val provider: PreferenceStore) {
     fun booleanPref(key: String, defaultValue: Boolean): PropertyDelegate<Boolean> {
         return object : PropertyDelegate<Boolean> {
 
-            override fun getValue(thisRef: Any?, property: PropertyRef<*>): Boolean {
+            override fun getValue(thisRef: Any?, property: KProperty<*>): Boolean {
                 return provider.getBoolean(key, defaultValue)
             }
 
             override fun setValue(
-                thisRef: Any?, property: PropertyRef<*>, value: Boolean)
+                thisRef: Any?, property: KProperty<*>, value: Boolean)
             {
                 provider.putBoolean(key, value)
             }
@@ -37,7 +39,7 @@ class PreferenceDelegates(val provider: PreferenceStore) {
     fun <T: Enum<T>> enumPref(key: String, defaultValue: T, values: Array<T>): PropertyDelegate<T> {
         return object : PropertyDelegate<T> {
 
-            override fun getValue(thisRef: Any?, property: PropertyRef<*>): T {
+            override fun getValue(thisRef: Any?, property: KProperty<*>): T {
                 // Enums are stored by name, so renaming a constant stops it matching previously
                 // stored values.
                 val stored = provider.getString(key, defaultValue.name)
@@ -49,7 +51,7 @@ class PreferenceDelegates(val provider: PreferenceStore) {
             }
 
             override fun setValue(
-                thisRef: Any?, property: PropertyRef<*>, value: T)
+                thisRef: Any?, property: KProperty<*>, value: T)
             {
                 provider.putString(key, value.name)
             }
@@ -59,12 +61,12 @@ class PreferenceDelegates(val provider: PreferenceStore) {
     fun stringPref(key: String, defaultValue: String): PropertyDelegate<String> {
         return object : PropertyDelegate<String> {
 
-            override fun getValue(thisRef: Any?, property: PropertyRef<*>): String {
+            override fun getValue(thisRef: Any?, property: KProperty<*>): String {
                 return provider.getString(key, defaultValue)
             }
 
             override fun setValue(
-                thisRef: Any?, property: PropertyRef<*>, value: String)
+                thisRef: Any?, property: KProperty<*>, value: String)
             {
                 provider.putString(key, value)
             }
@@ -82,13 +84,13 @@ class PreferenceDelegates(val provider: PreferenceStore) {
         ): PropertyDelegate<T> {
         return object : PropertyDelegate<T> {
 
-            override fun getValue(thisRef: Any?, property: PropertyRef<*>): T {
+            override fun getValue(thisRef: Any?, property: KProperty<*>): T {
                 // The default is whatever write returns for null, so read must also accept that
                 // value, which may itself be null.
                 return read(provider.getString(key, write(null)))
             }
 
-            override fun setValue(thisRef: Any?, property: PropertyRef<*>, value: T) {
+            override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
                 provider.putString(key, write(value))
             }
         }
@@ -100,11 +102,11 @@ class PreferenceDelegates(val provider: PreferenceStore) {
     ): PropertyDelegate<Set<String>> {
         return object : PropertyDelegate<Set<String>> {
 
-            override fun getValue(thisRef: Any?, property: PropertyRef<*>): Set<String> {
+            override fun getValue(thisRef: Any?, property: KProperty<*>): Set<String> {
                 return provider.getStringSet(key, defaultValue)
             }
 
-            override fun setValue(thisRef: Any?, property: PropertyRef<*>, value: Set<String>) {
+            override fun setValue(thisRef: Any?, property: KProperty<*>, value: Set<String>) {
                 provider.putStringSet(key, value)
             }
         }

@@ -4,3 +4,6 @@ interface Provider {
 
     fun provide(): Source
 }
+
+/** What a [Provider] provides; nothing in the app gives it members. */
+interface Source

@@ -6,3 +6,6 @@ package com.ralvovio.demo
 interface ReadyCheck : BaseCheck {
     val isAttached: Boolean
 }
+
+/** The check that [ReadyCheck] extends; nothing in the app gives it members. */
+interface BaseCheck

@@ -1,6 +1,11 @@
 package com.ralvovio.demo
 
-import com.ralvovio.demo.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.internal.closeQuietly
+import okhttp3.internal.readBomAsCharset
+import okio.Buffer
+import okio.BufferedSource
 import java.io.Closeable
 import java.io.IOException
 import java.io.InputStream
@@ -60,7 +65,7 @@ abstract class ResponseBody : Closeable {
 
             var delegate = this.delegate
             if (delegate == null) {
-                delegate = InputStreamReader(source.inputStream(), source.bomAwareCharset(charset))
+                delegate = InputStreamReader(source.inputStream(), source.readBomAsCharset(charset))
                 this.delegate = delegate
             }
 
@@ -97,7 +102,7 @@ abstract class ResponseBody : Closeable {
     @Throws(IOException::class)
     fun string(): String {
         // use() closes the source even when decoding throws.
-        return source().use { source -> source.readString(source.bomAwareCharset(charset())) }
+        return source().use { source -> source.readString(source.readBomAsCharset(charset())) }
     }
 
     override fun close() {

@@ -1,18 +1,21 @@
 package com.ralvovio.demo
 
-import rx.OooO00o
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import rx.Observer
 import java.io.IOException
 
-class ResponseStringCallback(private val subscriber: OooO00o<in String>) : ac {
+class ResponseStringCallback(private val subscriber: Observer<in String>) : Callback {
 
-    override fun onFailure(call: sb, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         subscriber.onError(e)
     }
 
-    override fun onResponse(call: sb, response: rq2) {
+    override fun onResponse(call: Call, response: Response) {
         try {
-            if (response.OooO0oo() == 200) {
-                val string = response.OooO00o().OooOo0o()
+            if (response.code == 200) {
+                val string = response.body?.string()
                 if (string != null && string.isNotEmpty()) {
                     subscriber.onNext(string)
                     subscriber.onCompleted()

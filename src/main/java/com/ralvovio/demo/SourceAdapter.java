@@ -1,5 +1,7 @@
 package com.ralvovio.demo;
 
+import rx.Observable;
+import rx.Single;
 import rx.Subscriber;
 
 public final class SourceAdapter<T> implements Observable.OnSubscribe<T> {

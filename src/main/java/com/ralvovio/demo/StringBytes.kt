@@ -1,5 +1,5 @@
 package com.ralvovio.demo
 
-fun String.toUtf8Bytes(): ByteArray = this.toByteArray(TextCharsets.UTF_8)
+fun String.toUtf8Bytes(): ByteArray = this.toByteArray(Charsets.UTF_8)
 
-fun ByteArray.toUtf8String(): String = String(this, TextCharsets.UTF_8)
+fun ByteArray.toUtf8String(): String = String(this, Charsets.UTF_8)
