@@ -1,10 +1,10 @@
 package com.ralvovio.demo
 
+import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import rx.Observer
-import java.io.IOException
 
 class ResponseStringCallback(private val subscriber: Observer<in String>) : Callback {
 
