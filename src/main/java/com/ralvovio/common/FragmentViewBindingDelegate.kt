@@ -3,9 +3,9 @@ package com.ralvovio.common
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
-import com.ralvovio.demo.LifecycleHost
-import com.ralvovio.demo.Observer
-import com.ralvovio.demo.ViewBinding
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -19,17 +19,17 @@ class FragmentViewBindingDelegate<T : ViewBinding>(
         fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
 
             // Drops the cached binding once the fragment's view is gone.
-            private val observer = Observer<LifecycleHost?> { viewLifecycleOwner ->
+            private val observer = Observer<LifecycleOwner?> { viewLifecycleOwner ->
                if(viewLifecycleOwner == null){
                    binding = null
                }
             }
 
-            override fun onCreate(owner: LifecycleHost) {
+            override fun onCreate(owner: LifecycleOwner) {
                 fragment.viewLifecycleOwnerLiveData.observeForever(observer)
             }
 
-            override fun onDestroy(owner: LifecycleHost) {
+            override fun onDestroy(owner: LifecycleOwner) {
                 fragment.viewLifecycleOwnerLiveData.removeObserver(observer)
             }
         })

@@ -68,19 +68,19 @@ public class PlusRecyclerDecorationView extends FrameLayout {
     private RecyclerView.OnChildAttachStateChangeListener observer = new RecyclerView.OnChildAttachStateChangeListener() {
 
         private void refreshState() {
-            if (!recyclerView.o0O0O00()) {
-                recyclerView.o0OO00O();
+            if (!recyclerView.isComputingLayout()) {
+                recyclerView.invalidateItemDecorations();
             }
             updateVisibility();
         }
 
         @Override
-        public void OooO0O0(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
 
         }
 
         @Override
-        public void OooO00o(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // Posted, so refreshState runs after this attach callback returns rather than inside
             // it.
             post(() -> refreshState());
@@ -123,19 +123,19 @@ public class PlusRecyclerDecorationView extends FrameLayout {
     private boolean isAtEnd() {
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager manager = ((GridLayoutManager) layoutManager);
-            return manager.o000oo0O() == layoutManager.OoooooO() - 1;
+            return manager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1;
         } else if (layoutManager instanceof LinearLayoutManager) {
             final LinearLayoutManager manager = ((LinearLayoutManager) layoutManager);
-            return manager.o000oo0O() == layoutManager.OoooooO() - 1;
+            return manager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             final StaggeredGridLayoutManager manager = ((StaggeredGridLayoutManager) layoutManager);
-            int[] inintions = manager.o000oooO(null);
+            int[] inintions = manager.findLastVisibleItemPositions(null);
             // After sorting ascending, the entry at index (span count - 1) is the largest. For
             // example, {7, 9, 8} becomes {7, 8, 9}, giving 9, which counts as the end when there
             // are 10 items.
             Arrays.sort(inintions);
-            int lastPosition = inintions[manager.o00O00Oo() - 1];
-            return lastPosition >= layoutManager.OoooooO() - 1;
+            int lastPosition = inintions[manager.getSpanCount() - 1];
+            return lastPosition >= layoutManager.getItemCount() - 1;
         } else {
             return false;
         }
@@ -143,12 +143,12 @@ public class PlusRecyclerDecorationView extends FrameLayout {
 
     private boolean isAtStart() {
         if (layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).o000oo00() == 0;
+            return ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition() == 0;
         } else if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).o000oo00() == 0;
+            return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() == 0;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager manager = ((StaggeredGridLayoutManager) layoutManager);
-            int[] inintions = manager.o000ooo0(null);
+            int[] inintions = manager.findFirstVisibleItemPositions(null);
             // After sorting, index 0 is the smallest of the per-span values.
             Arrays.sort(inintions);
             return inintions[0] == 0;
@@ -163,7 +163,7 @@ public class PlusRecyclerDecorationView extends FrameLayout {
         } else
             if (recyclerView.getAdapter() instanceof HeaderAdapter) {
             HeaderAdapter adapter = (HeaderAdapter) recyclerView.getAdapter();
-            return adapter.getRealItemCount() > 0;
+            return adapter.getDataCount() > 0;
         } else {
             return recyclerView.getAdapter().getItemCount() > 0;
         }
@@ -199,16 +199,16 @@ public class PlusRecyclerDecorationView extends FrameLayout {
     private void updateOrientation() {
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) layoutManager;
-            reverseLayout = manager.o0O0ooO();
-            vertical = manager.o00O0000() == GridLayoutManager.VERTICAL;
+            reverseLayout = manager.getReverseLayout();
+            vertical = manager.getOrientation() == GridLayoutManager.VERTICAL;
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-            reverseLayout = manager.o0O0ooO();
-            vertical = manager.o00O0000() == LinearLayoutManager.VERTICAL;
+            reverseLayout = manager.getReverseLayout();
+            vertical = manager.getOrientation() == LinearLayoutManager.VERTICAL;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
-            reverseLayout = manager.o00O00OO();
-            vertical = manager.oOO00O() == StaggeredGridLayoutManager.VERTICAL;
+            reverseLayout = manager.getReverseLayout();
+            vertical = manager.getOrientation() == StaggeredGridLayoutManager.VERTICAL;
         }
     }
 
@@ -275,26 +275,26 @@ public class PlusRecyclerDecorationView extends FrameLayout {
         // still null.
         attached = true;
 
-        // sizeHelper is rebuilt on every bind; the previous instance is passed to o0000o0o first.
+        // sizeHelper is rebuilt on every bind; the previous instance is removed first.
         if (sizeHelper != null) {
-            this.recyclerView.o0000o0o(sizeHelper);
+            this.recyclerView.removeItemDecoration(sizeHelper);
         }
         sizeHelper = new PlusSpaceDecoration(this.layoutManager).setHeaderMode(headerMode);
-        this.recyclerView.OooO0oo(sizeHelper);
+        this.recyclerView.addItemDecoration(sizeHelper);
 
         // Before the first layout, the size is 0, so this is left to onLayout.
         if (getWidth() > 0 && getHeight() > 0) {
             final int[] size = getSizeWithMargins();
             sizeHelper.setWidth(size[0]).setHeight(size[1]);
-            this.recyclerView.o0OO00O();
+            this.recyclerView.invalidateItemDecorations();
         }
 
-        // Each listener goes to o0000oOO and then to OooOO0o. Binding again therefore reuses the
+        // Each listener is removed and then added. Binding again therefore reuses the
         // same listener instances rather than new ones.
-        this.recyclerView.o0000oOO(scrollListener);
-        this.recyclerView.OooOO0o(scrollListener);
-        this.recyclerView.o0000o(observer);
-        this.recyclerView.OooOO0(observer);
+        this.recyclerView.removeOnScrollListener(scrollListener);
+        this.recyclerView.addOnScrollListener(scrollListener);
+        this.recyclerView.removeOnChildAttachStateChangeListener(observer);
+        this.recyclerView.addOnChildAttachStateChangeListener(observer);
     }
 
     /**
@@ -304,6 +304,14 @@ public class PlusRecyclerDecorationView extends FrameLayout {
         needsLoad = true;
     }
 
+    /**
+     * Back to the state it starts in: armed, and not counted as hidden.
+     */
+    public void reset() {
+        needsLoad = true;
+        hidden = false;
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Only reacts to real size or position changes after bind.
@@ -311,7 +319,7 @@ public class PlusRecyclerDecorationView extends FrameLayout {
             if (sizeHelper != null) {
                 final int[] size = getSizeWithMargins();
                 sizeHelper.setWidth(size[0]).setHeight(size[1]);
-                recyclerView.o0OO00O();
+                recyclerView.invalidateItemDecorations();
             }
             updateVisibility();
         }

@@ -13,10 +13,10 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.ralvovio.demo.NestedScrollingChild;
 import com.ralvovio.demo.OnLoadMoreListener;
 import com.ralvovio.demo.OnRefreshListener;
 import com.ralvovio.demo.RefreshHeader;
@@ -132,7 +132,7 @@ public class PlusRefreshLayout extends FrameLayout {
     }
 
     private boolean canChildScrollUp(@NonNull View view) {
-        return ViewCompat.OooO0o(view, 1);
+        return ViewCompat.canScrollVertically(view, 1);
     }
 
     private void layoutChildren() {
@@ -194,7 +194,7 @@ public class PlusRefreshLayout extends FrameLayout {
     }
 
     private boolean canChildScrollDown(@NonNull View view) {
-        return ViewCompat.OooO0o(view, -1);
+        return ViewCompat.canScrollVertically(view, -1);
     }
 
     /**
@@ -308,7 +308,7 @@ public class PlusRefreshLayout extends FrameLayout {
 
     private void addAppBarOffsetListener() {
         if (appBarLayout != null) {
-            appBarLayout.OooO0Oo((appBarLayout, verticalOffset) -> onAppBarOffsetChanged(appBarLayout, verticalOffset));
+            appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> onAppBarOffsetChanged(appBarLayout, verticalOffset));
         }
     }
 
@@ -821,6 +821,14 @@ public class PlusRefreshLayout extends FrameLayout {
 
     public void setLoadMoreBackgroundResource(int resId) {
         this.loadMoreBackgroundRes = resId;
+    }
+
+    public boolean getLoadMoreEnabled() {
+        return loadMoreEnabled;
+    }
+
+    public boolean getRefreshEnabled() {
+        return refreshEnabled;
     }
 
     public void setLoadMoreEnabled(boolean enabled) {

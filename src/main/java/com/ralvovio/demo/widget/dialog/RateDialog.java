@@ -16,12 +16,12 @@ public class RateDialog extends MessageDialog {
 
         // 设置弹窗的标题
         this.setTitle(StringIds2.dialog_rate_title);
-        this.setDialogButton(DialogInterface.BUTTON_POSITIVE,
+        this.setButton(DialogInterface.BUTTON_POSITIVE,
                 context.getString(StringIds2.dialog_rate_select), (dialog, which) ->
                 {
                     openRating(context, dialog, which);
                 });
-        this.setDialogButton(DialogInterface.BUTTON_NEGATIVE,context.getString(StringIds2.dialog_rate_cancel), (dialog, which) ->
+        this.setButton(DialogInterface.BUTTON_NEGATIVE,context.getString(StringIds2.dialog_rate_cancel), (dialog, which) ->
         {
             onCancelClicked(dialog, which);
         });

@@ -51,17 +51,17 @@ public class PlusDefaultFrameLayout extends com.ralvovio.common.widget.plus.df.P
     }
 
     @Override
-    protected View createRefreshHeaderView(LayoutInflater inflater) {
+    protected View createHeaderView(LayoutInflater inflater) {
         return new PlusRefreshHeaderView(getContext());
     }
 
     @Override
-    protected void showLoading() {
+    public void showLoading() {
         super.showLoading();
     }
 
     @Override
-    protected void hideLoading() {
+    public void hideLoading() {
         super.hideLoading();
     }
 }

@@ -51,18 +51,18 @@ public class PlusDefaultRecyclerView extends com.ralvovio.common.widget.plus.df.
     }
 
     @Override
-    protected View createRefreshHeaderView(LayoutInflater inflater) {
+    protected View createHeaderView(LayoutInflater inflater) {
         return new PlusRefreshHeaderView(getContext());
     }
 
     @Override
-    protected void showLoading() {
+    public void showLoading() {
         super.showLoading();
         getLoadingView().setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void hideLoading() {
+    public void hideLoading() {
         super.hideLoading();
         getLoadingView().setVisibility(View.GONE);
     }

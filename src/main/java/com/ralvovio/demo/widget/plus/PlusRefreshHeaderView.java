@@ -40,7 +40,7 @@ public class PlusRefreshHeaderView extends FrameLayout implements RefreshHeader 
     }
 
     @Override
-    public void onRelease() {
+    public void onPullReady() {
     }
 
     @Override
@@ -50,14 +50,14 @@ public class PlusRefreshHeaderView extends FrameLayout implements RefreshHeader 
     ObjectAnimator rotateAnimator;
 
     @Override
-    public void cancelAnimation() {
+    public void onReset() {
         if (rotateAnimator != null) {
             rotateAnimator.end();
         }
     }
 
     @Override
-    public void startAnimation() {
+    public void onRefreshing() {
         imageView.setRotation(0);
         if (rotateAnimator == null) {
             rotateAnimator = ObjectAnimator.ofFloat(imageView,"rotation",0,360);
@@ -71,7 +71,7 @@ public class PlusRefreshHeaderView extends FrameLayout implements RefreshHeader 
     }
 
     @Override
-    public void stopAnimation() {
+    public void onFinish() {
         imageView.setRotation(0);
         if (rotateAnimator != null) {
             rotateAnimator.end();

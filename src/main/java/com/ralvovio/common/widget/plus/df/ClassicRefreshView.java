@@ -74,12 +74,12 @@ public class ClassicRefreshView extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void onPrepare() {
+    public void onPullReady() {
 
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFinish() {
         flipped = false;
         arrowView.clearAnimation();
         arrowView.setVisibility(GONE);
@@ -96,7 +96,7 @@ public class ClassicRefreshView extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void onRefreshBegin() {
+    public void onRefreshing() {
         flipped = false;
         arrowView.clearAnimation();
         arrowView.setVisibility(GONE);
@@ -105,7 +105,7 @@ public class ClassicRefreshView extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void onPositionChange(float percent) {
+    public void onPull(float percent) {
         arrowView.setVisibility(VISIBLE);
         progressBar.setVisibility(GONE);
         // Below 1.0 the pull has not reached the trigger point. At 1.0 or above, releasing

@@ -74,12 +74,12 @@ class PlusDefaultHeaderView extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void onPrepare() {
+    public void onPullReady() {
 
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onFinish() {
         flipped = false;
         arrowView.clearAnimation();
         arrowView.setVisibility(GONE);
@@ -96,7 +96,7 @@ class PlusDefaultHeaderView extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void onRefreshBegin() {
+    public void onRefreshing() {
         flipped = false;
         arrowView.clearAnimation();
         arrowView.setVisibility(GONE);
@@ -105,7 +105,7 @@ class PlusDefaultHeaderView extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void onPositionChange(float percent) {
+    public void onPull(float percent) {
         arrowView.setVisibility(VISIBLE);
         progressBar.setVisibility(GONE);
         // The threshold is 1.0: below it the text asks to pull, and at or above it the text asks

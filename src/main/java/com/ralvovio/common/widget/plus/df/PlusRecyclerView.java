@@ -40,7 +40,7 @@ public class PlusRecyclerView extends PlusDefaultFrameLayout {
             case None:
             case Empty:
                 if (getFooterWrapper() != null) {
-                    getFooterWrapper().showEmpty();
+                    getFooterWrapper().onLoadFinished();
                 }
                 break;
             case Loading:
@@ -50,19 +50,19 @@ public class PlusRecyclerView extends PlusDefaultFrameLayout {
                     }
                 } else {
                     if (getFooterWrapper() != null) {
-                        getFooterWrapper().hide();
+                        getFooterWrapper().onLoadDisabled();
                     }
                 }
                 break;
             case Error:
                 if (getLoadingType() == LoadType.Get || getLoadingType() == LoadType.Refresh) {
                     if (getFooterWrapper() != null) {
-                        getFooterWrapper().hide();
+                        getFooterWrapper().onLoadDisabled();
                     }
                 } else {
                     if (loadMoreEnabled) {
                         if (getFooterWrapper() != null) {
-                            getFooterWrapper().showError();
+                            getFooterWrapper().onLoadError();
                         }
                     }
                 }
@@ -71,16 +71,16 @@ public class PlusRecyclerView extends PlusDefaultFrameLayout {
                 if (getLoadingType() == LoadType.More) {
                     if (loadMoreEnabled) {
                         if (getFooterWrapper() != null) {
-                            getFooterWrapper().showNoMore();
+                            getFooterWrapper().onNoMore();
                         }
                     } else {
                         if (getFooterWrapper() != null) {
-                            getFooterWrapper().hide();
+                            getFooterWrapper().onLoadDisabled();
                         }
                     }
                 } else {
                     if (getFooterWrapper() != null) {
-                        getFooterWrapper().hide();
+                        getFooterWrapper().onLoadDisabled();
                     }
                 }
                 break;
@@ -141,7 +141,7 @@ public class PlusRecyclerView extends PlusDefaultFrameLayout {
     @Override
     protected void onStateChanged(LoadState loadState) {
 
-        Logger.logState(loadState);
+        Logger.log("state " + loadState);
         super.onStateChanged(loadState);
         switch (loadState) {
             case Error:
@@ -198,7 +198,7 @@ public class PlusRecyclerView extends PlusDefaultFrameLayout {
         if (recycler != null) {
             recycler.setLayoutManager(layoutManager);
             if (footerView != null) {
-                footerView.attachRecycler(recycler, false);
+                footerView.bind(recycler, false);
             }
         }
     }
@@ -212,7 +212,7 @@ public class PlusRecyclerView extends PlusDefaultFrameLayout {
         //如果不加载更多,强制隐藏footer View
         if (!loadMoreEnabled) {
             if (getFooterWrapper() != null) {
-                getFooterWrapper().hide();
+                getFooterWrapper().onLoadDisabled();
             }
         }
     }
@@ -233,7 +233,7 @@ public class PlusRecyclerView extends PlusDefaultFrameLayout {
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                Logger.debug("onScrollStateChanged " + newState);
+                Logger.log("onScrollStateChanged " + newState);
             }
 
             @Override

@@ -76,7 +76,7 @@ public abstract class AdapterPlus<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     public void insertItem(int index, T t, boolean isScroll) {
-        Logger.debug("AdapterPlus", "insert position " + index);
+        Logger.logDebug("AdapterPlus", "insert position " + index);
         if (!allowDuplicates() && items.contains(t)) return;
         items.add(index, t);
         if (isScroll) {

@@ -45,7 +45,7 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
         getItems().add(dataPosition, t);
 
         if (isScroll) {
-            Logger.info("HeaderAndFooterAdapter", "insert isScroll position is " + position);
+            Logger.logVerbose("HeaderAndFooterAdapter", "insert isScroll position is " + position);
             notifyItemInserted(position);
         } else {
             notifyDataSetChanged();

@@ -1,0 +1,7 @@
+package com.ralvovio.demo;
+
+/**
+ * The kind of a TypedLabel.
+ */
+public enum LabelKind {
+}

@@ -1,0 +1,5 @@
+package com.ralvovio.demo;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,5 @@
+package com.ralvovio.demo;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}

@@ -1,0 +1,7 @@
+package com.ralvovio.demo;
+
+/**
+ * An end of a TypedLabel.
+ */
+public final class Position {
+}

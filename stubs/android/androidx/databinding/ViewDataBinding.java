@@ -1,0 +1,27 @@
+// Stand-in for androidx.databinding.ViewDataBinding (androidx.databinding:databinding-runtime),
+// which is not served here: a binding whose data follow a lifecycle owner.
+package androidx.databinding;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.viewbinding.ViewBinding;
+
+public abstract class ViewDataBinding implements ViewBinding {
+
+    private final View root;
+    private LifecycleOwner lifecycleOwner;
+
+    protected ViewDataBinding(View root) {
+        this.root = root;
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        this.lifecycleOwner = lifecycleOwner;
+    }
+}
