@@ -6,4 +6,8 @@ object ListUtils {
     /** The first value that is not null or empty, else "". */
     @JvmStatic
     fun firstNonEmpty(vararg values: String?): String = values.firstOrNull { !it.isNullOrEmpty() } ?: ""
+
+    /** True for a null or empty collection. */
+    @JvmStatic
+    fun isEmpty(collection: Collection<*>?): Boolean = collection.isNullOrEmpty()
 }
