@@ -61,26 +61,25 @@ public class PlusFrameLayout extends PlusRefreshLayout {
     }
 
     /**
-     * The header gets the id the refresh layout finds it by, so a later onFinishInflate keeps it.
+     * The header and footer get the ids the refresh layout finds them by, so a later
+     * onFinishInflate keeps them.
      */
     public void setHeaderView(View view) {
-        if (headerView != null) {
-            removeView(headerView);
-        }
-        view.setId(ResIds.plus_refresh_header);
-        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        headerView = view;
-        ((RefreshHeader) view).setIsHeaderOrFooter(true);
+        headerView = replaceEdge(headerView, view, ResIds.plus_refresh_header, true);
     }
 
     public void setFooterView(View view) {
-        if (footerView != null) {
-            removeView(footerView);
+        footerView = replaceEdge(footerView, view, ResIds.plus_refresh_footer, false);
+    }
+
+    private View replaceEdge(View old, View view, int id, boolean header) {
+        if (old != null) {
+            removeView(old);
         }
-        view.setId(ResIds.plus_refresh_footer);
+        view.setId(id);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        footerView = view;
-        ((RefreshHeader) view).setIsHeaderOrFooter(false);
+        ((RefreshHeader) view).setIsHeaderOrFooter(header);
+        return view;
     }
 
     private View replacePage(View old, View page) {
