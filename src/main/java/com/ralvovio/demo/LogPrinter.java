@@ -5,37 +5,32 @@ import android.util.Log;
 import java.util.Arrays;
 
 /**
- * Prints Logger's formatted, object and argument messages to the Android log under a tag.
+ * Prints Logger's formatted, object and argument messages to the Android log.
  */
-public final class LogPrinter {
+public class LogPrinter {
 
-    private static final String DEFAULT_TAG = "_pluto";
+    private static final String TAG = "_pluto";
 
-    private final String tag;
-
-    private LogPrinter(String tag) {
-        this.tag = tag;
-    }
-
-    public static LogPrinter withTag(String tag) {
-        return new LogPrinter(tag);
+    private LogPrinter() {
     }
 
     public static void printFormat(String format, Object... args) {
-        Log.d(DEFAULT_TAG, String.format(format, args));
+        Log.d(TAG, String.format(format, args));
     }
 
     public static void printObject(Object object) {
-        Log.d(DEFAULT_TAG, String.valueOf(object));
+        Log.d(TAG, String.valueOf(object));
     }
 
     public static void printArgs(String message, Object... args) {
-        Log.d(DEFAULT_TAG, message + " " + Arrays.toString(args));
+        Log.d(TAG, message + " " + Arrays.toString(args));
     }
 
-    /**
-     * The Android log is written at once, so there is nothing left to write.
-     */
+    public static LogPrinter withTag(String tag) {
+        return new LogPrinter();
+    }
+
+    // Every message goes straight to the log: nothing waits to be written.
     public void flush() {
     }
 }
