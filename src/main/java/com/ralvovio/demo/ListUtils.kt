@@ -10,4 +10,11 @@ object ListUtils {
     /** True for a null or empty collection. */
     @JvmStatic
     fun isEmpty(collection: Collection<*>?): Boolean = collection.isNullOrEmpty()
+
+    @JvmStatic
+    fun isEmpty(value: String?): Boolean = value.isNullOrEmpty()
+
+    /** The number in the string, or 0 when it holds none. */
+    @JvmStatic
+    fun toInt(value: String?): Int = value?.trim()?.toIntOrNull() ?: 0
 }
