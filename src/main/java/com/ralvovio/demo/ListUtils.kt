@@ -7,6 +7,10 @@ object ListUtils {
     @JvmStatic
     fun firstNonEmpty(vararg values: String?): String = values.firstOrNull { !it.isNullOrEmpty() } ?: ""
 
+    /** True for a null or empty collection. */
+    @JvmStatic
+    fun isEmpty(collection: Collection<*>?): Boolean = collection.isNullOrEmpty()
+
     @JvmStatic
     fun isEmpty(value: String?): Boolean = value.isNullOrEmpty()
 
