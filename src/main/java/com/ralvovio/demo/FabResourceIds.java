@@ -2,7 +2,7 @@ package com.ralvovio.demo;
 
 public final class FabResourceIds {
 
-    public static final int completeFabIcon = R.id.CompleteFabIcon;
+    public static final int completeFabIcon = R.id.completeFabIcon;
 
     public static final int completeFabRoot = R.id.completeFabRoot;
 

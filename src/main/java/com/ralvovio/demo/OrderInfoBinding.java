@@ -13,8 +13,10 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class OrderInfoBinding implements LayoutBinding {
+public final class OrderInfoBinding implements ViewBinding {
   @NonNull
   private final LinearLayoutCompat rootView;
 
@@ -222,241 +224,241 @@ public final class OrderInfoBinding implements LayoutBinding {
     int id;
     missingId: {
       id = ResourceIds.btnClose;
-      Button btnClose = (Button) ViewLookup.findChildViewById(view, id);
+      Button btnClose = (Button) ViewBindings.findChildViewById(view, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = ResourceIds.btnPay;
-      Button btnPay = (Button) ViewLookup.findChildViewById(view, id);
+      Button btnPay = (Button) ViewBindings.findChildViewById(view, id);
       if (btnPay == null) {
         break missingId;
       }
 
       id = ResourceIds.groupPayType;
-      Group groupPayType = (Group) ViewLookup.findChildViewById(view, id);
+      Group groupPayType = (Group) ViewBindings.findChildViewById(view, id);
       if (groupPayType == null) {
         break missingId;
       }
 
       id = ResourceIds.groupPurchase;
-      Group groupPurchase = (Group) ViewLookup.findChildViewById(view, id);
+      Group groupPurchase = (Group) ViewBindings.findChildViewById(view, id);
       if (groupPurchase == null) {
         break missingId;
       }
 
       id = ResourceIds.groupStatus;
-      Group groupStatus = (Group) ViewLookup.findChildViewById(view, id);
+      Group groupStatus = (Group) ViewBindings.findChildViewById(view, id);
       if (groupStatus == null) {
         break missingId;
       }
 
       id = ResourceIds.imageStatus;
-      ImageView imageStatus = (ImageView) ViewLookup.findChildViewById(view, id);
+      ImageView imageStatus = (ImageView) ViewBindings.findChildViewById(view, id);
       if (imageStatus == null) {
         break missingId;
       }
 
       id = ResourceIds.layoutStatus;
-      View layoutStatus = ViewLookup.findChildViewById(view, id);
+      View layoutStatus = ViewBindings.findChildViewById(view, id);
       if (layoutStatus == null) {
         break missingId;
       }
 
       id = ResourceIds.line;
-      View line = ViewLookup.findChildViewById(view, id);
+      View line = ViewBindings.findChildViewById(view, id);
       if (line == null) {
         break missingId;
       }
 
       id = ResourceIds.recyclerCycle;
-      RecyclerView recyclerCycle = (RecyclerView) ViewLookup.findChildViewById(view, id);
+      RecyclerView recyclerCycle = (RecyclerView) ViewBindings.findChildViewById(view, id);
       if (recyclerCycle == null) {
         break missingId;
       }
 
       id = ResourceIds.text1;
-      TextView text1 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = ResourceIds.text11;
-      TextView text11 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text11 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text11 == null) {
         break missingId;
       }
 
       id = ResourceIds.text12;
-      TextView text12 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text12 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text12 == null) {
         break missingId;
       }
 
       id = ResourceIds.text13;
-      TextView text13 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text13 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text13 == null) {
         break missingId;
       }
 
       id = ResourceIds.text2;
-      TextView text2 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text2 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text2 == null) {
         break missingId;
       }
 
       id = ResourceIds.text21;
-      TextView text21 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text21 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text21 == null) {
         break missingId;
       }
 
       id = ResourceIds.text22;
-      TextView text22 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text22 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text22 == null) {
         break missingId;
       }
 
       id = ResourceIds.text23;
-      TextView text23 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text23 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text23 == null) {
         break missingId;
       }
 
       id = ResourceIds.text24;
-      TextView text24 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text24 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text24 == null) {
         break missingId;
       }
 
       id = ResourceIds.text25;
-      TextView text25 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text25 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text25 == null) {
         break missingId;
       }
 
       id = ResourceIds.text26;
-      TextView text26 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text26 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text26 == null) {
         break missingId;
       }
 
       id = ResourceIds.text3;
-      TextView text3 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text3 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text3 == null) {
         break missingId;
       }
 
       id = ResourceIds.text4;
-      TextView text4 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text4 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text4 == null) {
         break missingId;
       }
 
       id = ResourceIds.text41;
-      TextView text41 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text41 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text41 == null) {
         break missingId;
       }
 
       id = ResourceIds.textBalance;
-      TextView textBalance = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView textBalance = (TextView) ViewBindings.findChildViewById(view, id);
       if (textBalance == null) {
         break missingId;
       }
 
       id = ResourceIds.textCycle;
-      TextView textCycle = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView textCycle = (TextView) ViewBindings.findChildViewById(view, id);
       if (textCycle == null) {
         break missingId;
       }
 
       id = ResourceIds.textDate;
-      TextView textDate = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView textDate = (TextView) ViewBindings.findChildViewById(view, id);
       if (textDate == null) {
         break missingId;
       }
 
       id = ResourceIds.textDiscount;
-      TextView textDiscount = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView textDiscount = (TextView) ViewBindings.findChildViewById(view, id);
       if (textDiscount == null) {
         break missingId;
       }
 
       id = ResourceIds.textName;
-      TextView textName = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView textName = (TextView) ViewBindings.findChildViewById(view, id);
       if (textName == null) {
         break missingId;
       }
 
       id = ResourceIds.textNameDesc;
-      TextView textNameDesc = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView textNameDesc = (TextView) ViewBindings.findChildViewById(view, id);
       if (textNameDesc == null) {
         break missingId;
       }
 
       id = ResourceIds.textNo;
-      TextView textNo = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView textNo = (TextView) ViewBindings.findChildViewById(view, id);
       if (textNo == null) {
         break missingId;
       }
 
       id = ResourceIds.textPayAmount;
-      TextView textPayAmount = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView textPayAmount = (TextView) ViewBindings.findChildViewById(view, id);
       if (textPayAmount == null) {
         break missingId;
       }
 
       id = ResourceIds.textPriceAmount;
-      TextView textPriceAmount = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView textPriceAmount = (TextView) ViewBindings.findChildViewById(view, id);
       if (textPriceAmount == null) {
         break missingId;
       }
 
       id = ResourceIds.textPriceDesc;
-      TextView textPriceDesc = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView textPriceDesc = (TextView) ViewBindings.findChildViewById(view, id);
       if (textPriceDesc == null) {
         break missingId;
       }
 
       id = ResourceIds.textStatus;
-      TextView textStatus = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView textStatus = (TextView) ViewBindings.findChildViewById(view, id);
       if (textStatus == null) {
         break missingId;
       }
 
       id = ResourceIds.textStatusMore;
-      TextView textStatusMore = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView textStatusMore = (TextView) ViewBindings.findChildViewById(view, id);
       if (textStatusMore == null) {
         break missingId;
       }
 
       id = ResourceIds.textSurPlus;
-      TextView textSurPlus = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView textSurPlus = (TextView) ViewBindings.findChildViewById(view, id);
       if (textSurPlus == null) {
         break missingId;
       }
 
       id = ResourceIds.textTraffic;
-      TextView textTraffic = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView textTraffic = (TextView) ViewBindings.findChildViewById(view, id);
       if (textTraffic == null) {
         break missingId;
       }
 
       id = ResourceIds.toolbar;
-      Toolbar toolbar = (Toolbar) ViewLookup.findChildViewById(view, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = ResourceIds.view;
-      View view_ = ViewLookup.findChildViewById(view, id);
+      View view_ = ViewBindings.findChildViewById(view, id);
       if (view_ == null) {
         break missingId;
       }
 
       id = ResourceIds.view1;
-      View view1 = ViewLookup.findChildViewById(view, id);
+      View view1 = ViewBindings.findChildViewById(view, id);
       if (view1 == null) {
         break missingId;
       }

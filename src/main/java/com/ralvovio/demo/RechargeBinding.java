@@ -12,8 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class RechargeBinding implements LayoutBinding {
+public final class RechargeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -87,55 +89,55 @@ public final class RechargeBinding implements LayoutBinding {
     int id;
     missingId: {
       id = ResourceIds.inputMoney;
-      EditText inputMoney = (EditText) ViewLookup.findChildViewById(view, id);
+      EditText inputMoney = (EditText) ViewBindings.findChildViewById(view, id);
       if (inputMoney == null) {
         break missingId;
       }
 
       id = ResourceIds.layoutPay;
-      LinearLayout layoutPay = (LinearLayout) ViewLookup.findChildViewById(view, id);
+      LinearLayout layoutPay = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (layoutPay == null) {
         break missingId;
       }
 
       id = ResourceIds.line1;
-      View line1 = ViewLookup.findChildViewById(view, id);
+      View line1 = ViewBindings.findChildViewById(view, id);
       if (line1 == null) {
         break missingId;
       }
 
       id = ResourceIds.line2;
-      View line2 = ViewLookup.findChildViewById(view, id);
+      View line2 = ViewBindings.findChildViewById(view, id);
       if (line2 == null) {
         break missingId;
       }
 
       id = ResourceIds.recyclerPayType;
-      RecyclerView recyclerPayType = (RecyclerView) ViewLookup.findChildViewById(view, id);
+      RecyclerView recyclerPayType = (RecyclerView) ViewBindings.findChildViewById(view, id);
       if (recyclerPayType == null) {
         break missingId;
       }
 
       id = ResourceIds.text;
-      TextView text = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(view, id);
       if (text == null) {
         break missingId;
       }
 
       id = ResourceIds.text2;
-      TextView text2 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text2 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text2 == null) {
         break missingId;
       }
 
       id = ResourceIds.textBalance;
-      TextView textBalance = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView textBalance = (TextView) ViewBindings.findChildViewById(view, id);
       if (textBalance == null) {
         break missingId;
       }
 
       id = ResourceIds.toolbar;
-      Toolbar toolbar = (Toolbar) ViewLookup.findChildViewById(view, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
       if (toolbar == null) {
         break missingId;
       }

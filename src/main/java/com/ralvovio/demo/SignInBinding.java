@@ -12,8 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class SignInBinding implements LayoutBinding {
+public final class SignInBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -87,55 +89,55 @@ public final class SignInBinding implements LayoutBinding {
     int id;
     missingId: {
       id = ResourceIds.btnForget;
-      TextView btnForget = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView btnForget = (TextView) ViewBindings.findChildViewById(view, id);
       if (btnForget == null) {
         break missingId;
       }
 
       id = ResourceIds.btnPasswordDisplay;
-      ImageView btnPasswordDisplay = (ImageView) ViewLookup.findChildViewById(view, id);
+      ImageView btnPasswordDisplay = (ImageView) ViewBindings.findChildViewById(view, id);
       if (btnPasswordDisplay == null) {
         break missingId;
       }
 
       id = ResourceIds.btnSubmit;
-      Button btnSubmit = (Button) ViewLookup.findChildViewById(view, id);
+      Button btnSubmit = (Button) ViewBindings.findChildViewById(view, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = ResourceIds.image;
-      ImageView image = (ImageView) ViewLookup.findChildViewById(view, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(view, id);
       if (image == null) {
         break missingId;
       }
 
       id = ResourceIds.inputCode;
-      EditText inputCode = (EditText) ViewLookup.findChildViewById(view, id);
+      EditText inputCode = (EditText) ViewBindings.findChildViewById(view, id);
       if (inputCode == null) {
         break missingId;
       }
 
       id = ResourceIds.inputPassword;
-      EditText inputPassword = (EditText) ViewLookup.findChildViewById(view, id);
+      EditText inputPassword = (EditText) ViewBindings.findChildViewById(view, id);
       if (inputPassword == null) {
         break missingId;
       }
 
       id = ResourceIds.inputUsername;
-      EditText inputUsername = (EditText) ViewLookup.findChildViewById(view, id);
+      EditText inputUsername = (EditText) ViewBindings.findChildViewById(view, id);
       if (inputUsername == null) {
         break missingId;
       }
 
       id = ResourceIds.text1;
-      TextView text1 = (TextView) ViewLookup.findChildViewById(view, id);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(view, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = ResourceIds.toolbar;
-      Toolbar toolbar = (Toolbar) ViewLookup.findChildViewById(view, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
       if (toolbar == null) {
         break missingId;
       }

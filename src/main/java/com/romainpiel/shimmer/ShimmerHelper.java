@@ -88,6 +88,9 @@ public class ShimmerHelper {
 
   public void applyShimmer() {
     if (shimmering) {
+      if (!started) {
+        start();
+      }
       if (paint.getShader() == null) {
         paint.setShader(gradient);
       }

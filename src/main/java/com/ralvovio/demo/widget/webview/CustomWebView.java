@@ -304,13 +304,13 @@ public class CustomWebView extends SafeWebView {
                         return;
                     }
                     MessageDialog.Builder builder = new MessageDialog.Builder(appContext);
-                    builder.setContent("ssl证书验证失败");
-                    builder.setConfirmButton("继续", (dialog, which) -> handler.proceed());
-                    builder.setCancelButton("取消", (dialog, which) -> {
+                    builder.setMessage("ssl证书验证失败");
+                    builder.setPositiveButton("继续", (dialog, which) -> handler.proceed());
+                    builder.setNegativeButton("取消", (dialog, which) -> {
                         handler.cancel();
                         notifyError(-1);
                     });
-                    builder.setKeyListener((dialog, keyCode, event) -> {
+                    builder.setOnKeyListener((dialog, keyCode, event) -> {
                         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                             handler.cancel();
                             notifyError(-1);
