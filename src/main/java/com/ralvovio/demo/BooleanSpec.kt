@@ -1,8 +1,12 @@
 package com.ralvovio.demo
 
-class BooleanSpec(value: Boolean) : Option<Boolean>(value) {
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
-    override fun computeValue(context: Context2): Type {
-        return context.owner().computeValue2()
+class BooleanSpec(value: Boolean) : ConstantValue<Boolean>(value) {
+
+    override fun getType(context: ModuleDescriptor): KotlinType {
+        return context.builtIns.booleanType
     }
 }

@@ -3,4 +3,4 @@ package com.ralvovio.demo
 /**
  * The constructor is protected, so only subclasses such as UnsignedLongValue create instances.
  */
-abstract class ConstantValue<out T> protected constructor(value: T) : Option<T>(value)
+abstract class ConstantValue<T> protected constructor(value: T) : kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue<T>(value)

@@ -1,10 +1,13 @@
 package com.ralvovio.demo
 
-class DefaultBuiltIns(installBuiltIns: Boolean = true) : BuiltIns(NameHolder("DefaultBuiltIns")) {
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
+
+class DefaultBuiltIns(installBuiltIns: Boolean = true) : KotlinBuiltIns(LockBasedStorageManager("DefaultBuiltIns")) {
 
     init {
         if (installBuiltIns) {
-            initialize(fromDesignatedInitializer = false)
+            createBuiltInsModule(false)
         }
     }
 

@@ -1,6 +1,9 @@
 package com.ralvovio.demo;
 
-public final class ProviderFactory implements Provider2<Service> {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ProviderFactory implements Factory<Service> {
   @Override
   public Service get() {
     return provideInstance();

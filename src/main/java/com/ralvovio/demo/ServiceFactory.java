@@ -2,31 +2,35 @@ package com.ralvovio.demo;
 
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
 /**
  * Builds a SyncRepository from four providers. Nothing is cached, so each get() builds a new
  * instance.
  */
-public final class ServiceFactory implements BindingFactory<SyncRepository> {
+public final class ServiceFactory implements Factory<SyncRepository> {
 
-    private final ValueProvider<Executor> executorProvider;
-    private final ValueProvider<ConfigStore> configProvider;
-    private final ValueProvider<Clock> clockProvider;
-    private final ValueProvider<EventLogger> loggerProvider;
+    private final Provider<Executor> executorProvider;
+    private final Provider<ConfigStore> configProvider;
+    private final Provider<Clock> clockProvider;
+    private final Provider<EventLogger> loggerProvider;
 
-    public ServiceFactory(ValueProvider<Executor> executorProvider,
-                          ValueProvider<ConfigStore> configProvider,
-                          ValueProvider<Clock> clockProvider,
-                          ValueProvider<EventLogger> loggerProvider) {
+    public ServiceFactory(Provider<Executor> executorProvider,
+                          Provider<ConfigStore> configProvider,
+                          Provider<Clock> clockProvider,
+                          Provider<EventLogger> loggerProvider) {
         this.executorProvider = executorProvider;
         this.configProvider = configProvider;
         this.clockProvider = clockProvider;
         this.loggerProvider = loggerProvider;
     }
 
-    public static ServiceFactory create(ValueProvider<Executor> executorProvider,
-                                        ValueProvider<ConfigStore> configProvider,
-                                        ValueProvider<Clock> clockProvider,
-                                        ValueProvider<EventLogger> loggerProvider) {
+    public static ServiceFactory create(Provider<Executor> executorProvider,
+                                        Provider<ConfigStore> configProvider,
+                                        Provider<Clock> clockProvider,
+                                        Provider<EventLogger> loggerProvider) {
         return new ServiceFactory(executorProvider, configProvider, clockProvider, loggerProvider);
     }
 

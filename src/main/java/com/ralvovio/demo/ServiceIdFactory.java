@@ -1,6 +1,9 @@
 package com.ralvovio.demo;
 
-public final class ServiceIdFactory implements Provider2<Service> {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ServiceIdFactory implements Factory<Service> {
   public static ServiceIdFactory create() {
     return InstanceHolder.INSTANCE;
   }

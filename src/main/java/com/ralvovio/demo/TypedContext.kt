@@ -1,8 +1,15 @@
 package com.ralvovio.demo
 
-class TypedContext(private val ctx: ClassRef, context: TypeProjection, private val name: Name?, attributes: Attributes?) :
-    AbstractTyped(context, attributes), TypedValue {
-    override fun getName(): Name? {
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ImplicitContextReceiver
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+
+class TypedContext(private val ctx: ClassDescriptor, context: KotlinType, private val name: Name?, attributes: ReceiverValue?) :
+    AbstractReceiverValue(context, attributes), ImplicitContextReceiver {
+    override fun getCustomLabelName(): Name? {
         return name
     }
 

@@ -1,14 +1,21 @@
 package com.ralvovio.demo
 
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FindClassInModuleKt
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
+
 class UnsignedLongValue(value: Long) : ConstantValue<Long>(value) {
 
-	override fun getType(context: Context2): TypeProjection {
+	override fun getType(context: ModuleDescriptor): KotlinType {
 		val classifier =
-			DescriptorUtils.find(context, StandardNames.FqNames.uLong)
+			FindClassInModuleKt.findClassAcrossModuleDependencies(context, StandardNames.FqNames.uLong)
 
 		// A missing ULong class yields an error type rather than an exception.
 		val type = classifier?.defaultType
-			?: return ErrorTypes.createErrorType(ErrorTypeKind.NOT_FOUND_UNSIGNED_TYPE, "ULong")
+			?: return ErrorUtils.createErrorType(ErrorTypeKind.NOT_FOUND_UNSIGNED_TYPE, "ULong")
 		return type
 	}
 

@@ -1,5 +1,11 @@
 package com.ralvovio.demo
 
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
+import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmTypeFactory
+import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingMode
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmPrimitiveType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.Variance
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
@@ -41,6 +47,30 @@ class RuntimeCopiesTest {
         val method = getJavaMethod(Sample::greet)!!
         assertEquals("hi x", method.invoke(Sample(), "x"))
         assertEquals(null, getConstructor(Sample::greet))
+    }
+
+    /** JVM descriptors as plain strings. */
+    private object Descriptors : JvmTypeFactory<String> {
+        override fun boxType(possiblyPrimitiveType: String) = JvmPrimitiveType.values().firstOrNull { it.desc == possiblyPrimitiveType }
+            ?.let { "L" + it.wrapperFqName.asString().replace('.', '/') + ";" } ?: possiblyPrimitiveType
+        override fun createFromString(representation: String) = representation
+        override fun createPrimitiveType(primitiveType: PrimitiveType): String = JvmPrimitiveType.get(primitiveType).desc
+        override fun createObjectType(internalName: String) = "L$internalName;"
+        override fun toString(type: String) = type
+        override fun getJavaLangClassType() = "Ljava/lang/Class;"
+    }
+
+    @Test
+    fun mapsKotlinTypesToJvmSignatures() {
+        val builtIns = DefaultBuiltIns.default
+        val written = mutableListOf<String>()
+        fun signature(type: KotlinType) = TypeSignatures.mapType(type, Descriptors, TypeMappingMode.DEFAULT, DefaultTypeResolver.instance, null,
+            { kotlinType, _, _ -> written += kotlinType.toString() })
+        assertEquals("I", signature(builtIns.intType))
+        assertEquals("Ljava/lang/String;", signature(builtIns.stringType))
+        assertEquals("[Ljava/lang/String;", signature(builtIns.getArrayType(Variance.INVARIANT, builtIns.stringType)))
+        assertEquals(listOf("Int", "String", "String"), written)
+        assertEquals("kotlin/Unit", TypeSignatures.mapClassName(builtIns.unit))
     }
 
     @Test
