@@ -158,6 +158,25 @@ class PlusRecyclerListTest {
     }
 
     @Test
+    fun failedMoreOrRefreshKeepsTheItemsShown() {
+        fill(3)
+        list.setLoadingType(LoadType.More)
+        list.showError()
+        assertEquals(View.GONE, list.errorView.visibility)
+        val hint = list.findViewById<TextView>(R.id.plus_footer_hint)
+        assertEquals(activity.getString(R.string.plus_refresh_footer_error), hint.text.toString())
+
+        list.setLoadingType(LoadType.Refresh)
+        list.showError()
+        assertEquals(View.GONE, list.errorView.visibility)
+
+        adapter.clear()
+        list.setLoadingType(LoadType.Refresh)
+        list.showError()
+        assertEquals(View.VISIBLE, list.errorView.visibility)
+    }
+
+    @Test
     fun headerAdapterKeepsHeaderAndFooterAroundItems() {
         val headed = object : HeaderAdapter<String>(activity) {
             override fun hasHeader() = true
