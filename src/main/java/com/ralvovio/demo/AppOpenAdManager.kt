@@ -115,7 +115,7 @@ internal class AppOpenAdManager(ap: AdConfig) : BaseAdLoader<AppOpenAd>(ap) {
         val loadCallback: AppOpenAd.AppOpenAdLoadCallback =
             AdLoadCallback(subscriber)
         AppOpenAd.load(
-            ResourceHelper.instance.context.applicationContext,
+            ResourceHelper.getInstance().context.applicationContext,
             "ca-app-pub-0000000000000000/0000000000",
             createAdRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback)
         Logger.logChunked(logTag, "loadSplash start")

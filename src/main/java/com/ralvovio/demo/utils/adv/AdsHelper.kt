@@ -38,7 +38,7 @@ object AdsHelper {
     fun scheduleAd(callback: Callback, postOnUi: Boolean) {
         Observable.timer(ConfigProvider.instance.adDelay, TimeUnit.MILLISECONDS)
             .observeOn(Schedulers.io())
-            .subscribe(DelayedAdCallback(postOnUi, callback))
+            .subscribe(DelayedAdCallback(postOnUi, callback)::invoke)
     }
 
     fun showWhenReady(callback: Callback?) {
