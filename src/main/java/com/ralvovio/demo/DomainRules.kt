@@ -11,6 +11,9 @@ import android.os.SystemClock
 import com.ralvovio.connect.ConnectManager
 import com.ralvovio.connect.Line
 import java.util.concurrent.TimeUnit
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 object DomainRules {
 
@@ -20,13 +23,13 @@ object DomainRules {
     get() = ResourceHelper.getInstance().context
 
   val currentLine: Line?
-    get() = ConnectManager.instance.line
+    get() = ConnectManager.line
 
   val lineList: List<Line>?
-    get() = ConnectManager.instance.lines
+    get() = ConnectManager.lines
 
   val currentName: String?
-    get() = ConnectManager.instance.lineName
+    get() = ConnectManager.lineName
 
   val isSecondaryFlag: Boolean
     get() = Settings.instance.isSecondaryFlagEnabled
@@ -49,7 +52,7 @@ object DomainRules {
           ?.flatMap { Observable.just(prepareVpn(activity)) }
           ?.filter { it }
           ?.subscribeOn(Schedulers.io())
-          ?.observeOn(MainThreadScheduler.mainThread())
+          ?.observeOn(AndroidSchedulers.mainThread())
           ?.doOnNext { tunnelService?.start() } ?: Observable.just(false)
 
   private fun reset() = Unit
@@ -64,20 +67,20 @@ object DomainRules {
   }
 
   fun clearLines() {
-    ConnectManager.instance.clearLines()
+    ConnectManager.clearLines()
   }
 
   fun disconnect() {
     disconnectService()
   }
 
-  val state: Int get() = ConnectManager.instance.connectCount
+  val state: Int get() = ConnectManager.connectCount
 
   val nameOrEmpty: String get() = currentName ?: ""
 
   val connectedDuration: Long
     get() {
-      val last = ConnectManager.instance.lastConnectTime
+      val last = ConnectManager.lastConnectTime
       return if (last < 0) 0L else SystemClock.elapsedRealtime() - last
     }
 
@@ -113,7 +116,7 @@ object DomainRules {
       }
 
   private fun startConnecting() {
-    ConnectManager.instance.onStateChanged(context, ConnectStatus.Connecting, "")
+    ConnectManager.onStateChanged(context!!, ConnectStatus.Connecting, "")
     val service = tunnelService
     service?.start()
   }
@@ -128,7 +131,7 @@ object DomainRules {
   fun onVpnPermissionResult(context: Context, requestCode: Int, result: Int) {
     Logger.log("VCM handlerVpnPermissionResult")
     if (requestCode == 10010) if (result == Activity.RESULT_OK) startConnecting() else {
-      ConnectManager.instance.onStateChanged(
+      ConnectManager.onStateChanged(
           context,
           ConnectStatus.Idle,
           ""
@@ -159,7 +162,7 @@ object DomainRules {
         if (it.host == line.host && it.port == line.port && it.type == line.type && it.name == line.name) exists = true
       }
     }
-    if (!exists) ConnectManager.instance.addLine(line)
+    if (!exists) ConnectManager.addLine(line)
   }
 
   val isServiceConnected: Boolean
@@ -173,16 +176,16 @@ object DomainRules {
 
   fun reconnectWithDelay(activity: Activity) {
     tunnelService?.disconnect()
-    var subscription: TimerSubscription? = null
+    var subscription: rx.Subscription? = null
     subscription = Observable.timer(100L, TimeUnit.MILLISECONDS)
-        .observeOn(MainThreadScheduler.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnNext {
           val service = tunnelService ?: return@doOnNext
           if (!service.isConnected && !activity.isDestroyed) {
             subscription?.unsubscribe()
             tunnelService!!.prepareConnect()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { tunnelService?.start() }
                 .subscribe()
           }
@@ -195,7 +198,9 @@ object DomainRules {
     this.changedFlag = true
   }
 
-  fun setCurrentLine(line: Line?) = ConnectManager.instance.setLine(line)
+  fun setCurrentLine(line: Line?) {
+    ConnectManager.line = line
+  }
 
   fun setOptionEnabled(value: Boolean) {
     Settings.instance.setOptionEnabled(value)

@@ -10,6 +10,9 @@ object ListUtils {
     @JvmStatic
     fun isEmpty(value: String?): Boolean = value.isNullOrEmpty()
 
+    @JvmStatic
+    fun isEmpty(value: Array<*>?): Boolean = value.isNullOrEmpty()
+
     /** The number in the string, or 0 when it holds none. */
     @JvmStatic
     fun toInt(value: String?): Int = value?.trim()?.toIntOrNull() ?: 0

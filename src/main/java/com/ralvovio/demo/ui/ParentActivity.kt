@@ -52,7 +52,7 @@ open class ParentActivity : BaseActivity(), LoadingView {
     }
 
     fun observeUser(consumer: ErrorConsumer<User>) {
-        getLoginChecker().observeUser(consumer)
+        getLoginChecker().subscribeUser(consumer)
     }
 
     protected fun showToastMessage(message: String) {
@@ -109,15 +109,15 @@ open class ParentActivity : BaseActivity(), LoadingView {
         }
 
     protected open fun initImmersionBar() {
-        if (isImmersionEnabled && shouldInitImmersionBar()) {
+        if (isImmersionEnabled() && shouldInitImmersionBar()) {
             ImmersionBar.with(this).init()
         }
     }
 
     protected open fun initStatusBar() {
-        if (isStatusBarStyleEnabled) {
+        if (isStatusBarStyleEnabled()) {
             if (supportsStatusBarLight()) {
-                Logger.d("启用StatusBar Light主题")
+                Logger.log("启用StatusBar Light主题")
                 window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
                 setStatusBarColor2(statusBarLightColor)
@@ -125,11 +125,9 @@ open class ParentActivity : BaseActivity(), LoadingView {
         }
     }
 
-    protected open val isImmersionEnabled: Boolean
-        get() = false
+    protected open fun isImmersionEnabled(): Boolean = false
 
-    protected open val isStatusBarStyleEnabled: Boolean
-        get() = false
+    protected open fun isStatusBarStyleEnabled(): Boolean = false
 
     protected open fun shouldInitImmersionBar(): Boolean {
         return true
@@ -149,7 +147,7 @@ open class ParentActivity : BaseActivity(), LoadingView {
 
     protected fun getLoginChecker(): LoginChecker {
         if (loginChecker == null) {
-            loginChecker = LoginChecker(self)
+            loginChecker = LoginChecker(self())
         }
         return loginChecker!!
     }

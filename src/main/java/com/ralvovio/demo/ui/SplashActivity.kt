@@ -5,15 +5,15 @@ import android.view.View
 import com.ralvovio.demo.AppInitializer
 import com.ralvovio.demo.CountdownTimer
 import com.ralvovio.demo.LayoutIds
-import com.ralvovio.demo.MainThreadScheduler
 import com.ralvovio.demo.Navigator
 import com.ralvovio.demo.RemoteConfigRepository
 import com.ralvovio.demo.ResourceIds
-import com.ralvovio.demo.Schedulers
 import com.ralvovio.demo.StartupChecker
 import com.ralvovio.demo.StatusBarHelper
-import com.ralvovio.demo.UnifiedVpnManager
-import com.ralvovio.demo.UserSession
+import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.UserManager
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 /**
  * 启动页面
@@ -52,7 +52,7 @@ class SplashActivity : ParentActivity() {
     }
 
     private fun startFlow() {
-        if (UnifiedVpnManager.isServiceConnected) {
+        if (DomainRules.isServiceConnected) {
             // Service already connected: short delay, then navigate
             CountdownTimer.create(2)
                 .doOnFinish { checkAuthAndNavigate() }
@@ -62,14 +62,14 @@ class SplashActivity : ParentActivity() {
                 )
         } else {
             // Service not connected, run full startup flow
-            val isVersionCheckEnabled = RemoteConfigRepository.shouldNavigateNow()
+            val isVersionCheckEnabled = RemoteConfigRepository.isInEnabled()
             if (isVersionCheckEnabled) {
                 checkAuthAndNavigate()
             }
             RemoteConfigRepository.loadConfig()
-                .flatMap { RemoteConfigRepository.fetchLatestVersion() }
+                .flatMap { RemoteConfigRepository.getVersionObservable() }
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { AppInitializer.initialize(applicationContext) }
                 .subscribe(
                     {
@@ -88,11 +88,11 @@ class SplashActivity : ParentActivity() {
     }
 
     fun checkAuthAndNavigate() {
-        if (RemoteConfigRepository.isGuestModeEnabled()) {
+        if (RemoteConfigRepository.isLoginlessEnabled()) {
             goToHome()
             return
         }
-        if (UserSession.current().isLoggedIn) {
+        if (UserManager.getInstance().isSignedIn()) {
             goToHome()
         } else {
             goToLogin()

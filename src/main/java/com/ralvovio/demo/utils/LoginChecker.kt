@@ -3,16 +3,16 @@ package com.ralvovio.demo.utils
 import android.content.Context
 import com.ralvovio.demo.ErrorConsumer
 import com.ralvovio.demo.Navigator
-import com.ralvovio.demo.Observable
-import com.ralvovio.demo.UserSession
+import com.ralvovio.demo.UserManager
 import com.ralvovio.presentation.bean.User
-import rx.OooO00o
+import rx.Observable
+import rx.Observer
 
 class LoginChecker(private val context: Context) {
 
-    private var subscriber: OooO00o<in Boolean>? = null
+    private var subscriber: Observer<in Boolean>? = null
 
-    fun isLoggedIn(): Boolean = UserSession.instance.isLoggedIn
+    fun isLoggedIn(): Boolean = UserManager.getInstance().isSignedIn()
 
     fun subscribeUser(consumer: ErrorConsumer<User>) {
         createLoginObservable()
@@ -29,7 +29,7 @@ class LoginChecker(private val context: Context) {
                 // Not logged in: emit false (dropped by the filter) and open the login screen
                 observer.onNext(false)
                 subscriber = observer
-                Navigator.instance.navigateToLogin(context)
+                Navigator.toLogin(context)
             }
         }
     }

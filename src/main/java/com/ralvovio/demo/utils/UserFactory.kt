@@ -1,13 +1,13 @@
 package com.ralvovio.demo.utils
 
 import com.ralvovio.demo.Function1
-import com.ralvovio.demo.UserSession
+import com.ralvovio.demo.UserManager
 import com.ralvovio.presentation.bean.User
 
 internal object UserFactory : Function1<Boolean, User> {
     override fun invoke(p1: Boolean): User {
         return User().apply {
-            this.id = UserSession.instance.userId
+            this.id = UserManager.getInstance().getId()
         }
     }
 }

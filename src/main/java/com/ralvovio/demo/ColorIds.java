@@ -1,0 +1,6 @@
+package com.ralvovio.demo;
+
+public class ColorIds {
+    public static final int colorStatusBarLight = R.color.colorStatusBarLight;
+    public static final int colorWindowBackground = R.color.colorWindowBackground;
+}
