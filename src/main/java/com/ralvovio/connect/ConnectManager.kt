@@ -3,13 +3,13 @@ package com.ralvovio.connect
 import android.content.Context
 import android.os.SystemClock
 import com.hwangjr.rxbus.RxBus
-import com.ralvovio.demo.CipherUtils
 import com.ralvovio.demo.ConnectStatus
-import com.ralvovio.demo.HashUtils
 import com.ralvovio.demo.JsonUtils
+import com.ralvovio.demo.KeyEncoder
 import com.ralvovio.demo.KeyValueStore
 import com.ralvovio.demo.ListUtils
 import com.ralvovio.demo.R
+import com.ralvovio.demo.StringCipher
 
 object ConnectManager {
     var state: ConnectStatus = ConnectStatus.Idle
@@ -19,12 +19,12 @@ object ConnectManager {
     private val keeper: KeyValueStore = KeyValueStore("_connect_keeper")
 
     // Keys are stored hashed; string values are stored encrypted.
-    private fun getString(key: String) = CipherUtils.instance.decrypt(keeper.getString(hashKey(key)))
+    private fun getString(key: String) = StringCipher.decrypt(keeper.getString(hashKey(key), null))
     private fun getLong(key: String, defValue: Long) = keeper.getLong(hashKey(key), defValue)
-    private fun hashKey(key: String) = HashUtils.hash(key)
+    private fun hashKey(key: String) = KeyEncoder.encode(key)
     private fun putLong(key: String, value: Long?) = keeper.putLong(hashKey(key), value)
     private fun putString(key: String, value: String?) =
-        keeper.putString(hashKey(key), CipherUtils.instance.encrypt(value))
+        keeper.putString(hashKey(key), StringCipher.encrypt(value))
 
     var lastConnectTime: Long
         get() = getLong("last_conn", -1)

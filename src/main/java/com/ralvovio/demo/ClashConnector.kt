@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.ralvovio.connect.Line
 import com.ralvovio.connect.clash.ConnectProviderClashImpl
+import rx.Observable
 
 /**
  * Clash 代理核心
@@ -46,9 +47,10 @@ class ClashConnector : BaseConnector() {
      * Must run first; until then every provider call is skipped and the queries return null.
      */
     fun initialize(application: Application, callback: Listener<*>) {
+        setListener(callback)
         clashProvider = ClashProvider().also { it.bindService(application) }
     }
-    fun setConfig(config: Config) {
+    fun setConfig(config: NotificationConfig) {
         clashProvider?.setNotification(config)
     }
 

@@ -3,6 +3,9 @@ package com.ralvovio.demo
 /** String helpers. */
 object ListUtils {
 
+    @JvmStatic
+    fun <T> of(vararg items: T): List<T> = items.toList()
+
     /** The first value that is not null or empty, else "". */
     @JvmStatic
     fun firstNonEmpty(vararg values: String?): String = values.firstOrNull { !it.isNullOrEmpty() } ?: ""

@@ -19,7 +19,7 @@ internal suspend inline fun <T> invokeWithRetry(
                 manager.block()
             }
         } catch (e: DeadObjectException) {
-            Logger2.warn("Remote services panic")
+            Logger.log("Remote services panic")
             RemoteServices.current().connector().release(holder)
             holder = RemoteServices.current().connector().acquire()
         }

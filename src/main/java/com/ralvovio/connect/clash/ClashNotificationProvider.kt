@@ -10,9 +10,9 @@ import com.ralvovio.demo.NotificationHelper
 import com.ralvovio.demo.TrafficStats
 import com.ralvovio.demo.clash.Clash
 import com.ralvovio.demo.clash.ServiceNotificationProvider
-import com.ralvovio.demo.la3
-import com.ralvovio.demo.xy1
 import java.util.concurrent.TimeUnit
+import rx.Observable
+import rx.Subscription
 
 class ClashNotificationProvider internal constructor(
     private val helper: NotificationHelper,
@@ -20,7 +20,7 @@ class ClashNotificationProvider internal constructor(
 ) : ServiceNotificationProvider() {
     private val traffic = TrafficStats()
 
-    private var timerSubscription: la3? = null
+    private var timerSubscription: Subscription? = null
 
     override fun getAppNameRes(): Int {
         return AppStrings.app_name
@@ -35,7 +35,7 @@ class ClashNotificationProvider internal constructor(
     }
 
     override fun currentLine(): String? {
-        val cur: Line? = impl.getCurrentLine()
+        val cur: Line? = impl.getSelectedLine()
         return cur?.name
     }
 
@@ -61,8 +61,8 @@ class ClashNotificationProvider internal constructor(
         ts?.unsubscribe()
 
         if (connected) {
-            timerSubscription = xy1.OooOOOO(1, TimeUnit.SECONDS)
-                .Oooo0OO { aLong: Long? ->
+            timerSubscription = Observable.interval(1, TimeUnit.SECONDS)
+                .subscribe { aLong: Long? ->
                     val trafficStats = Clash.get().traffic()
 
                     // keep only the ASCII digits of each reported value before parsing it

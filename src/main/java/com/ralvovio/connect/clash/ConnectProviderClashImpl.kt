@@ -11,6 +11,7 @@ import com.github.kr328.clash.model.ClashLineV2
 import com.github.kr328.clash.model.ClashLineV2Adapter
 import com.github.kr328.clash.model.Header
 import com.github.kr328.clash.model.WsOpts
+import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.ralvovio.connect.Line
 import com.ralvovio.connect.free.AngConfigManager
@@ -21,12 +22,9 @@ import com.ralvovio.demo.AppConfig
 import com.ralvovio.demo.BaseConnectProvider
 import com.ralvovio.demo.ClashStrings
 import com.ralvovio.demo.ConnectStatus
-import com.ralvovio.demo.JsonBuilder
-import com.ralvovio.demo.JsonParser
 import com.ralvovio.demo.LineStrings
 import com.ralvovio.demo.Logger
-import com.ralvovio.demo.NotificationOptions
-import com.ralvovio.demo.Observable
+import com.ralvovio.demo.NotificationConfig
 import com.ralvovio.demo.ProxyMode2
 import com.ralvovio.demo.Subscription
 import com.ralvovio.demo.SubscriptionIds
@@ -35,6 +33,8 @@ import com.ralvovio.demo.clash.Extension
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.concurrent.TimeUnit
+import org.yaml.snakeyaml.Yaml
+import rx.Observable
 
 open class ConnectProviderClashImpl : BaseConnectProvider() {
 
@@ -53,22 +53,22 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
         val autoConnect = isConnected()
         return if (paidSubscription != null && freeSubscription != null) {
             importSubscriptionLines(paidSubscription)
-                .onErrorResumeNext(EmptyLineListOnError)
+                .onErrorResumeNext(EmptyLineListOnError::invoke)
                 .flatMap { paidLines ->
                     fetchSubscriptionLines(freeSubscription, paidLines)
                 }
         } else if (freeSubscription == null && paidSubscription != null) {
             importSubscriptionLines(paidSubscription)
-                .onErrorResumeNext(EmptyLineListFallback)
+                .onErrorResumeNext(EmptyLineListFallback::invoke)
                 .flatMap { paidLines ->
-                    loadBundledConfig(paidLines)
+                    loadBundledLines(paidLines)
                 }
         } else {
             (if (freeSubscription != null) {
                 fetchSubscriptionLines(freeSubscription)
             } else {
-                Observable.just(ArrayList<Line>())
-            }).doOnNext(StopOnLinesLoaded(autoConnect))
+                Observable.just<List<Line>>(ArrayList())
+            }).doOnNext(StopOnLinesLoaded(autoConnect, this)::invoke)
         }
     }
 
@@ -115,7 +115,7 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
         })
     }
 
-    open fun setNotification(builder: NotificationOptions?) {
+    open fun setNotification(builder: NotificationConfig?) {
         if (null != builder) {
             Extension.setServiceNotification(
                 ClashNotificationProvider(
@@ -138,7 +138,7 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
 
     companion object
 
-    private fun toLines(clashLines: List<ClashLine>): List<Line> {
+    internal fun convertLines(clashLines: List<ClashLine>): MutableList<Line> {
         val size = clashLines.size
         val lines = ArrayList<Line>(size)
         for (i in 0 until size) {
@@ -163,7 +163,7 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
         Clash.get().saveProfile(content)
 
         val lineMap = HashMap<String, String>()
-        val contentMap = JsonParser().load(content) as Map<String, Any>
+        val contentMap = Yaml().load<Any>(content) as Map<String, Any>
         val proxies = contentMap["proxies"] as MutableList<MutableMap<String, Any>>?
         if (proxies == null || proxies.isEmpty()) {
             return Observable.error(NullPointerException("No line..."))
@@ -176,7 +176,7 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
         val proxyGroups = contentMap["proxy-groups"] as ArrayList<MutableMap<String, Any>>?
 
         if (lines != null && lines.isNotEmpty()) {
-            val adapters = JsonBuilder()
+            val adapters = GsonBuilder()
                 .registerTypeAdapter(ClashLineV2::class.java, ClashLineV2Adapter())
                 .registerTypeAdapter(ClashLineTrojan::class.java, ClashLineTrojanAdapter())
                 .registerTypeAdapter(ClashLineSS::class.java, ClashLineSSAdapter())
@@ -205,7 +205,7 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
             if (proxyGroups!!.size > 0) {
                 proxyNames(proxyGroups[0]).addAll(0, paidNames)
             }
-            Clash.get().saveProfile(JsonParser().dump(contentMap))
+            Clash.get().saveProfile(Yaml().dump(contentMap))
         }
 
         if (AppConfig.AUTO_GROUPS && proxies.isNotEmpty()) {
@@ -247,14 +247,14 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
                 val allProxyNames = proxyNames(firstProxyGroup)
                 allProxyNames.add(0, group2["name"]?.toString() ?: "")
                 allProxyNames.add(0, group1["name"]?.toString() ?: "")
-                Clash.get().saveProfile(JsonParser().dump(contentMap))
+                Clash.get().saveProfile(Yaml().dump(contentMap))
             }
         }
 
-        return Clash.get().loadProfile().map(MergeFreeLines(lines, lineMap))
+        return Clash.get().loadProfile().map<List<Line>>(MergeFreeLines(this, lines, lineMap)::invoke)
     }
 
-    private fun loadBundledConfig(paidLines: List<ClashLine>): Observable<List<Line>> {
+    internal fun loadBundledLines(paidLines: List<ClashLine>): Observable<List<Line>> {
         return Observable.create<String> { emitter ->
             val freeConfig = getContext().assets.open("clash.yaml")
             emitter.onNext(BufferedReader(InputStreamReader(freeConfig, Charsets.UTF_8)).readText())
@@ -283,7 +283,7 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
         subscription: Subscription, paidLines: List<ClashLine>? = null
     ): Observable<List<Line>> {
         return subscription.fetchSubscription().flatMap { content ->
-            fetchAndMerge(paidLines, content).onErrorResumeNext(FallbackToCachedLines(paidLines))
+            fetchAndMerge(paidLines, content).onErrorResumeNext(FallbackToCachedLines(paidLines ?: emptyList(), this)::invoke)
         }
     }
 
@@ -334,17 +334,16 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
                     vmessLine.ws?.headers?.host =
                         server.outboundBean?.streamSettings?.wsSettings?.headers?.host ?: ""
 
-                    if (server.outboundBean?.streamSettings?.security == "tls") {
-                        vmessLine.tls = true
-                        vmessLine.skipCert =
-                            server.outboundBean?.streamSettings?.tlsSettings?.allowInsecure
-                                ?: false
-                        vmessLine.servername =
-                            server.outboundBean?.streamSettings?.tlsSettings?.serverName ?: ""
-                    }
-
                 } else if (network == "tcp") {
                     server.outboundBean!!.streamSettings?.tcpSettings
+                }
+                if (vmessLine != null && server.outboundBean?.streamSettings?.security == "tls") {
+                    vmessLine.tls = true
+                    vmessLine.skipCert =
+                        server.outboundBean?.streamSettings?.tlsSettings?.allowInsecure
+                            ?: false
+                    vmessLine.servername =
+                        server.outboundBean?.streamSettings?.tlsSettings?.serverName ?: ""
                 }
                 line = vmessLine
             }
@@ -373,10 +372,6 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
         return line
     }
 
-    private val UrlFetcher: (String) -> Observable<String> = { url: String ->
-        Observable.just(url)
-    }
-
     private fun Subscription.fetchSubscription(): Observable<String> {
         if (0 < AppConfig.MIRROR_FETCH && null != this.mirrorUrls) {
             val urls = this.mirrorUrls
@@ -390,63 +385,18 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
                     waitArrays.add(UrlFetcher(this.url))
                     waitArrays.add(
                         Observable.timer(15000, TimeUnit.MILLISECONDS)
-                            .map(ConstantString("none"))
-                            .doOnNext(LogUrlTimeout)
+                            .map(ConstantString("none")::invoke)
+                            .doOnNext(LogUrlTimeout::invoke)
                     )
                 }
                 return if (waitArrays.isEmpty()) {
                     UrlFetcher(this.url)
                 } else Observable.merge(waitArrays)
-                    .filter(NonEmptyStringCheck)
-                    .flatMap(SentinelStringError("none"))
+                    .first(NonEmptyStringCheck::invoke)
+                    .flatMap(SentinelStringError("none")::invoke)
             }
         }
         return UrlFetcher(this.url)
-    }
-
-    private val NonEmptyStringCheck: (String) -> Boolean = { t ->
-        true != t.startsWith("none")
-    }
-    private val EmptyLineListOnError: (Throwable) -> Observable<List<ClashLine>> = {
-        Observable.just(emptyList<ClashLine>())
-    }
-    private val EmptyLineListFallback: (Throwable) -> Observable<List<ClashLine>> = {
-        Observable.just(emptyList<ClashLine>())
-    }
-
-    private fun StopOnLinesLoaded(wasConnected: Boolean): (List<Line>) -> Unit = { lines ->
-        if (wasConnected && lines.isNotEmpty()) {
-            autoReconnect = true
-            disconnect()
-        }
-    }
-
-    private fun MergeFreeLines(
-        paidLines: List<ClashLine>?,
-        servers: Map<String, String>
-    ): (List<ClashLine>) -> List<Line> = { profileLines ->
-        toLines(profileLines)
-    }
-
-    private fun FallbackToCachedLines(paidLines: List<ClashLine>?): (Throwable) -> Observable<List<Line>> = {
-        Observable.just(toLines(paidLines ?: emptyList()))
-    }
-
-    private fun ConstantString(content: String): (Long) -> String {
-        return { content }
-    }
-
-    private val SentinelStringError: (String) -> (String) -> Observable<String> = { sentinel: String ->
-        { content: String ->
-            if (content == sentinel) {
-                Observable.error(IllegalStateException(sentinel))
-            } else {
-                Observable.just(content)
-            }
-        }
-    }
-    private val LogUrlTimeout: (String) -> Unit = {
-        Logger.log("timeout")
     }
 
 }

@@ -1,10 +1,10 @@
 package com.ralvovio.connect.clash
 
 import com.github.kr328.clash.model.ClashLine
-import com.ralvovio.demo.xy1
+import rx.Observable
 
-internal object EmptyLineListFallback : (Throwable?) -> xy1<out List<ClashLine>> {
-    override fun invoke(throwable: Throwable?): xy1<out List<ClashLine>> {
-        return xy1.OooOOOo(ArrayList<ClashLine>())
+internal object EmptyLineListFallback : (Throwable?) -> Observable<out List<ClashLine>> {
+    override fun invoke(throwable: Throwable?): Observable<out List<ClashLine>> {
+        return Observable.just(ArrayList<ClashLine>())
     }
 }

@@ -2,13 +2,13 @@ package com.ralvovio.connect.clash
 
 import com.github.kr328.clash.model.ClashLine
 import com.ralvovio.connect.Line
-import com.ralvovio.demo.ProxyGroupConfig
-import com.ralvovio.demo.ProxyStrings
+import com.ralvovio.demo.AppConfig
+import com.ralvovio.demo.ClashStrings
 import com.ralvovio.demo.clash.Clash
 
 internal class MergeFreeLines(
     private val impl: ConnectProviderClashImpl,
-    private val clashLines: MutableList<ClashLine>?,
+    private val clashLines: List<ClashLine>?,
     private val names: HashMap<String, String>
 ) : (Unit) -> MutableList<Line> {
     override fun invoke(unit: Unit): MutableList<Line> {
@@ -40,12 +40,12 @@ internal class MergeFreeLines(
             }
         }
 
-        if (ProxyGroupConfig.enabled && !lines.isEmpty()) {
+        if (AppConfig.AUTO_GROUPS && !lines.isEmpty()) {
             val autoLine = Line()
-            autoLine.name = impl.context.getString(ProxyStrings.proxy_group_auto)
+            autoLine.name = impl.context.getString(ClashStrings.proxy_group_auto)
             autoLine.host = "baidu.com"
             val fallbackLine = Line()
-            fallbackLine.name = impl.context.getString(ProxyStrings.proxy_group_fallback)
+            fallbackLine.name = impl.context.getString(ClashStrings.proxy_group_fallback)
             fallbackLine.host = "baidu.com"
 
             lines.add(0, fallbackLine)

@@ -1,13 +1,13 @@
 package com.ralvovio.connect.clash
 
-import com.ralvovio.demo.xy1
+import rx.Observable
 
 internal class SentinelStringError(private val sentinel: String?) :
-    (String?) -> xy1<out String?> {
-    override fun invoke(value: String?): xy1<out String?> {
+    (String) -> Observable<String> {
+    override fun invoke(value: String): Observable<String> {
         if (value === sentinel) {
-            return xy1.OooO0oO(NullPointerException())
+            return Observable.error(NullPointerException())
         }
-        return xy1.OooOOOo(value)
+        return Observable.just(value)
     }
 }

@@ -5,8 +5,8 @@ import com.ralvovio.connect.Line
 internal class StopOnLinesLoaded(
     private val freeLineEmpty: Boolean,
     private val impl: ConnectProviderClashImpl
-) : (MutableList<Line>) -> Unit {
-    override fun invoke(lines: MutableList<Line>) {
+) : (List<Line>) -> Unit {
+    override fun invoke(lines: List<Line>) {
         if (freeLineEmpty) {
             impl.connect()
         }

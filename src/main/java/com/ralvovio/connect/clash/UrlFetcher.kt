@@ -1,13 +1,13 @@
 package com.ralvovio.connect.clash
 
-import com.ralvovio.demo.MainThreadScheduler
 import com.ralvovio.demo.Logger
-import com.ralvovio.demo.xy1
+import rx.Observable
+import rx.schedulers.Schedulers
 import java.net.URL
 
-internal object UrlFetcher : (String?) -> xy1<String> {
-    override fun invoke(url: String?): xy1<String> {
-        return xy1.OooO00o<String> { subscriber ->
+internal object UrlFetcher : (String?) -> Observable<String> {
+    override fun invoke(url: String?): Observable<String> {
+        return Observable.create<String> { subscriber ->
             try {
                 Logger.log("ConnectProviderClashImpl start $url")
                 val content =
@@ -22,6 +22,6 @@ internal object UrlFetcher : (String?) -> xy1<String> {
                 Logger.log("ConnectProviderClashImpl url err -> $url " + e.message)
                 subscriber.onError(e)
             }
-        }.Oooo(MainThreadScheduler.get())
+        }.subscribeOn(Schedulers.io())
     }
 }

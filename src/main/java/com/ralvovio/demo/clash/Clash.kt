@@ -15,26 +15,27 @@ import com.github.kr328.clash.service.model.Profile
 import com.github.kr328.clash.service.store.ServiceStore
 import com.ralvovio.demo.AppContextHolder
 import com.ralvovio.demo.ArrayUtils
-import com.ralvovio.demo.AsyncValue
 import com.ralvovio.demo.BroadcastActions
 import com.ralvovio.demo.BroadcastPermission
 import com.ralvovio.demo.ClashCoreBridge
-import com.ralvovio.demo.CoroutineBuilders
 import com.ralvovio.demo.FileUtils
-import com.ralvovio.demo.IoScheduler
-import com.ralvovio.demo.Logger2
-import com.ralvovio.demo.MainDispatcher
-import com.ralvovio.demo.MainScheduler
+import com.ralvovio.demo.Logger
 import com.ralvovio.demo.ProfileRepository
 import com.ralvovio.demo.ProxyMode
 import com.ralvovio.demo.SelectionPolicy
-import com.ralvovio.demo.StringUtils
 import com.ralvovio.demo.TrafficFormatter
 import com.ralvovio.demo.invokeWithRetry
 import java.io.File
 import java.util.Locale
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import rx.Observable
 import rx.Subscriber
+import rx.schedulers.Schedulers
 
 class Clash {
     
@@ -74,7 +75,7 @@ class Clash {
             // permission receive it.
             context.sendBroadcast(
                 Intent(BroadcastActions.instance.stop).setPackage(context.packageName),
-                BroadcastPermission.instance.permission
+                BroadcastPermission.permission
             )
         }
         
@@ -94,10 +95,10 @@ class Clash {
                 return
             }
             when (intent?.action) {
-                BroadcastActions.instance.profileChanged -> CoroutineBuilders.launch(MainDispatcher.main) {
+                BroadcastActions.instance.profileChanged -> GlobalScope.launch(Dispatchers.Main) {
                     // Hand the current profile to every waiting subscriber, then drop them
-                    invokeWithRetry { mv ->
-                        val profile = mv.currentProfile()
+                    invokeWithRetry {
+                        val profile = getSelectedProfile()
                         // Each waiting subscriber gets one profile and is then completed. The list
                         // is emptied so a later change does not reach them again.
                         subscriber.forEach {
@@ -140,10 +141,16 @@ class Clash {
      */
     fun bind(context: Context, statusChangedListener: StatusChangedListener) {
         this.statusChangedListener = statusChangedListener
-        context.registerReceiver(broadcastReceiver, IntentFilter().apply {
+        val filter = IntentFilter().apply {
             addAction(BroadcastActions.instance.running)
             addAction(BroadcastActions.instance.stopped)
-        })
+        }
+        // From API 33 a receiver of the app's own broadcasts must say it is not exported
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context.registerReceiver(broadcastReceiver, filter)
+        }
         
         proxyManager = ProfileManager(context)
         serverStore = ServiceStore(context)
@@ -164,7 +171,7 @@ class Clash {
     }
     
     fun clearLine() {
-        CoroutineBuilders.async(AppContextHolder.instance) { clearProfile() }
+        GlobalScope.async { clearProfile() }
     }
     
     suspend fun clearProfile() {
@@ -185,16 +192,16 @@ class Clash {
     /**
      * runBlocking holds the subscribing thread until loadProfileTask returns.
      */
-    fun loadProfile(): AsyncValue<Unit> = AsyncValue.create<Unit> { subscriber ->
-        CoroutineBuilders.runBlocking { loadProfileTask(this@Clash, subscriber) }
-    }.subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get())
+    fun loadProfile(): Observable<Unit> = Observable.create<Unit> { subscriber ->
+        runBlocking { ClashLoadProfileClosure1x1(this@Clash, subscriber).invoke(this) }
+    }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
     
-    fun measureDelay(): AsyncValue<Map<String, Long>> = AsyncValue.create<Map<String, Long>> { subscriber ->
-        CoroutineBuilders.runBlocking { measureDelayTask(this@Clash, subscriber) }
-    }.subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get())
+    fun measureDelay(): Observable<Map<String, Long>> = Observable.create<Map<String, Long>> { subscriber ->
+        runBlocking { ClashMeasureDelayClosure1x1(this@Clash, subscriber).invoke(this) }
+    }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
     
     fun postLoadProfile() {
-        loadProfile().flatMap(postLoadProfileMapper).subscribe()
+        loadProfile().onErrorResumeNext(ClashPostLoadProfileClosure::invoke).subscribe()
     }
     
     private fun queryRuleGroup(): String? {
@@ -216,24 +223,24 @@ class Clash {
         val lines = mutableListOf<ClashLine>()
         // Proxies of any other type in GLOBAL are left out of the result.
         val allowTypes = ArrayUtils.asList(
-            Proxy.OooO0OO.Shadowsocks, 
-            Proxy.OooO0OO.ShadowsocksR, 
-            Proxy.OooO0OO.Vmess,
-            Proxy.OooO0OO.Trojan
+            Proxy.Type.Shadowsocks, 
+            Proxy.Type.ShadowsocksR, 
+            Proxy.Type.Vmess,
+            Proxy.Type.Trojan
         )
         
         for (proxy in ClashCoreBridge.instance.queryGroup(GROUP_GLOBAL, ProxyMode.Default).proxies) {
-            if (allowTypes.contains(proxy.OooO0OO())) {
+            if (allowTypes.contains(proxy.type)) {
                 lines.add(ClashLine().apply {
-                    name = proxy.OooO0O0()
-                    type = when (proxy.OooO0OO()) {
-                        Proxy.OooO0OO.Shadowsocks -> "ss"
-                        Proxy.OooO0OO.ShadowsocksR -> "ssr"
-                        Proxy.OooO0OO.Vmess -> "vmess"
-                        Proxy.OooO0OO.Trojan -> "trojan"
+                    name = proxy.name
+                    type = when (proxy.type) {
+                        Proxy.Type.Shadowsocks -> "ss"
+                        Proxy.Type.ShadowsocksR -> "ssr"
+                        Proxy.Type.Vmess -> "vmess"
+                        Proxy.Type.Trojan -> "trojan"
                         else -> ""
                     }
-                    type = proxy.OooO0OO().name
+                    type = proxy.type.name
                 })
             }
         }
@@ -249,11 +256,11 @@ class Clash {
         val selected = ClashCoreBridge.instance.selectProxy(currentGroup, name)
         
         // The follow-up task runs only when the store returns a uuid.
-        serverStore.OooO0OO()?.let { uuid ->
-            Logger2.instance.info("switchLine $name - $currentGroup")
-            AsyncValue.just(selected)
-                .observeOn(MainScheduler.worker())
-                .subscribe { switchLineTask(uuid, this, name) }
+        serverStore.activeUuid?.let { uuid ->
+            Logger.log("switchLine $name - $currentGroup")
+            Observable.just(selected)
+                .observeOn(Schedulers.io())
+                .subscribe(ClashSwitchLineClosure1x1(uuid, this, name)::invoke)
         }
     }
     
@@ -292,30 +299,30 @@ class Clash {
     ) {
         // The same override is applied to the persisted and the session configuration
         ConfigurationOverride().apply {
-            OooO0OO(tun)
-            OooO0Oo(17890)
-            OooO0o0(
+            this.tun = tun
+            mixedPort = 17890
+            mode = (
                 if (global) {
-                    TunnelState.OooO0OO.Global
+                    TunnelState.Mode.Global
                 } else {
-                    TunnelState.OooO0OO.Rule
+                    TunnelState.Mode.Rule
                 }
             )
-            OooO0O0(v6)
+            ipv6 = v6
         }.let {
             val clash = ClashCoreBridge.instance
             clash.patchOverride(ClashCoreBridge.OverrideTarget.Persist, it)
             clash.patchOverride(ClashCoreBridge.OverrideTarget.Session, it)
-            Logger2.instance.info("updateConfig ${it.OooO00o()}")
+            Logger.log("updateConfig $it")
         }
         
         // With apply set, only the profile with the given uuid is accepted. Otherwise every
         // profile is accepted.
         if (apply) {
-            serverStore.OooOO0(SelectionPolicy.AcceptSelected)
-            serverStore.OooOO0O(ArrayUtils.toUuid(StringUtils.toBytes(uuid)))
+            serverStore.selectionPolicy = SelectionPolicy.AcceptSelected
+            serverStore.selectedPackages = uuid.split("\n").toSet()
         } else {
-            serverStore.OooOO0(SelectionPolicy.AcceptAll)
+            serverStore.selectionPolicy = SelectionPolicy.AcceptAll
         }
     }
     
@@ -323,24 +330,24 @@ class Clash {
     
     internal var measuring = false
     
-    fun measureDelay(proxyName: String): AsyncValue<Long> {
+    fun measureDelay(proxyName: String): Observable<Long> {
         // measuring is set only when the second branch is subscribed, so the first call actually
         // measures. Calls made during that run only queue a subscriber.
         return if (measuring) {
             // A measurement is already running: replace any earlier waiter for this proxy
-            AsyncValue.create<Long> { 
+            Observable.create<Long> { 
                 // A newer request for the same proxy unsubscribes the older one, so only the
                 // latest gets the result.
                 measureTasks.remove(proxyName)?.unsubscribe()
                 measureTasks[proxyName] = it 
-            }.observeOn(IoScheduler.get())
+            }.observeOn(Schedulers.io())
         } else {
-            AsyncValue.create<Long> { subscriber ->
+            Observable.create<Long> { subscriber ->
                 measuring = true
-                CoroutineBuilders.runBlocking {
-                    measureDelayForTask(this@Clash, proxyName, subscriber)
+                runBlocking {
+                    ClashMeasureDelayClosure3x1(this@Clash, proxyName, subscriber).invoke(this)
                 }
-            }.subscribeOn(MainScheduler.get()).observeOn(IoScheduler.get())
+            }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
         }
     }
     

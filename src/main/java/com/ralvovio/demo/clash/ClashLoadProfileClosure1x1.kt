@@ -9,11 +9,11 @@ import com.ralvovio.demo.ClashCoreBridge
 import com.ralvovio.demo.FileUtils
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
-import rx.OooO00o
+import rx.Subscriber
 
 internal class ClashLoadProfileClosure1x1(
     private val clash: Clash,
-    private val emitter: OooO00o<in Unit?>,
+    private val emitter: Subscriber<in Unit>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         clash.clearProfile()
@@ -21,32 +21,32 @@ internal class ClashLoadProfileClosure1x1(
         val profileUuid = Clash.UUID_
         val profileFile = File(clash.clashConfigPath)
         val profileSource = Uri.fromFile(profileFile).toString()
-        val profile = ProfileRecord(profileUuid, "Pluto", Profile.OooO0OO.File, profileSource, 0L, System.currentTimeMillis())
-        if (!ProfileRepository.profileDao().exists(profileUuid)) {
-            ProfileRepository.profileDao().insert(profile)
+        val profile = ProfileRecord(profileUuid, "Pluto", Profile.Type.File, profileSource, 0L, System.currentTimeMillis())
+        if (!ProfileRepository.dao().exists(profileUuid)) {
+            ProfileRepository.dao().insert(profile)
         }
 
-        val baseDir = FileUtils.file(AppContextHolder.context.filesDir, "imported")
+        val baseDir = FileUtils.resolve(AppContextHolder.context.filesDir, "imported")
         baseDir.mkdir()
 
         // Recreate the profile directory from scratch before copying the config into it
-        val outputDir = FileUtils.file(baseDir, Clash.UUID_.toString())
+        val outputDir = FileUtils.resolve(baseDir, Clash.UUID_.toString())
         FileUtils.clean(outputDir)
         outputDir.mkdir()
 
-        val config = FileUtils.file(outputDir, "config.yaml")
+        val config = FileUtils.resolve(outputDir, "config.yaml")
         config.createNewFile()
 
         val content = FileUtils.read(profileFile)
         FileUtils.write(config, content)
 
-        if (clash.serverStore.OooO0OO() != profileUuid) {
-            clash.serverStore.OooOO0o(profileUuid)
+        if (clash.serverStore.activeUuid != profileUuid) {
+            clash.serverStore.activeUuid = profileUuid
         }
 
-        val result = ClashCoreBridge.core.loadConfig(outputDir)
+        val result = ClashCoreBridge.instance.loadConfig(outputDir)
         result.await()
-        emitter.onNext(null)
+        emitter.onNext(Unit)
         emitter.onCompleted()
     }
 }

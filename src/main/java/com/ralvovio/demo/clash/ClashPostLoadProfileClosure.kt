@@ -1,9 +1,9 @@
 package com.ralvovio.demo.clash
 
-import com.ralvovio.demo.xy1
+import rx.Observable
 
-internal object ClashPostLoadProfileClosure : (Throwable) -> xy1<out Unit> {
-    override fun invoke(p1: Throwable): xy1<out Unit> {
-        return xy1.OooO0o()
+internal object ClashPostLoadProfileClosure : (Throwable) -> Observable<out Unit> {
+    override fun invoke(p1: Throwable): Observable<out Unit> {
+        return Observable.empty()
     }
 }

@@ -1,0 +1,5 @@
+package com.ralvovio.demo;
+
+public final class AppStrings {
+    public static final int app_name = R.string.app_name;
+}

@@ -1,0 +1,6 @@
+package com.ralvovio.demo
+
+/** List helpers. */
+object ArrayUtils {
+    fun <T> asList(vararg items: T): List<T> = items.toList()
+}

@@ -1,0 +1,94 @@
+package com.ralvovio.demo;
+
+import android.content.Context;
+import com.ralvovio.connect.ConnectManager;
+import com.ralvovio.connect.Line;
+import java.util.List;
+import rx.Observable;
+
+/**
+ * A VPN provider: it turns subscriptions into lines, measures them, applies the settings and
+ * connects. Its state changes go to onStatusChange.
+ */
+public abstract class BaseConnectProvider implements Connection {
+
+    public void initialize(Context context, Object... args) {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void startProvider(Context context, Object[] args) {
+        initialize(context, args);
+    }
+
+    public abstract Observable<List<Line>> requestLines(Subscription freeSubscription, Subscription paidSubscription);
+
+    public Observable<List<Line>> queryLines(Subscription freeSubscription, Subscription paidSubscription) {
+        return requestLines(freeSubscription, paidSubscription);
+    }
+
+    public abstract Observable<Long> measureDelay(Line line);
+
+    public abstract Observable<Boolean> applyConfig();
+
+    public abstract void connect();
+
+    @Override
+    public abstract void disconnect();
+
+    @Override
+    public void stopConnection() {
+        disconnect();
+    }
+
+    public boolean isConnected() {
+        return ConnectManager.INSTANCE.getState() == ConnectStatus.Connected;
+    }
+
+    public Context getContext() {
+        return AppContextHolder.getContext();
+    }
+
+    public Line getSelectedLine() {
+        return ConnectManager.INSTANCE.getLine();
+    }
+
+    public ProxyMode2 getProxyMode() {
+        return Settings.instance.getSettingsObject();
+    }
+
+    /** UDP forwarding. */
+    public boolean getSelectMode() {
+        return Settings.instance.isSettingEnabled();
+    }
+
+    /** IPv6 forwarding. */
+    public boolean isBypassLan() {
+        return Settings.instance.isFlagEnabled();
+    }
+
+    /** Per-app proxy on: only the apps of getConfigExtra go through the VPN. */
+    public boolean isHostsFirst() {
+        return Settings.instance.isSecondaryFlagEnabled();
+    }
+
+    /** The per-app proxy's packages, one a line. */
+    public String getConfigExtra() {
+        return Settings.instance.getRawSetting();
+    }
+
+    protected NotificationHelper createNotification(Context context, NotificationConfig options) {
+        NotificationHelper helper = new NotificationHelper();
+        helper.initialize(context, context.getPackageName());
+        helper.setConfig(options);
+        return helper;
+    }
+
+    protected void updateStatus(ConnectStatus status, String message) {
+        onStatusChange(status, message);
+    }
+
+    public void onStatusChange(ConnectStatus status, String message) {
+    }
+}

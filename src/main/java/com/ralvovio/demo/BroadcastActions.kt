@@ -1,0 +1,17 @@
+package com.ralvovio.demo
+
+/** The broadcasts between the app and its VPN service, in the app's own namespace. */
+class BroadcastActions private constructor() {
+    private val prefix: String
+        get() = AppContextHolder.context.packageName + ".intent.action."
+
+    val stop: String get() = prefix + "REQUEST_STOP"
+    val running: String get() = prefix + "CLASH_STARTED"
+    val stopped: String get() = prefix + "CLASH_STOPPED"
+    val profileChanged: String get() = prefix + "PROFILE_CHANGED"
+
+    companion object {
+        @JvmField
+        val instance = BroadcastActions()
+    }
+}

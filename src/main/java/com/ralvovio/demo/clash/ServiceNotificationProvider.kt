@@ -1,0 +1,17 @@
+package com.ralvovio.demo.clash
+
+import android.app.Service
+import androidx.core.app.NotificationCompat
+
+/** What the VPN service asks of the app's notification; the service side (issue 10) calls it. */
+open class ServiceNotificationProvider {
+    open fun getAppNameRes(): Int = 0
+    open fun getAppNotifyIconRes(): Int = 0
+    open fun getBuilder(): NotificationCompat.Builder? = null
+    open fun currentLine(): String? = null
+    open fun onCreate(service: Service?, profileName: String?) = Unit
+    open fun onDestroy() = Unit
+    open fun onStateChanged(connected: Boolean, line: String?, err: String?) = Unit
+    open fun onTrafficUpdated(uploadTotal: Long?, downloadTotal: Long, upload: Long) = Unit
+    open fun requestDisplay(service: Service?) = Unit
+}
