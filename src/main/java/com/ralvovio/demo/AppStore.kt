@@ -1,6 +1,8 @@
 package com.ralvovio.demo
 
 import androidx.appcompat.app.AppCompatDelegate
+import com.ralvovio.demo.utils.UserFactory
+import com.ralvovio.presentation.bean.User
 
 /** App state kept across starts: the night mode and the version that last started. */
 class AppStore private constructor() {
@@ -14,6 +16,21 @@ class AppStore private constructor() {
     var storedVersion: Int
         get() = store.getInt("version", 0)
         set(value) = store.putInt("version", value)
+
+    /** Set while the screens come back from a saved state rather than a fresh start. */
+    var restored = false
+
+    fun isRestored(): Boolean = restored
+
+    /** A notice is shown once: true until its id is marked shown. */
+    fun shouldShowNotification(id: String?): Boolean = store.getString("notice_shown", null) != id
+
+    fun markNotificationShown(id: String?) = store.putString("notice_shown", id)
+
+    fun isLoggedIn(): Boolean = UserManager.getInstance().isSignedIn()
+
+    /** The signed-in user as last saved, or null. */
+    fun userInfo(): User? = if (isLoggedIn()) UserFactory(true) else null
 
     companion object {
         @JvmField

@@ -3,12 +3,14 @@ package com.ralvovio.demo
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 
 /** Opens the app's screens. */
 object Navigator {
 
     private const val SIGN_IN = "com.ralvovio.demo.ui.SignInActivity"
     private const val MAIN = "com.ralvovio.demo.ui.MainNewActivity"
+    private const val FEEDBACK = "com.ralvovio.demo.ui.FeedbackActivity"
 
     /** Opens the sign-in screen. */
     @JvmStatic
@@ -24,5 +26,60 @@ object Navigator {
         val intent = Intent().setClassName(activity, MAIN)
         if (clearTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         activity.startActivity(intent)
+    }
+
+    /** Opens the app's page in the market app, or in the browser when no market app is there. */
+    @JvmStatic
+    fun openMarket(context: Context?, packageName: String) {
+        context ?: return
+        if (!view(context, "market://details?id=$packageName")) {
+            view(context, "https://play.google.com/store/apps/details?id=$packageName")
+        }
+    }
+
+    /** Opens the panel's page for redeeming a gift code. */
+    @JvmStatic
+    fun openExchange(context: Context) {
+        view(context, RemoteConfigRepository.getHostUrl().trimEnd('/') + "/#/giftcard")
+    }
+
+    /** Opens the panel's privacy policy. */
+    @JvmStatic
+    fun openPrivacy(context: Context?) {
+        context ?: return
+        view(context, RemoteConfigRepository.getHostUrl().trimEnd('/') + "/#/privacy")
+    }
+
+    /** Opens the panel's website. */
+    @JvmStatic
+    fun openWebsite(activity: Activity?) {
+        activity ?: return
+        view(activity, RemoteConfigRepository.getHostUrl())
+    }
+
+    /** Opens the user's page on the panel. */
+    @JvmStatic
+    fun openUserCenter(context: Context) {
+        view(context, RemoteConfigRepository.getHostUrl().trimEnd('/') + "/#/profile")
+    }
+
+    /** Opens the feedback screen. */
+    @JvmStatic
+    fun sendFeedback(context: Context, packageName: String) {
+        val intent = Intent().setClassName(packageName, FEEDBACK)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** Shows the URL in an app that views it; false when no app does. */
+    private fun view(context: Context, url: String): Boolean {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return try {
+            context.startActivity(intent)
+            true
+        } catch (e: android.content.ActivityNotFoundException) {
+            false
+        }
     }
 }

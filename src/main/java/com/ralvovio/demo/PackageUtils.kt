@@ -3,6 +3,7 @@ package com.ralvovio.demo
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Process
 
@@ -31,5 +32,13 @@ object PackageUtils {
     fun versionCode(): Int {
         val context = ResourceHelper.instance.context
         return context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+    }
+
+    /** Whether the package is installed (false without a context). */
+    @JvmStatic
+    fun isPackageInstalled(context: Context?, packageName: String): Boolean = try {
+        context?.packageManager?.getPackageInfo(packageName, 0) != null
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
     }
 }

@@ -24,6 +24,15 @@ public class ResourceHelper {
         return instance;
     }
 
+    public static ResourceHelper get() {
+        return instance;
+    }
+
+    /** The build's flavour of the panel client. */
+    public String channel() {
+        return AppBuildConfig.CHANNEL;
+    }
+
     public Application getApplication() {
         return application;
     }

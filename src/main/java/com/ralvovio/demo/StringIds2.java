@@ -1,7 +1,13 @@
 package com.ralvovio.demo;
 
 public final class StringIds2 {
+    public static final int dialog_email_copy = R.string.dialog_email_copy;
+    public static final int dialog_email_title = R.string.dialog_email_title;
     public static final int dialog_rate_cancel = R.string.dialog_rate_cancel;
     public static final int dialog_rate_select = R.string.dialog_rate_select;
     public static final int dialog_rate_title = R.string.dialog_rate_title;
+    public static final int error_telegram_group = R.string.error_telegram_group;
+    public static final int notification_title_default = R.string.notification_title_default;
+    public static final int text_cancel = R.string.text_cancel;
+    public static final int toast_exit_msg = R.string.toast_exit_msg;
 }

@@ -15,4 +15,24 @@ public class BaseFragment extends Fragment {
     public BaseFragment(@LayoutRes int contentLayoutId) {
         super(contentLayoutId);
     }
+
+    /** Called when this fragment's page is shown; only once its view exists. */
+    public void display() {
+        if (getView() != null) {
+            onDisplay();
+        }
+    }
+
+    /** Called when this fragment's page is left; only once its view exists. */
+    public void hide() {
+        if (getView() != null) {
+            onHide();
+        }
+    }
+
+    protected void onDisplay() {
+    }
+
+    protected void onHide() {
+    }
 }

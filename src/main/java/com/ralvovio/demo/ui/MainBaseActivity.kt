@@ -18,15 +18,13 @@ import com.ralvovio.demo.Function1
 import com.ralvovio.demo.FragmentTracker
 import com.ralvovio.demo.LayoutIds
 import com.ralvovio.demo.Logger
-import com.ralvovio.demo.Observable
 import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.RemoteConfigRepository
 import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.SignStatusEvent
 import com.ralvovio.demo.StringIds2
 import com.ralvovio.demo.StyleIds
-import com.ralvovio.demo.Subscription
-import com.ralvovio.demo.UnifiedVpnManager
+import com.ralvovio.demo.DomainRules
 import com.ralvovio.demo.UpdateInstaller
 import com.ralvovio.demo.findTextView
 import com.ralvovio.demo.findView
@@ -37,6 +35,8 @@ import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.user.NoticeViewModel
 import com.ralvovio.presentation.vm.user.UserInfoViewModel
 import com.ralvovio.presentation.vm.user.UserSignInViewModel
+import rx.Observable
+import rx.Subscription
 import java.util.concurrent.TimeUnit
 
 open class MainBaseActivity : ParentActivity() {
@@ -67,11 +67,11 @@ open class MainBaseActivity : ParentActivity() {
         if (!isRestored) {
             noticeViewModel.get()
             userInfoViewModel.info()
-            RemoteConfigRepository.observeVersion()
+            RemoteConfigRepository.getVersionObservable()
                 .subscribe({ routeIfLoggedIn(it) }, ErrorConsumer { ignoreError(it) })
         }
 
-        UnifiedVpnManager.instance.sendCommand(this, Handler())
+        DomainRules.sendCommand(this, Handler())
 
         AdsHelper.warmUp(this)
         FragmentTracker.track(this)
@@ -81,7 +81,7 @@ open class MainBaseActivity : ParentActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        UnifiedVpnManager.instance.onVpnPermissionResult(this, requestCode, resultCode)
+        DomainRules.onVpnPermissionResult(this, requestCode, resultCode)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -95,7 +95,7 @@ open class MainBaseActivity : ParentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        UnifiedVpnManager.instance.onServiceDestroy()
+        DomainRules.onServiceDestroy()
     }
 
     protected open fun getCurrentFragment(): ParentFragment? = null
@@ -110,7 +110,7 @@ open class MainBaseActivity : ParentActivity() {
     open fun handleBackPress(): Boolean {
         val fragment = getCurrentFragment()
         if (fragment != null) {
-            if (fragment.isImmersionEnabled()) {
+            if (fragment.isImmersionEnabled) {
                 return true
             }
         }
@@ -159,12 +159,11 @@ open class MainBaseActivity : ParentActivity() {
         when (signed) {
             SignStatusEvent.User -> fetchUserInfo()
             else -> {
-                val vpn = UnifiedVpnManager.instance
-                vpn.stopConnection()
+                val vpn = DomainRules
                 vpn.disconnect()
                 vpn.setCurrentLine(null)
 
-                if (signed == SignStatusEvent.None && !RemoteConfigRepository.isReady()) {
+                if (signed == SignStatusEvent.None && !RemoteConfigRepository.isLoginlessEnabled()) {
                     ActivityNavigator.start(this, SignInActivity::class.java)
                     finish()
                 }
@@ -193,8 +192,8 @@ open class MainBaseActivity : ParentActivity() {
             dismissNotification(view, target)
         }
         view.findTextView(ResourceIds.textTitle)?.text =
-            if (notice.title.isEmpty()) target.getString(StringIds2.notification_title_default) else notice.title
-        view.findTextView(ResourceIds.textContent)?.text = PriceFormatter.formatHtml(notice.content)
+            if (notice.title.isNullOrEmpty()) target.getString(StringIds2.notification_title_default) else notice.title
+        view.findTextView(ResourceIds.textContent)?.text = PriceFormatter.fromHtml(notice.content)
         view.findTextView(ResourceIds.textContent)?.movementMethod = LinkMovementMethod.getInstance()
         view.findTextView(ResourceIds.textTime)?.text = notice.time
 

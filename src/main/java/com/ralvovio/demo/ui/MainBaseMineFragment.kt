@@ -18,7 +18,7 @@ import com.ralvovio.demo.RemoteConfigRepository
 import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.SignStatusEvent
 import com.ralvovio.demo.StringIds2
-import com.ralvovio.demo.UserSession
+import com.ralvovio.demo.UserManager
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.user.UserCheckInViewModel
 import com.ralvovio.presentation.vm.user.UserInfoViewModel
@@ -55,9 +55,9 @@ open class MainBaseMineFragment : ParentFragment {
      */
     protected open fun updateButtonVisibility() {
         val hasEmail = RemoteConfigRepository.getEmail().isNotEmpty()
-        val hasTelegram = RemoteConfigRepository.getTelegramUrl().isNotEmpty()
+        val hasTelegram = RemoteConfigRepository.getTelegram().isNotEmpty()
         // Only an empty (non-null) website value counts as missing here
-        val hasWebsite = RemoteConfigRepository.getWebsite()?.isEmpty() != true
+        val hasWebsite = RemoteConfigRepository.getHostUrl()?.isEmpty() != true
         
         // Update button visibility
         view?.findViewById<View>(ResourceIds.btnEmail)?.visibility = 
@@ -70,11 +70,11 @@ open class MainBaseMineFragment : ParentFragment {
             if (hasEmail || hasTelegram || hasWebsite) View.VISIBLE else View.GONE
         
         // Update visibility for logged-in buttons
-        val userSession = UserSession.getInstance()
-        if (userSession.isLogin()) {
+        val userSession = UserManager.getInstance()
+        if (userSession.isSignedIn()) {
             view?.findViewById<View>(ResourceIds.btnSignOut)?.visibility = View.VISIBLE
             view?.findViewById<View>(ResourceIds.btnCheckin)?.visibility = 
-                if (RemoteConfigRepository.isCheckinAvailable()) View.VISIBLE else View.GONE
+                if (RemoteConfigRepository.isCheckinEnabled()) View.VISIBLE else View.GONE
             view?.findViewById<View>(ResourceIds.layoutTraffic)?.visibility = View.VISIBLE
             view?.findViewById<View>(ResourceIds.layoutInfo)?.visibility = View.VISIBLE
             view?.findViewById<View>(ResourceIds.itemTraffic)?.visibility = View.VISIBLE
@@ -94,11 +94,11 @@ open class MainBaseMineFragment : ParentFragment {
         updateButtonVisibility()
     }
 
-    fun onSignStatusChanged(e: SignStatusEvent) {
+    open fun onSignStatusChanged(e: SignStatusEvent) {
         updateButtonVisibility()
     }
 
-    fun onUserInfoUpdated(data: String) {
+    open fun onUserInfoUpdated(data: String) {
         // When user info is updated, refresh buttons
         updateButtonVisibility()
     }
@@ -107,8 +107,8 @@ open class MainBaseMineFragment : ParentFragment {
         super.onViewCreated(view, savedInstanceState)
         
         view.findViewById<View>(ResourceIds.btnSign)?.setOnClickListener {
-            if (!UserSession.getInstance().isLogin()) {
-                Navigator.openLogin(context)
+            if (!UserManager.getInstance().isSignedIn()) {
+                context?.let { Navigator.toLogin(it) }
             }
         }
 
@@ -146,7 +146,7 @@ open class MainBaseMineFragment : ParentFragment {
         }
 
         view.findViewById<View>(ResourceIds.btnTelegram)?.setOnClickListener {
-            val telegramUrl = RemoteConfigRepository.getTelegramUrl()
+            val telegramUrl = RemoteConfigRepository.getTelegram()
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(telegramUrl))
             
             var opened = false
@@ -182,7 +182,7 @@ open class MainBaseMineFragment : ParentFragment {
         }
 
         view.findViewById<View>(ResourceIds.btnSignOut)?.setOnClickListener {
-            UserSession.getInstance().logout()
+            UserManager.getInstance().signOut()
         }
 
         view.findViewById<View>(ResourceIds.btnShare)?.setOnClickListener {
@@ -206,7 +206,7 @@ open class MainBaseMineFragment : ParentFragment {
                 Navigator.openWebsite(activity as ParentActivity?)
             }
             val isWebsiteEnabled = BuildConfigFlags.isWebsiteEnabled
-            val website = RemoteConfigRepository.getWebsite()
+            val website = RemoteConfigRepository.getHostUrl()
             websiteBtn.visibility = if (isWebsiteEnabled && !website.isNullOrEmpty()) View.VISIBLE else View.GONE
         }
 

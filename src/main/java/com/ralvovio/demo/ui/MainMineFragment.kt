@@ -23,7 +23,7 @@ import com.ralvovio.demo.Navigator
 import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.SignStatusEvent
-import com.ralvovio.demo.UserSession
+import com.ralvovio.demo.UserManager
 import com.ralvovio.presentation.bean.Plan
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.pay.OrderCreateViewModel
@@ -38,32 +38,32 @@ class MainMineFragment : MainBaseMineFragment(LayoutIds.fragment_main_mine_v2b) 
 
     override fun updateButtonVisibility() {
         super.updateButtonVisibility()
-        if (UserSession.store().isVip()) {
-            UserSession.store()
+        if (UserManager.getInstance().isVip()) {
+            UserManager.getInstance()
             requireView().findViewById<TextView>(ResourceIds.textVIP).text =
-                JsonUtils.fromJson(UserSession.store().getString("tup", ""), Plan::class.java)?.name
+                JsonUtils.fromJson(UserManager.getInstance().getString("tup", ""), Plan::class.java)?.name
 
-            if (UserSession.store().email()?.isNotEmpty() == true && UserSession.store().nickname()?.isEmpty() == true) {
-                requireView().findViewById<TextView>(ResourceIds.textName).text = UserSession.store().email()
+            if (UserManager.getInstance().getEmail()?.isNotEmpty() == true && UserManager.getInstance().getNickName()?.isEmpty() == true) {
+                requireView().findViewById<TextView>(ResourceIds.textName).text = UserManager.getInstance().getEmail()
                 requireView().findViewById<TextView>(ResourceIds.textEmail).visibility = View.GONE
             } else {
-                requireView().findViewById<TextView>(ResourceIds.textName).text = UserSession.store().email()
-                requireView().findViewById<TextView>(ResourceIds.textEmail).text = "Email: ${UserSession.store().email()}"
+                requireView().findViewById<TextView>(ResourceIds.textName).text = UserManager.getInstance().getNickName()
+                requireView().findViewById<TextView>(ResourceIds.textEmail).text = "Email: ${UserManager.getInstance().getEmail()}"
             }
             
-            ImageLoader.load(context, requireView().findViewById<ImageView>(ResourceIds.image), UserSession.store().avatarUrl())
+            ImageLoader.load(context, requireView().findViewById<ImageView>(ResourceIds.image), UserManager.getInstance().getAvatar())
 
             // 流量使用情况
-            val trafficStats = UserSession.store().trafficStats()
-            requireView().findViewById<TextView>(ResourceIds.textTrafficTotal).text = PriceFormatter.formatBytes(trafficStats[0])
-            requireView().findViewById<TextView>(ResourceIds.textTrafficUsed).text = PriceFormatter.formatBytes(trafficStats[1])
-            requireView().findViewById<TextView>(ResourceIds.textTrafficToday).text = PriceFormatter.formatBytes(trafficStats[2])
-            requireView().findViewById<TextView>(ResourceIds.textTrafficProgress).text = "${PriceFormatter.formatBytes(trafficStats[1])} / ${PriceFormatter.formatBytes(trafficStats[0])}"
+            val trafficStats = UserManager.getInstance().getTraffic()
+            requireView().findViewById<TextView>(ResourceIds.textTrafficTotal).text = with(PriceFormatter) { trafficStats[0].formatFileSize() }
+            requireView().findViewById<TextView>(ResourceIds.textTrafficUsed).text = with(PriceFormatter) { trafficStats[1].formatFileSize() }
+            requireView().findViewById<TextView>(ResourceIds.textTrafficToday).text = with(PriceFormatter) { trafficStats[2].formatFileSize() }
+            requireView().findViewById<TextView>(ResourceIds.textTrafficProgress).text = "${with(PriceFormatter) { trafficStats[1].formatFileSize() }} / ${with(PriceFormatter) { trafficStats[0].formatFileSize() }}"
             
-            val progressPercent = (trafficStats[1] * 100 / MathUtil.safeDivisor(trafficStats[0], 1L)).toInt()
-            requireView().findViewById<ProgressBar>(ResourceIds.progressTraffic).progress = MathUtil.clamp(progressPercent, 3)
+            val progressPercent = (trafficStats[1] * 100 / MathUtil.maxLong(trafficStats[0], 1L)).toInt()
+            requireView().findViewById<ProgressBar>(ResourceIds.progressTraffic).progress = MathUtil.maxInt(progressPercent, 3)
 
-            requireView().findViewById<TextView>(ResourceIds.textMoney).text = UserSession.store().money()
+            requireView().findViewById<TextView>(ResourceIds.textMoney).text = UserManager.getInstance().getMoney()
 
             // VIP 到期日显示
             val expireContainer = requireView().findViewById<TextView>(ResourceIds.textVipExpireDate)
@@ -106,7 +106,7 @@ class MainMineFragment : MainBaseMineFragment(LayoutIds.fragment_main_mine_v2b) 
     }
 
     private fun signOut2(view: View) {
-        UserSession.store().logout()
+        UserManager.getInstance().signOut()
     }
 
     private fun openShare(view: View) {
@@ -114,7 +114,7 @@ class MainMineFragment : MainBaseMineFragment(LayoutIds.fragment_main_mine_v2b) 
     }
 
     private fun openPrivacy(view: View) {
-        Navigator.openPrivacyPolicy(context)
+        Navigator.openPrivacy(context)
     }
 
     private fun confirmTrafficReset(view: View) {
@@ -125,10 +125,10 @@ class MainMineFragment : MainBaseMineFragment(LayoutIds.fragment_main_mine_v2b) 
 
     private fun resetTrafficOrder() {
         showLoading()
-        UserSession.store()
+        UserManager.getInstance()
         resetTrafficOrderViewModel.create(
             "reset_price",
-            JsonUtils.fromJson(UserSession.store().getString("tup", ""), Plan::class.java)?.id
+            JsonUtils.fromJson(UserManager.getInstance().getString("tup", ""), Plan::class.java)?.id
         )
     }
 

@@ -6,17 +6,17 @@ import android.util.SparseArray
 import androidx.activity.ComponentActivity
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.OooOo
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
-import com.ralvovio.demo.MainNewBinding
+import com.ralvovio.demo.MainNavBinding
 import com.ralvovio.demo.ResourceHelper
 import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.SignStatusEvent
-import com.ralvovio.demo.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class MainNewActivity : MainBaseActivity() {
 
@@ -24,21 +24,23 @@ class MainNewActivity : MainBaseActivity() {
 
     private val binding: ViewBinding by lazy(BindingInitializer(this))
 
-    private fun getBinding(): MainNewBinding {
-        return binding as MainNewBinding
+    private fun getBinding(): MainNavBinding {
+        return binding as MainNavBinding
     }
 
     private val fragments = SparseArray<ParentFragment>()
 
-    private val pagerAdapter = object : OooOo(supportFragmentManager, 1) {
+    private val pagerAdapter = object : FragmentStatePagerAdapter(supportFragmentManager, 1) {
         override fun getItem(position: Int): Fragment {
             if (fragments[position] == null || fragments[position].isDetached) {
                 fragments.put(
                     position, when (position) {
-                        0 -> MainConnectFragment3.create()
-                        1 -> MainStorePageFragment.create()
+                        // The connect page, MainConnectFragment3.newInstance(), comes with the VPN
+                        // connect issue; until it builds, this tab is an empty page.
+                        0 -> ParentFragment()
+                        1 -> MainStorePageFragment.createFragment()
                         2 -> MainMineFragment.create()
-                        else -> MainConnectFragment3.create()
+                        else -> ParentFragment()
                     }
                 )
             }
@@ -143,7 +145,7 @@ class MainNewActivity : MainBaseActivity() {
 
     private class BindingInitializer(private val activity: ComponentActivity) : () -> ViewBinding {
         override fun invoke(): ViewBinding {
-            val binding: ViewBinding = MainNewBinding.inflate(activity.layoutInflater)
+            val binding: ViewBinding = MainNavBinding.inflate(activity.layoutInflater)
             activity.setContentView(binding.root)
             if (binding is ViewDataBinding) {
                 binding.setLifecycleOwner(activity)

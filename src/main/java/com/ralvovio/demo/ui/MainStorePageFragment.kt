@@ -67,7 +67,7 @@ class MainStorePageFragment :
                 data?.payCycle?.apply {
                     binding.price.text = "￥$price / $name"
                 }
-                binding.content.text = PriceFormatter.formatContent(data?.content)
+                binding.content.text = PriceFormatter.fromHtml(data?.content)
                 binding.content.movementMethod = LinkMovementMethod.getInstance()
             }
         }
@@ -82,7 +82,7 @@ class MainStorePageFragment :
     }
 
     private fun loadPlans() {
-        binding.loadingView.setLoadType(LoadType.Get)
+        binding.loadingView.setLoadingType(LoadType.Get)
         planListViewModel.list()
     }
 
@@ -113,11 +113,11 @@ class MainStorePageFragment :
         adapter = ItemAdapter(requireContext())
         binding.loadingView.setAdapter(adapter)
         binding.loadingView.setOnRefreshListener {
-            binding.loadingView.setLoadType(LoadType.Refresh)
+            binding.loadingView.setLoadingType(LoadType.Refresh)
             planListViewModel.list()
         }
         binding.loadingView.setOnErrorListener {
-            binding.loadingView.setLoadType(LoadType.Get)
+            binding.loadingView.setLoadingType(LoadType.Get)
             planListViewModel.list()
         }
         context?.resources?.getDimensionPixelOffset(DimenRes.sizeMargin)?.let {
@@ -129,7 +129,7 @@ class MainStorePageFragment :
                 bottomSpace = it
             )
         }?.let {
-            binding.loadingView.recycler.OooO0oo(it)
+            binding.loadingView.recycler.addItemDecoration(it)
         }
         planListViewModel = ViewModelProviders.of(this).get(PlanListViewModel::class.java)
         planListViewModel.observerData(this) { result ->
