@@ -1,8 +1,10 @@
 package com.ralvovio.demo
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 
 /** Opens the app's screens. */
 object Navigator {
@@ -24,5 +26,17 @@ object Navigator {
         val intent = Intent().setClassName(activity, MAIN)
         if (clearTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         activity.startActivity(intent)
+    }
+
+    /** Opens the store page of the given app. */
+    @JvmStatic
+    fun openMarket(context: Context, packageName: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger.log("no store app for $packageName")
+        }
     }
 }

@@ -28,7 +28,7 @@ public class RateDialog extends MessageDialog {
     }
 
     private static void openRating(Context context, DialogInterface dialog, int which) {
-        Navigator.INSTANCE.openRateApp(context);
+        Navigator.openMarket(context, context.getPackageName());
     }
 
     private void onCancelClicked(DialogInterface dialog, int which) {

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.text.TextUtils;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -31,9 +32,11 @@ import com.ralvovio.common.widget.dialog.MessageDialog;
 import com.ralvovio.demo.AppInitializer;
 import com.ralvovio.demo.Logger;
 import com.ralvovio.demo.RemoteConfigRepository;
-import com.ralvovio.demo.UserSession;
+import com.ralvovio.demo.UserManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class CustomWebView extends SafeWebView {
@@ -198,7 +201,7 @@ public class CustomWebView extends SafeWebView {
                     if (!url.startsWith("http:") && !url.startsWith("https:")) {
                         return true;
                     }
-                    if(UserSession.getInstance().isLoggedIn()){
+                    if(UserManager.getInstance().isSignedIn()){
                         // load h5 设置cookie
                         if (!isBaseUrl(url) || !(view instanceof CustomWebView)) {
                             view.loadUrl(url);
@@ -206,13 +209,13 @@ public class CustomWebView extends SafeWebView {
                         }
 
                         CustomWebView webView = (CustomWebView) view;
-                        String cookie = UserSession.getInstance().getCookie();
+                        String cookie = sessionCookie();
                         Map<String, String> extraHeaders = new HashMap<>();
                         extraHeaders.put("cookie", cookie);
                         extraHeaders.put("Cookie", cookie);
 
                         webView.clearCookies();
-                        webView.syncCookie(url, UserSession.getInstance().getCookie());
+                        webView.syncCookie(url, cookie);
                         webView.loadUrl(url, extraHeaders);
                     }else{
                         view.loadUrl(url);
@@ -358,7 +361,7 @@ public class CustomWebView extends SafeWebView {
     }
 
     private static boolean isBaseUrl(String url) {
-        String baseUrl = RemoteConfigRepository.INSTANCE.getBaseUrl();
+        String baseUrl = RemoteConfigRepository.INSTANCE.getHostUrl();
         if (url == null || baseUrl == null || baseUrl.isEmpty()) {
             return false;
         }
@@ -368,6 +371,20 @@ public class CustomWebView extends SafeWebView {
             return baseUrl.equalsIgnoreCase(host);
         }
         return baseHost.equalsIgnoreCase(host) && url.startsWith(baseUrl);
+    }
+
+    /**
+     * The session cookies that sign-in stored, as one Cookie header value ("a=1; b=2").
+     */
+    private static String sessionCookie() {
+        List<String> pairs = new ArrayList<>();
+        List<String> cookies = UserManager.getInstance().getCookie();
+        if (cookies != null) {
+            for (String cookie : cookies) {
+                pairs.add(cookie.split(";", 2)[0].trim());
+            }
+        }
+        return TextUtils.join("; ", pairs);
     }
 
     // 加载html
