@@ -9,7 +9,7 @@ object SaveSubscribeLinkAction : (UserEntity2) -> Unit {
         val subLink = SubLink()
         subLink.v2ray = user.subscribeUrl
         subLink.clash = "${user.subscribeUrl}&flag=clash"
-        UserStore.instance.saveSubLink(subLink)
+        UserManager.getInstance().setSubLinkIfSignedIn(subLink)
     }
 
 }

@@ -1,6 +1,8 @@
 package com.ralvovio.demo;
 
 public class StringIds {
+    public static final int pay_type_alipay = R.string.pay_type_alipay;
+    public static final int pay_type_wechat = R.string.pay_type_wechat;
     public static final int plan_cycle_annual = R.string.plan_cycle_annual;
     public static final int plan_cycle_annual2 = R.string.plan_cycle_annual2;
     public static final int plan_cycle_annual3 = R.string.plan_cycle_annual3;

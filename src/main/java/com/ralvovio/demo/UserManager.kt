@@ -241,9 +241,14 @@ class UserManager private constructor() {
      * @param itemIds itemIds
      */
     fun setItemIds(itemIds: List<String>?) {
-        saveItemIdsIfSignedIn(itemIds)
         SignIn()
+        saveItemIdsIfSignedIn(itemIds)
     }
+
+    /** The session cookie that sign-in hands over; keeping it marks the user signed in. */
+    var cookie: List<String>?
+        get() = getItemIds()
+        set(value) = setItemIds(value)
 
     /**
      * 只有在已经登录的情况下 才保存
