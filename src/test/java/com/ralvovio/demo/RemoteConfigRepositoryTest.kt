@@ -1,12 +1,9 @@
 package com.ralvovio.demo
 
-import com.ralvovio.server.ConfigRoutes
-import com.ralvovio.server.PanelServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,32 +13,19 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class RemoteConfigRepositoryTest {
-    private val routes = ConfigRoutes()
-    private val server = routes.register(PanelServer(0)).start()
-
-    @Before
-    fun setUp() {
-        System.setProperty(AppSettings.PANEL_HOSTS, server.url())
-        ResourceHelper.init(RuntimeEnvironment.getApplication())
-        KeyValueStore.init(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(AppSettings.PANEL_HOSTS)
-    }
+    @get:Rule
+    val panel = PanelStandIn()
 
     @Test
     fun loadsTheConfigFromThePanelAndKeepsItEncoded() {
-        routes.config["email"] = "help@panel.test"
-        routes.config["loginless"] = 1
-        routes.config["loginless_link"] = "https://a.test/1,https://a.test/2"
+        panel.routes.config["email"] = "help@panel.test"
+        panel.routes.config["loginless"] = 1
+        panel.routes.config["loginless_link"] = "https://a.test/1,https://a.test/2"
 
         val host = RemoteConfigRepository.loadConfig().toBlocking().single()
 
-        assertEquals(server.url(), host)
-        assertEquals(server.url(), RemoteConfigRepository.getHostUrl())
+        assertEquals(panel.server.url(), host)
+        assertEquals(panel.server.url(), RemoteConfigRepository.getHostUrl())
         assertEquals("help@panel.test", RemoteConfigRepository.getEmail())
         assertTrue(RemoteConfigRepository.isLoginlessEnabled())
         assertEquals(listOf("https://a.test/1", "https://a.test/2"), RemoteConfigRepository.getLoginlessLinks())

@@ -2,43 +2,29 @@ package com.ralvovio.demo.ui
 
 import android.content.Intent
 import android.os.Looper
-import com.ralvovio.demo.AppSettings
-import com.ralvovio.demo.KeyValueStore
+import com.ralvovio.demo.PanelStandIn
 import com.ralvovio.demo.RemoteConfigRepository
-import com.ralvovio.demo.ResourceHelper
 import com.ralvovio.demo.UserManager
-import com.ralvovio.server.ConfigRoutes
-import com.ralvovio.server.PanelServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SplashActivityTest {
-    private val routes = ConfigRoutes()
-    private val server = routes.register(PanelServer(0)).start()
+    @get:Rule
+    val panel = PanelStandIn()
 
     @Before
     fun setUp() {
-        System.setProperty(AppSettings.PANEL_HOSTS, server.url())
-        ResourceHelper.init(RuntimeEnvironment.getApplication())
-        KeyValueStore.init(RuntimeEnvironment.getApplication())
-        routes.config["email"] = "desk@panel.test"
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(AppSettings.PANEL_HOSTS)
+        panel.routes.config["email"] = "desk@panel.test"
     }
 
     private fun routeFromSplash(): Intent {
@@ -59,7 +45,7 @@ class SplashActivityTest {
         val next = routeFromSplash()
         assertEquals("com.ralvovio.demo.ui.SignInActivity", next.component!!.className)
         assertEquals("desk@panel.test", RemoteConfigRepository.getEmail())
-        assertEquals(server.url(), RemoteConfigRepository.getHostUrl())
+        assertEquals(panel.server.url(), RemoteConfigRepository.getHostUrl())
     }
 
     @Test
