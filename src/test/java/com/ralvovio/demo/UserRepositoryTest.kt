@@ -1,6 +1,9 @@
 package com.ralvovio.demo
 
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import com.hwangjr.rxbus.RxBus
 import com.ralvovio.presentation.bean.PayRequestEditor
 import com.ralvovio.presentation.bean.PayType
@@ -8,6 +11,8 @@ import com.ralvovio.presentation.bean.Ticket
 import com.ralvovio.presentation.bean.TicketEditor
 import com.ralvovio.presentation.bean.UserEditor
 import com.ralvovio.presentation.remote.RemoteException
+import com.ralvovio.presentation.vm.Resource
+import com.ralvovio.presentation.vm.user.TicketListViewModel
 import com.ralvovio.server.ConfigRoutes
 import com.ralvovio.server.PanelApi
 import com.ralvovio.server.PanelServer
@@ -94,6 +99,27 @@ class UserRepositoryTest {
         val ticket = UserRepository.getTicket(id).toBlocking().first()
         assertEquals(Ticket.State.Closed, ticket.status)
         assertEquals(listOf("Still slow", "Lines are slow"), ticket.replies!!.map { it.content })
+    }
+
+    @Test
+    fun viewModelHandsItsScreenLoadingThenTheStandInsData() {
+        signUpAndIn()
+        val owner = object : LifecycleOwner {
+            val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+            override fun getLifecycle(): Lifecycle = registry
+        }
+        val states = mutableListOf<Resource<List<Ticket>>>()
+        val model = TicketListViewModel()
+        model.observerData(owner) { states.add(it) }
+        UserRepository.createTicket(TicketEditor().apply { title = "Slow"; content = "Lines are slow" }).toBlocking().first()
+        model.list()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (states.size < 2 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(states[0] is Resource.Loading)
+        assertEquals("Slow", (states[1] as Resource.Success).data!!.single().title)
     }
 
     @Test
