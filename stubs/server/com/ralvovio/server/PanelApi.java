@@ -88,6 +88,12 @@ public class PanelApi {
         return emailCodes.get(email);
     }
 
+    /** For the subscription (SubscriptionRoutes.Accounts): null for an unknown token, else whether a plan is current. */
+    public Boolean paid(String token) {
+        return accounts.values().stream().filter(a -> a.token.equals(token)).findFirst()
+                .map(a -> a.planId != 0 && a.expiredAt > now()).orElse(null);
+    }
+
     /** Records traffic that a line reports for an account (bytes). */
     public void addTraffic(String email, long up, long down) {
         Account account = accounts.get(email);

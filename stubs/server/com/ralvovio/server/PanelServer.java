@@ -152,7 +152,8 @@ public class PanelServer {
     public static void main(String[] args) throws IOException {
         PanelServer server = new PanelServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         new ConfigRoutes().register(server);
-        new PanelApi().register(server).start();
+        PanelApi api = new PanelApi();
+        new SubscriptionRoutes(api::paid).register(api.register(server)).start();
         System.out.println("panel stand-in on " + server.url());
     }
 }
