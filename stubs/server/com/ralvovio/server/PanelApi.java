@@ -339,17 +339,15 @@ public class PanelApi {
         if (orders.values().stream().anyMatch(o -> o.userId.equals(account.id) && o.status == ORDER_PENDING)) {
             throw new PanelError(400, "There is an unpaid order: pay or cancel it first");
         }
-        Map<String, Object> plan = plan(call.param("plan_id"));
         String period = String.valueOf(call.param("period"));
+        if ("deposit".equals(period)) return ok(deposit(account, call.param("deposit_amount")).tradeNo);
+        Map<String, Object> plan = plan(call.param("plan_id"));
         if (!(plan.get(period) instanceof Integer)) throw new PanelError(400, "This plan has no such period");
         if ("reset_price".equals(period) && account.planId != Integer.parseInt((String) plan.get("id"))) {
             throw new PanelError(400, "Traffic can only be reset for the current plan");
         }
-        Order order = new Order();
-        order.tradeNo = System.currentTimeMillis() + String.format("%04d", ids.incrementAndGet() % 10000);
-        order.userId = account.id;
+        Order order = newOrder(account, period);
         order.planId = Integer.parseInt((String) plan.get("id"));
-        order.period = period;
         int price = (Integer) plan.get(period);
         String code = call.param("coupon_code");
         if (code != null && !code.isEmpty()) {
@@ -358,8 +356,24 @@ public class PanelApi {
             order.discountAmount = Math.min(price, (Integer) coupon.get("type") == 1 ? value : price * value / 100);
         }
         order.totalAmount = price - order.discountAmount;
-        orders.put(order.tradeNo, order);
         return ok(order.tradeNo);
+    }
+
+    /** A recharge of the balance: an order of no plan for the amount. */
+    private Order deposit(Account account, String cents) {
+        int amount = amount(cents, Integer.MAX_VALUE);
+        Order order = newOrder(account, "deposit");
+        order.totalAmount = amount;
+        return order;
+    }
+
+    private Order newOrder(Account account, String period) {
+        Order order = new Order();
+        order.tradeNo = System.currentTimeMillis() + String.format("%04d", ids.incrementAndGet() % 10000);
+        order.userId = account.id;
+        order.period = period;
+        orders.put(order.tradeNo, order);
+        return order;
     }
 
     private Order order(Account account, String tradeNo) {
@@ -395,7 +409,10 @@ public class PanelApi {
         order.updatedAt = now();
         Account account = accounts.values().stream().filter(a -> a.id.equals(order.userId)).findFirst().orElseThrow();
         int index = List.of(PERIODS).indexOf(order.period);
-        if ("reset_price".equals(order.period)) {
+        if ("deposit".equals(order.period)) {
+            account.balance += order.totalAmount;
+            return;
+        } else if ("reset_price".equals(order.period)) {
             account.u = 0;
             account.d = 0;
         } else {
@@ -468,7 +485,8 @@ public class PanelApi {
         } catch (NumberFormatException e) {
             throw new PanelError(400, "The amount is not valid");
         }
-        if (amount <= 0 || amount > available) throw new PanelError(400, "The amount exceeds the commission balance");
+        if (amount <= 0) throw new PanelError(400, "The amount is not valid");
+        if (amount > available) throw new PanelError(400, "The amount exceeds the commission balance");
         return amount;
     }
 

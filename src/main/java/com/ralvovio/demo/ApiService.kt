@@ -41,7 +41,12 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiRoutes.ORDER_SAVE)
-    fun createOrder(@Field("period") cycle: String?, @Field("plan_id") planId: String?, @Field("coupon_code") coupon: String?): Observable<Response>
+    fun createOrder(
+        @Field("period") cycle: String?,
+        @Field("plan_id") planId: String?,
+        @Field("coupon_code") coupon: String?,
+        @Field("deposit_amount") depositCents: String?
+    ): Observable<Response>
 
     @FormUrlEncoded
     @POST(ApiRoutes.ORDER_CANCEL)

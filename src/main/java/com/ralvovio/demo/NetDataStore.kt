@@ -24,6 +24,7 @@ interface NetDataStore {
     fun orders(): Observable<List<Order>>
     fun getOrder(id: String?): Observable<Order>
     fun createOrder(cycle: String?, planId: String?, coupon: String?): Observable<String>
+    fun createDeposit(cents: String?): Observable<String>
     fun cancelOrder(id: String?): Observable<Response>
     fun createPayment(editor: PayRequestEditor?): Observable<Payment>
     fun getResponseForKey(key: String?): Observable<Response>

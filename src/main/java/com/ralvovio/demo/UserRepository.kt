@@ -60,7 +60,12 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
     }
 
     override fun createOrder(cycle: String?, planId: String?, coupon: String?): Observable<String> {
-        return api.createOrder(cycle, planId, coupon)
+        return api.createOrder(cycle, planId, coupon, null)
+            .map(PayDataMapper)
+    }
+
+    override fun createDeposit(cents: String?): Observable<String> {
+        return api.createOrder("deposit", null, null, cents)
             .map(PayDataMapper)
     }
 

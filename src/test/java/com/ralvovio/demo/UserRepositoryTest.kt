@@ -90,6 +90,19 @@ class UserRepositoryTest {
     }
 
     @Test
+    fun rechargesTheBalanceThroughADepositOrder() {
+        signUpAndIn()
+        val tradeNo = UserRepository.createDeposit("1250").toBlocking().first()
+        val payment = UserRepository.createPayment(PayRequestEditor().apply {
+            orderNo = tradeNo
+            payType = PayType().apply { id = "2" }
+        }).toBlocking().first()
+        URL(payment.url).readText()
+        UserRepository.info().toBlocking().first()
+        assertEquals("12.50", UserManager.getInstance().getMoney())
+    }
+
+    @Test
     fun createsRepliesToAndClosesATicket() {
         signUpAndIn()
         UserRepository.createTicket(TicketEditor().apply { title = "Slow"; content = "Lines are slow" }).toBlocking().first()
