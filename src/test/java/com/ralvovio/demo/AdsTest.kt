@@ -2,8 +2,11 @@ package com.ralvovio.demo
 
 import android.app.Activity
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.appopen.AppOpenAd
+import com.ralvovio.demo.utils.adv.AdsHelper
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -80,6 +83,31 @@ class AdsTest {
         ad.fullScreenContentCallback!!.onAdDismissedFullScreenContent()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(AdManager.instance.isLoaded(AdConfig.Connect))
+    }
+
+    @Test
+    fun delayedCallbackRunsOnce() {
+        var runs = 0
+        AdsHelper.scheduleAd({ runs++ }, true)
+        time.advanceTimeBy(ConfigProvider.instance.adDelay - 1, TimeUnit.MILLISECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, runs)
+        advance(60)
+        assertEquals(1, runs)
+    }
+
+    @Test
+    fun connectPageGoesOnWithoutAnAd() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = Fragment()
+        activity.supportFragmentManager.beginTransaction().add(page, "connect").commitNow()
+        ConnectAdController.onFragmentCreated(page)
+        ConnectAdController.prepareConnected(page)
+        advance(ConfigProvider.instance.adDelay / 1000 + ConfigProvider.getCurrent().getTimeoutSeconds() + 1)
+        assertFalse(AdManager.instance.isLoaded(AdConfig.Connect))
+        ConnectAdController.onConnectedScreen(page)
+        ConnectAdController.onDestroy(page)
+        assertFalse(activity.isFinishing)
     }
 
     @Test
