@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
+
 package com.ralvovio.demo
 
-val SchemaHolder.schemaCache: SchemaCache
-  get() = getCache()
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.internal.DescriptorSchemaCache
+
+internal val Json.schemaCache: DescriptorSchemaCache
+  get() = _schemaCache
