@@ -3,16 +3,42 @@ package com.ralvovio.demo;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.LazyClassReceiverParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.LazySubstitutingClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ModuleAwareClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ModuleAwareClassDescriptorKt;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils;
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.InnerClassesScopeWrapper;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.SubstitutingScope;
+import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor;
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Base for class descriptors. It keeps the name and holds the default type, the inner-classes
  * scope and the this-receiver as NotNullLazyValue fields built by storageManager.
  */
-public abstract class AbstractClassDescriptor extends ClassDescriptorBase {
+public abstract class AbstractClassDescriptor extends ModuleAwareClassDescriptor {
     private final Name name;
 
-    protected final NotNullLazyValue<Type> defaultType;
+    protected final NotNullLazyValue<SimpleType> defaultType;
     private final NotNullLazyValue<MemberScope> unsubstitutedInnerClassesScope;
     private final NotNullLazyValue<ReceiverParameterDescriptor> thisAsReceiverParameter;
 
@@ -30,14 +56,14 @@ public abstract class AbstractClassDescriptor extends ClassDescriptorBase {
         this.name = name;
         // The factory is a Function0, so getUnsubstitutedMemberScope, which subclasses provide, is
         // not called from this constructor. storageManager decides when it runs.
-        this.defaultType = storageManager.createLazyValue(new Function0<Type>() {
+        this.defaultType = storageManager.createLazyValue(new Function0<SimpleType>() {
             @Override
-            public Type invoke() {
+            public SimpleType invoke() {
                 return TypeUtils.makeUnsubstitutedType(AbstractClassDescriptor.this, getUnsubstitutedMemberScope(),
-                        new Function1<KotlinTypeRefiner, Type>() {
+                        new Function1<KotlinTypeRefiner, SimpleType>() {
                             @Override
-                            public Type invoke(KotlinTypeRefiner kotlinTypeRefiner) {
-                                Source cd = kotlinTypeRefiner.refineDescriptor(
+                            public SimpleType invoke(KotlinTypeRefiner kotlinTypeRefiner) {
+                                ClassifierDescriptor cd = kotlinTypeRefiner.refineDescriptor(
                                         AbstractClassDescriptor.this);
                                 // When there is no refined descriptor, the type falls back to this
                                 // class's own default type.
@@ -49,15 +75,15 @@ public abstract class AbstractClassDescriptor extends ClassDescriptorBase {
                                 // projections of the alias's own type parameters as arguments.
                                 if (cd instanceof TypeAliasDescriptor) {
                                     TypeAliasDescriptor alias = (TypeAliasDescriptor) cd;
-                                    return TypeAliasTypes.expand(alias,
+                                    return KotlinTypeFactory.computeExpandedType(alias,
                                             TypeUtils.getDefaultTypeProjections(cd.getTypeConstructor().getParameters()));
                                 }
 
-                                if (cd instanceof ClassDescriptorBase) {
+                                if (cd instanceof ModuleAwareClassDescriptor) {
                                     // this function is passed on as the factory for further refined types
-                                    return TypeUtils.makeConstructorType(cd.getTypeConstructor().refine(
+                                    return TypeUtils.makeUnsubstitutedType(cd.getTypeConstructor().refine(
                                                     kotlinTypeRefiner),
-                                            ((ClassDescriptorBase) cd).getUnsubstitutedMemberScope(
+                                            ModuleAwareClassDescriptorKt.getRefinedUnsubstitutedMemberScopeIfPossible((ModuleAwareClassDescriptor) cd,
                                                     kotlinTypeRefiner),
                                             this);
                                 }
@@ -72,24 +98,24 @@ public abstract class AbstractClassDescriptor extends ClassDescriptorBase {
         this.unsubstitutedInnerClassesScope = storageManager.createLazyValue(new Function0<MemberScope>() {
             @Override
             public MemberScope invoke() {
-                return new InnerClassesScope(getUnsubstitutedMemberScope());
+                return new InnerClassesScopeWrapper(getUnsubstitutedMemberScope());
             }
         });
 
         this.thisAsReceiverParameter = storageManager.createLazyValue(new Function0<ReceiverParameterDescriptor>() {
             @Override
             public ReceiverParameterDescriptor invoke() {
-                return new ClassReceiverParameter(AbstractClassDescriptor.this);
+                return new LazyClassReceiverParameterDescriptor(AbstractClassDescriptor.this);
             }
         });
     }
 
     @Override
     @NotNull
-    public Type getDefaultType() {
+    public SimpleType getDefaultType() {
         // Index 20 is a return-value index, so a null result throws IllegalStateException, not
         // IllegalArgumentException.
-        Type type = defaultType.invoke();
+        SimpleType type = defaultType.invoke();
         if (type == null) {
             reportInvalidArgument(20);
         }
@@ -141,7 +167,7 @@ public abstract class AbstractClassDescriptor extends ClassDescriptorBase {
         // Uses the type refiner of this descriptor's module. Callers that have a specific refiner
         // use the two-argument overload.
         MemberScope scope = getMemberScope(typeSubstitution,
-                TypeRefinerUtils.getTypeRefiner(DescriptorUtils.getModule(this)));
+                DescriptorUtilsKt.getKotlinTypeRefiner(DescriptorUtils.getContainingModule(this)));
         if (scope == null) {
             reportInvalidArgument(16);
         }
@@ -162,7 +188,7 @@ public abstract class AbstractClassDescriptor extends ClassDescriptorBase {
     @Override
     public MemberScope getUnsubstitutedMemberScope() {
         MemberScope scope = getUnsubstitutedMemberScope(
-                TypeRefinerUtils.getTypeRefiner(DescriptorUtils.getModule(this)));
+                DescriptorUtilsKt.getKotlinTypeRefiner(DescriptorUtils.getContainingModule(this)));
         if (scope == null) {
             reportInvalidArgument(17);
         }
@@ -170,7 +196,7 @@ public abstract class AbstractClassDescriptor extends ClassDescriptorBase {
     }
 
     @Override
-    public <R, D> R accept(DescriptorVisitor<R, D> visitor, D data) {
+    public <R, D> R accept(DeclarationDescriptorVisitor<R, D> visitor, D data) {
         return visitor.visitClassDescriptor(this, data);
     }
 
@@ -209,12 +235,12 @@ public abstract class AbstractClassDescriptor extends ClassDescriptorBase {
             reportInvalidArgument(18);
         }
         // An empty substitutor returns this same instance. Any other substitutor gets a new
-        // SubstitutedClassDescriptor on each call.
+        // LazySubstitutingClassDescriptor on each call.
         if (substitutor.isEmpty()) {
             return this;
         }
 
-        return new SubstitutedClassDescriptor(this, substitutor);
+        return new LazySubstitutingClassDescriptor(this, substitutor);
     }
 
     // Throws for a @NotNull violation: a null argument or a null return value
