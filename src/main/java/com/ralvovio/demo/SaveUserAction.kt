@@ -5,7 +5,7 @@ import kotlin.Unit
 
 object SaveUserAction : (UserEntity2) -> Unit {
     override fun invoke(user: UserEntity2) {
-        UserStore.instance.saveUser(user)
+        UserManager.getInstance().saveUser(user)
     }
 
 }

@@ -6,7 +6,7 @@ import kotlin.Unit
 object UpdateResetDaysAction : (UserEntity2) -> Unit {
     override fun invoke(user: UserEntity2) {
         user.resetDays.let {
-            UserStore.instance.saveResetDays(it)
+            UserManager.getInstance().setPlanResetDaysIfSignedIn(it)
         }
     }
 }

@@ -45,18 +45,21 @@ class PayType {
         const val PAY_SYSTEM_VALUE_WOLFPAY = "wolfpay"
         const val PAY_SYSTEM_VALUE_MUGGLE = "muggle"
 
+        private val config: Config.PaymentConfig
+            get() = RemoteConfigRepository.getPaymentConfig() ?: Config.PaymentConfig()
+
         private fun target(): Int? {
-            return RemoteConfigRepository.getTarget()
+            return RemoteConfigRepository.getTargetOrNull()
         }
 
         fun alipay(): PayType {
             val payType = create(
-                ResourceHelper.getInstance().getString(StringIds.pay_type_alipay),
+                ResourceHelper.instance.getString(StringIds.pay_type_alipay),
                 PAY_TYPE_ALIPAY,
                 "ALIPAY_WAP",
-                RemoteConfigRepository.config.alipay,
+                config.alipay,
             )
-            val alipay = RemoteConfigRepository.config.alipay
+            val alipay = config.alipay
             when (target()) {
                 5 -> {
                     payType.method = "alipay"
@@ -83,12 +86,12 @@ class PayType {
 
         fun wechat(): PayType {
             val payType = create(
-                ResourceHelper.getInstance().getString(StringIds.pay_type_wechat),
+                ResourceHelper.instance.getString(StringIds.pay_type_wechat),
                 PAY_TYPE_WECHAT,
                 "WXPAY",
-                RemoteConfigRepository.config.wechat,
+                config.wechat,
             )
-            val wechat = RemoteConfigRepository.config.wechat
+            val wechat = config.wechat
             when (target()) {
                 5 -> {
                     payType.method = "wxpay"

@@ -211,7 +211,8 @@ class Plan() : Parcelable {
             value = "reset_price"
         }
 
-    constructor(parcel: Parcel) : this() {
+    // A function, not a second constructor: fastjson builds a Kotlin class through its widest constructor.
+    private fun readFrom(parcel: Parcel) = apply {
         id = parcel.readString()
         groupId = parcel.readString()
         transferEnable = parcel.readString()
@@ -253,7 +254,7 @@ class Plan() : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<Plan> {
         override fun createFromParcel(parcel: Parcel): Plan {
-            return Plan(parcel)
+            return Plan().readFrom(parcel)
         }
 
         override fun newArray(size: Int): Array<Plan?> {
