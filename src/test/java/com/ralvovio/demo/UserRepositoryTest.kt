@@ -13,45 +13,31 @@ import com.ralvovio.presentation.bean.UserEditor
 import com.ralvovio.presentation.remote.RemoteException
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.user.TicketListViewModel
-import com.ralvovio.server.ConfigRoutes
-import com.ralvovio.server.PanelApi
-import com.ralvovio.server.PanelServer
 import java.net.URL
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class UserRepositoryTest {
-    private val panel = PanelApi()
-    private lateinit var server: PanelServer
+    @get:Rule
+    val standIn = PanelStandIn()
     private val email = "ann@mail.test"
 
     @Before
     fun start() {
-        ResourceHelper.init(RuntimeEnvironment.getApplication())
-        KeyValueStore.init(RuntimeEnvironment.getApplication())
-        server = panel.register(ConfigRoutes().register(PanelServer(0))).start()
-        System.setProperty(AppSettings.PANEL_HOSTS, server.url())
         RemoteConfigRepository.loadConfig().toBlocking().single()
-        RxBus.get().post("host_changed", server.url())
+        RxBus.get().post("host_changed", standIn.server.url())
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty(AppSettings.PANEL_HOSTS)
     }
 
     private fun editor(password: String = "password1", code: String? = null) =
@@ -59,7 +45,7 @@ class UserRepositoryTest {
 
     private fun signUpAndIn() {
         UserRepository.sendEmailCode(email).toBlocking().first()
-        UserRepository.updateUser(editor(code = panel.emailCode(email))).toBlocking().first()
+        UserRepository.updateUser(editor(code = standIn.panel.emailCode(email))).toBlocking().first()
         UserRepository.registerUser(editor()).toBlocking().first()
     }
 
