@@ -1,6 +1,7 @@
 package com.ralvovio.demo
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -28,12 +29,16 @@ object Navigator {
         activity.startActivity(intent)
     }
 
-    /** Opens the app's page in the market app, or in the browser when no market app is there. */
+    /** Opens the store page of the given app. */
     @JvmStatic
     fun openMarket(context: Context?, packageName: String) {
         context ?: return
-        if (!view(context, "market://details?id=$packageName")) {
-            view(context, "https://play.google.com/store/apps/details?id=$packageName")
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger.log("no store app for $packageName")
         }
     }
 
@@ -71,15 +76,14 @@ object Navigator {
         context.startActivity(intent)
     }
 
-    /** Shows the URL in an app that views it; false when no app does. */
-    private fun view(context: Context, url: String): Boolean {
+    /** Shows the URL in an app that views it. */
+    private fun view(context: Context, url: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        return try {
+        try {
             context.startActivity(intent)
-            true
-        } catch (e: android.content.ActivityNotFoundException) {
-            false
+        } catch (e: ActivityNotFoundException) {
+            Logger.log("no app views $url")
         }
     }
 }

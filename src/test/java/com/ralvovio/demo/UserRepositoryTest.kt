@@ -1,6 +1,9 @@
 package com.ralvovio.demo
 
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import com.hwangjr.rxbus.RxBus
 import com.ralvovio.presentation.bean.PayRequestEditor
 import com.ralvovio.presentation.bean.PayType
@@ -8,45 +11,33 @@ import com.ralvovio.presentation.bean.Ticket
 import com.ralvovio.presentation.bean.TicketEditor
 import com.ralvovio.presentation.bean.UserEditor
 import com.ralvovio.presentation.remote.RemoteException
-import com.ralvovio.server.ConfigRoutes
-import com.ralvovio.server.PanelApi
-import com.ralvovio.server.PanelServer
+import com.ralvovio.presentation.vm.Resource
+import com.ralvovio.presentation.vm.user.TicketListViewModel
 import java.net.URL
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class UserRepositoryTest {
-    private val panel = PanelApi()
-    private lateinit var server: PanelServer
+    @get:Rule
+    val standIn = PanelStandIn()
     private val email = "ann@mail.test"
 
     @Before
     fun start() {
-        ResourceHelper.init(RuntimeEnvironment.getApplication())
-        KeyValueStore.init(RuntimeEnvironment.getApplication())
-        server = panel.register(ConfigRoutes().register(PanelServer(0))).start()
-        System.setProperty(AppSettings.PANEL_HOSTS, server.url())
         RemoteConfigRepository.loadConfig().toBlocking().single()
-        RxBus.get().post("host_changed", server.url())
+        RxBus.get().post("host_changed", standIn.server.url())
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty(AppSettings.PANEL_HOSTS)
     }
 
     private fun editor(password: String = "password1", code: String? = null) =
@@ -54,7 +45,7 @@ class UserRepositoryTest {
 
     private fun signUpAndIn() {
         UserRepository.sendEmailCode(email).toBlocking().first()
-        UserRepository.updateUser(editor(code = panel.emailCode(email))).toBlocking().first()
+        UserRepository.updateUser(editor(code = standIn.panel.emailCode(email))).toBlocking().first()
         UserRepository.registerUser(editor()).toBlocking().first()
     }
 
@@ -85,6 +76,19 @@ class UserRepositoryTest {
     }
 
     @Test
+    fun rechargesTheBalanceThroughADepositOrder() {
+        signUpAndIn()
+        val tradeNo = UserRepository.createDeposit("1250").toBlocking().first()
+        val payment = UserRepository.createPayment(PayRequestEditor().apply {
+            orderNo = tradeNo
+            payType = PayType().apply { id = "2" }
+        }).toBlocking().first()
+        URL(payment.url).readText()
+        UserRepository.info().toBlocking().first()
+        assertEquals("12.50", UserManager.getInstance().getMoney())
+    }
+
+    @Test
     fun createsRepliesToAndClosesATicket() {
         signUpAndIn()
         UserRepository.createTicket(TicketEditor().apply { title = "Slow"; content = "Lines are slow" }).toBlocking().first()
@@ -94,6 +98,27 @@ class UserRepositoryTest {
         val ticket = UserRepository.getTicket(id).toBlocking().first()
         assertEquals(Ticket.State.Closed, ticket.status)
         assertEquals(listOf("Still slow", "Lines are slow"), ticket.replies!!.map { it.content })
+    }
+
+    @Test
+    fun viewModelHandsItsScreenLoadingThenTheStandInsData() {
+        signUpAndIn()
+        val owner = object : LifecycleOwner {
+            val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+            override fun getLifecycle(): Lifecycle = registry
+        }
+        val states = mutableListOf<Resource<List<Ticket>>>()
+        val model = TicketListViewModel()
+        model.observerData(owner) { states.add(it) }
+        UserRepository.createTicket(TicketEditor().apply { title = "Slow"; content = "Lines are slow" }).toBlocking().first()
+        model.list()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (states.size < 2 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(states[0] is Resource.Loading)
+        assertEquals("Slow", (states[1] as Resource.Success).data!!.single().title)
     }
 
     @Test
