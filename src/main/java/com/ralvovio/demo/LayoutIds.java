@@ -1,6 +1,7 @@
 package com.ralvovio.demo;
 
 public final class LayoutIds {
+    public static final int activity_sign_in = R.layout.activity_sign_in;
     public static final int activity_splash = R.layout.activity_splash;
     public static final int plus_page_empty = R.layout.plus_page_empty;
     public static final int plus_page_error = R.layout.plus_page_error;

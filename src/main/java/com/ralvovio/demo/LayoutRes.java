@@ -1,6 +1,8 @@
 package com.ralvovio.demo;
 
 public final class LayoutRes {
+    public static final int activity_forget_v2b = R.layout.activity_forget_v2b;
+    public static final int activity_sign_up = R.layout.activity_sign_up;
     public static final int plus_frame_refresh_empty = R.layout.plus_frame_refresh_empty;
     public static final int plus_frame_refresh_error = R.layout.plus_frame_refresh_error;
     public static final int plus_frame_refresh_loading = R.layout.plus_frame_refresh_loading;

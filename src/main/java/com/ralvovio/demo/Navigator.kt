@@ -7,8 +7,22 @@ import android.content.Intent
 /** Opens the app's screens. */
 object Navigator {
 
+    private const val FORGET = "com.ralvovio.demo.ui.ForgetActivity"
     private const val SIGN_IN = "com.ralvovio.demo.ui.SignInActivity"
+    private const val SIGN_UP = "com.ralvovio.demo.ui.SignUpActivity"
     private const val MAIN = "com.ralvovio.demo.ui.MainNewActivity"
+
+    /** Opens the screen that resets a forgotten password. */
+    @JvmStatic
+    fun openForgetPassword(context: Context) {
+        context.startActivity(Intent().setClassName(context, FORGET))
+    }
+
+    /** Opens the sign-up screen, which answers the request with RESULT_OK once the account is made. */
+    @JvmStatic
+    fun openSignInForResult(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent().setClassName(activity, SIGN_UP), requestCode)
+    }
 
     /** Opens the sign-in screen. */
     @JvmStatic

@@ -1,7 +1,13 @@
 package com.ralvovio.demo;
 
 public final class StringIds2 {
+    public static final int app_name = R.string.app_name;
     public static final int dialog_rate_cancel = R.string.dialog_rate_cancel;
     public static final int dialog_rate_select = R.string.dialog_rate_select;
     public static final int dialog_rate_title = R.string.dialog_rate_title;
+    public static final int success_reset_pwd = R.string.success_reset_pwd;
+    public static final int success_upload_password = R.string.success_upload_password;
+    public static final int user_sign_in_welcome = R.string.user_sign_in_welcome;
+    public static final int user_sign_up_success = R.string.user_sign_up_success;
+    public static final int user_verify_code_send = R.string.user_verify_code_send;
 }

@@ -1,11 +1,30 @@
 package com.ralvovio.common.widget
 
 import android.app.Activity
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import com.ralvovio.demo.ResourceIds
 
 /** The base of the app's activities. */
 open class BaseActivity : AppCompatActivity() {
 
     /** This activity, for code inside listeners and lambdas. */
     fun self(): Activity = this
+
+    /** Makes the layout's toolbar the action bar, with an up arrow that closes the screen. */
+    fun initToolbar() {
+        val toolbar = findViewById<Toolbar>(ResourceIds.toolbar) ?: return
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        toolbar.setNavigationOnClickListener { onBackPressed() }
+    }
+
+    /** Hides the soft keyboard when a view holds the focus. */
+    fun hideKeyboardIfNeeded() {
+        val focused = currentFocus ?: return
+        val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        manager.hideSoftInputFromWindow(focused.windowToken, 0)
+    }
 }

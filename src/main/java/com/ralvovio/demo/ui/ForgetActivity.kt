@@ -31,10 +31,10 @@ class ForgetActivity : ParentActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         binding
         initToolbar()
-        binding.tvWelcome.text = getString(StringIds2.user_sign_in_welcome, getString(StringIds2.app_name))
-        binding.btnPasswordDisplay.setOnClickListener(this)
-        binding.btnSendCode.setOnClickListener(this)
-        binding.btnSubmit.setOnClickListener(this)
+        binding.text1.text = getString(StringIds2.user_sign_in_welcome, getString(StringIds2.app_name))
+        binding.passwordDisplay.setOnClickListener(this)
+        binding.sendCode.setOnClickListener(this)
+        binding.submit.setOnClickListener(this)
         resetPwdViewModel = ViewModelProvider(this).get(UserResetPwdViewModel::class.java)
         resetPwdViewModel.setView(this)
         resetPwdViewModel.observerData(this) { onResetResult(it) }
@@ -47,17 +47,17 @@ class ForgetActivity : ParentActivity(), View.OnClickListener {
         when (v.id) {
             ResourceIds.btnPasswordDisplay -> {
                 v.isSelected = !v.isSelected
-                binding.etPassword.inputType =
+                binding.inputPassword.inputType =
                     (if (v.isSelected) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_TEXT_VARIATION_PASSWORD) or InputType.TYPE_CLASS_TEXT
-                binding.etPassword.setSelection(binding.etPassword.text.length)
+                binding.inputPassword.setSelection(binding.inputPassword.text.length)
             }
             ResourceIds.btnSendCode ->
                 sendVerificationCode()
             ResourceIds.btnSubmit -> {
                 val params = UserEditor().apply {
-                    email = binding.etEmail.text.toString()
-                    code = binding.etCode.text.toString()
-                    password = binding.etPassword.text.toString()
+                    email = binding.inputUsername.text.toString()
+                    code = binding.inputCode.text.toString()
+                    password = binding.inputPassword.text.toString()
                 }
                 resetPwdViewModel.reset(params)
             }
@@ -66,27 +66,27 @@ class ForgetActivity : ParentActivity(), View.OnClickListener {
 
     private fun sendVerificationCode() {
         hideKeyboardIfNeeded()
-        codeViewModel.code(binding.etEmail.text.toString())
+        codeViewModel.code(binding.inputUsername.text.toString())
     }
 
     private fun disableSendButton() {
-        binding.btnSendCode.setEnabled(false)
+        binding.sendCode.setEnabled(false)
     }
 
     private fun resetSendButton() {
-        binding.btnSendCode.setEnabled(true)
-        binding.btnSendCode.setText(StringIds2.user_verify_code_send)
+        binding.sendCode.setEnabled(true)
+        binding.sendCode.setText(StringIds2.user_verify_code_send)
     }
 
     private fun setCountdownText(integer: Int?) {
-        binding.btnSendCode.text = String.format("%ds", integer)
+        binding.sendCode.text = String.format("%ds", integer)
     }
 
     private fun onResetResult(it: Resource<*>) {
         if (it is Resource.Success) {
             showToast(StringIds2.success_reset_pwd)
-            SavedCredentials.getInstance().saveEmail(binding.etEmail.text.toString())
-            SavedCredentials.getInstance().savePassword(binding.etPassword.text.toString())
+            SavedCredentials.instance.saveEmail(binding.inputUsername.text.toString())
+            SavedCredentials.instance.savePassword(binding.inputPassword.text.toString())
             finish()
         } else if (it is Resource.Failure) {
             it.throwable.message?.let { showToast(it) }
@@ -97,11 +97,11 @@ class ForgetActivity : ParentActivity(), View.OnClickListener {
 
     private fun onCodeResult(it: Resource<*>) {
         if (it is Resource.Success<*>) {
-            binding.etCode.requestFocus()
+            binding.inputCode.requestFocus()
             CountdownTimer.create(60)
-                .onStart { disableSendButton() }
-                .onFinish { resetSendButton() }
-                .observe { setCountdownText(it) }
+                .doOnStart { disableSendButton() }
+                .doOnFinish { resetSendButton() }
+                .subscribe({ setCountdownText(it) }, {})
         } else if (it is Resource.Failure) {
             it.throwable.message?.let { showToast(it) }
         } else {

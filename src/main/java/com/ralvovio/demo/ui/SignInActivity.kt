@@ -15,7 +15,7 @@ import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.SavedCredentials
 import com.ralvovio.demo.SignInBinding
 import com.ralvovio.demo.StringIds2
-import com.ralvovio.demo.UserSession
+import com.ralvovio.demo.UserManager
 import com.ralvovio.presentation.bean.UserEditor
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.user.UserSignInViewModel
@@ -46,17 +46,17 @@ class SignInActivity : ParentActivity(), View.OnClickListener {
         binding.btnPasswordDisplay.setOnClickListener(this@SignInActivity)
         binding.btnSubmit.setOnClickListener(this@SignInActivity)
         binding.btnForget.setOnClickListener(this@SignInActivity)
-        if (SavedCredentials.getInstance().hasCredentials()) {
-            binding.inputUsername.setText(SavedCredentials.getInstance().username)
+        if (SavedCredentials.instance.hasCredentials()) {
+            binding.inputUsername.setText(SavedCredentials.instance.username)
             binding.inputUsername.setSelection(binding.inputUsername.text.length)
-            binding.inputPassword.setText(SavedCredentials.getInstance().password)
+            binding.inputPassword.setText(SavedCredentials.instance.password)
             binding.inputPassword.setSelection(binding.inputPassword.text.length)
         }
         signInViewModel = UserSignInViewModel::class.java.let { ViewModelProviders.of(this).get(it) }
         signInViewModel.setView(this)
         signInViewModel.observerData(this@SignInActivity, { resource: Resource<*> ->
             if (resource is Resource.Success<*>) {
-                Navigator.navigateToMain(this)
+                Navigator.toHome(this, true)
                 finish()
             } else if (resource is Resource.Failure) {
                 val message = resource.throwable.message
@@ -64,17 +64,17 @@ class SignInActivity : ParentActivity(), View.OnClickListener {
                     showToast(message)
                 }
             } else {
-                Logger.warn("when - else empty")
+                Logger.log("when - else empty")
             }
         })
     }
 
     override fun onRestart() {
         super.onRestart()
-        if (SavedCredentials.getInstance().hasCredentials()) {
-            binding.inputUsername.setText(SavedCredentials.getInstance().username)
+        if (SavedCredentials.instance.hasCredentials()) {
+            binding.inputUsername.setText(SavedCredentials.instance.username)
             binding.inputUsername.setSelection(binding.inputUsername.text.length)
-            binding.inputPassword.setText(SavedCredentials.getInstance().password)
+            binding.inputPassword.setText(SavedCredentials.instance.password)
             binding.inputPassword.setSelection(binding.inputPassword.text.length)
         }
     }
@@ -113,8 +113,8 @@ class SignInActivity : ParentActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == signInRequestCode && resultCode == RESULT_OK) {
-            if (UserSession.getInstance().isLoggedIn) {
-                Navigator.navigateToMain(this)
+            if (UserManager.getInstance().isSignedIn()) {
+                Navigator.toHome(this, true)
                 finish()
             }
         }

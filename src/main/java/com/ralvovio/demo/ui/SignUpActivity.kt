@@ -35,14 +35,14 @@ class SignUpActivity : ParentActivity(), View.OnClickListener {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        if (!RemoteConfigRepository.isVerificationRequired()) {
-            mBinding.codeInput.visibility = View.GONE
-            mBinding.sendCodeButton.visibility = View.GONE
+        if (!RemoteConfigRepository.isCodeRegisterEnabled()) {
+            mBinding.inputCode.visibility = View.GONE
+            mBinding.sendCode.visibility = View.GONE
         }
         signUpViewModel =
             ViewModelProviders.of(this).get(UserSignUpViewModel::class.java)
         signUpViewModel.setView(this)
-        signUpViewModel.observerData(this) { result: Resource ->
+        signUpViewModel.observerData(this) { result: Resource<*> ->
             when (result) {
                 is Resource.Success -> {
                     showToast(StringIds2.user_sign_up_success)
@@ -50,7 +50,7 @@ class SignUpActivity : ParentActivity(), View.OnClickListener {
                     finish()
                 }
                 is Resource.Failure ->
-                    result.throwable.message?.let { showMessage(it) }
+                    result.throwable.message?.let { showToast(it) }
                 else -> Logger.log("when - else empty")
             }
         }
@@ -58,18 +58,18 @@ class SignUpActivity : ParentActivity(), View.OnClickListener {
         codeViewModel =
             ViewModelProviders.of(this).get(UserCodeViewModel::class.java)
         codeViewModel.setView(this)
-        codeViewModel.observerData(this) { result: Resource ->
+        codeViewModel.observerData(this) { result: Resource<*> ->
             when (result) {
                 is Resource.Success -> {
-                    mBinding.codeInput.requestFocus()
+                    mBinding.inputCode.requestFocus()
                     CountdownTimer.create(60)
                         .doOnStart { disableSendCodeButton() }
                         .doOnFinish { resetSendCodeButton() }
-                        .subscribe {
-                            mBinding.sendCodeButton.text = String.format("%ds", it)
-                        }
+                        .subscribe({
+                            mBinding.sendCode.text = String.format("%ds", it)
+                        }, {})
                 }
-                is Resource.Failure -> result.throwable.message?.let { showMessage(it) }
+                is Resource.Failure -> result.throwable.message?.let { showToast(it) }
                 else -> Logger.log("when - else empty")
             }
         }
@@ -80,23 +80,23 @@ class SignUpActivity : ParentActivity(), View.OnClickListener {
         when (view.id) {
             ResourceIds.btnPasswordDisplay -> {
                 view.isSelected = !view.isSelected
-                mBinding.passwordInput.inputType =
+                mBinding.inputPassword.inputType =
                     if (view.isSelected) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                mBinding.passwordInput.setSelection(mBinding.passwordInput.text.length)
+                mBinding.inputPassword.setSelection(mBinding.inputPassword.text.length)
             }
 
             ResourceIds.btnSendCode -> sendCode()
 
             ResourceIds.btnSubmit -> {
                 val user = UserEditor()
-                user.name = mBinding.nameInput.text.toString()
-                user.email = mBinding.emailInput.text.toString()
-                user.code = mBinding.codeInput.text.toString()
-                user.password = mBinding.passwordInput.text.toString()
+                user.name = mBinding.inputNickname.text.toString()
+                user.email = mBinding.inputUsername.text.toString()
+                user.code = mBinding.inputCode.text.toString()
+                user.password = mBinding.inputPassword.text.toString()
                 // Only send the WeChat id when it is not blank
-                user.wechat = (mBinding.wechatInput.text ?: "").toString().trim().run {
-                    if (!TextUtils.isEmpty(this)) mBinding.wechatInput.text.toString() else ""
+                user.wechat = (mBinding.inputContact.text ?: "").toString().trim().run {
+                    if (!TextUtils.isEmpty(this)) mBinding.inputContact.text.toString() else ""
                 }
                 signUpViewModel.signUp(user)
             }
@@ -105,26 +105,26 @@ class SignUpActivity : ParentActivity(), View.OnClickListener {
 
     private fun sendCode() {
         hideKeyboardIfNeeded()
-        codeViewModel.code(mBinding.emailInput.text.toString())
+        codeViewModel.code(mBinding.inputUsername.text.toString())
     }
 
     private fun disableSendCodeButton() {
-        mBinding.sendCodeButton.isEnabled = false
+        mBinding.sendCode.isEnabled = false
     }
 
     private fun resetSendCodeButton() {
-        mBinding.sendCodeButton.isEnabled = true
-        mBinding.sendCodeButton.setText(StringIds2.user_verify_code_send)
+        mBinding.sendCode.isEnabled = true
+        mBinding.sendCode.setText(StringIds2.user_verify_code_send)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mBinding
         initToolbar()
-        mBinding.passwordDisplayButton.setOnClickListener(this)
-        mBinding.sendCodeButton.setOnClickListener(this)
-        mBinding.submitButton.setOnClickListener(this)
-        mBinding.welcomeText.text = getString(
+        mBinding.passwordDisplay.setOnClickListener(this)
+        mBinding.sendCode.setOnClickListener(this)
+        mBinding.submit.setOnClickListener(this)
+        mBinding.text1.text = getString(
             StringIds2.user_sign_in_welcome,
             getString(StringIds2.app_name)
         )
