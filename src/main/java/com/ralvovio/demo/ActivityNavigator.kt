@@ -10,23 +10,25 @@ import java.io.Serializable
 /** An Intent extra: its key and its value. */
 typealias IntentExtra = Pair<String, Any?>
 
-/** Starts a screen with extras, put into the Intent by their type. */
+/** Starts a screen by its class, with extras put into the Intent by their type. */
 object ActivityNavigator {
 
     @JvmStatic
-    fun navigate(context: Context, target: Class<*>, vararg extras: IntentExtra) {
-        startActivity(context, target, *extras)
+    fun navigate(context: Context, activityClass: Class<out Activity>) {
+        val intent = Intent(context, activityClass)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 
     @JvmStatic
-    fun start(context: Context, target: Class<*>, extras: Array<IntentExtra> = emptyArray()) {
-        startActivity(context, target, *extras)
+    fun start(context: Context, activityClass: Class<out Activity>, extras: Array<IntentExtra> = emptyArray()) {
+        startActivity(context, activityClass, *extras)
     }
 
     @JvmStatic
-    fun startActivity(context: Context?, target: Class<*>, vararg extras: IntentExtra) {
+    fun startActivity(context: Context?, activityClass: Class<out Activity>, vararg extras: IntentExtra) {
         context ?: return
-        val intent = Intent(context, target)
+        val intent = Intent(context, activityClass)
         for ((key, value) in extras) {
             when (value) {
                 null -> Unit

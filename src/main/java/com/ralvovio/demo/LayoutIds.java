@@ -1,6 +1,7 @@
 package com.ralvovio.demo;
 
 public final class LayoutIds {
+    public static final int activity_sign_in = R.layout.activity_sign_in;
     public static final int activity_splash = R.layout.activity_splash;
     public static final int dialog_notification = R.layout.dialog_notification;
     public static final int fragment_main_mine = R.layout.fragment_main_mine;
