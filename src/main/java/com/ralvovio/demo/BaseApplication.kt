@@ -9,6 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ralvovio.demo.utils.adv.AdsHelper
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
+import io.github.inflationx.viewpump.ViewPump
 
 open class BaseApplication : Application() {
 
@@ -46,6 +47,6 @@ open class BaseApplication : Application() {
         }
         FirebaseApp.initializeApp(this)
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
-        AppInitializer.init(this)
+        AppInitializer.initialize(this)
     }
 }

@@ -148,6 +148,19 @@ object DomainRules {
 
   private var tunnelService: TunnelService? = null
 
+  /** The notification that the VPN service shows while it runs. */
+  var notificationHelper: NotificationHelper? = null
+    private set
+
+  fun setService(helper: NotificationHelper?) {
+    notificationHelper = helper
+  }
+
+  /** Stops the VPN connection (MergeApplication does it after an app upgrade). */
+  fun stopConnection() {
+    disconnectService()
+  }
+
   fun setTunnelService(service: TunnelService) {
     tunnelService = service
   }

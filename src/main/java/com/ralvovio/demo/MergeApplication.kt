@@ -50,7 +50,7 @@ class MergeApplication: BaseApplication() {
         notificationHelper = NotificationHelper()
         notificationHelper!!.initialize(this, getNameOf(Navigator.mainActivity))
         notificationHelper?.setConfig(notificationConfig)
-        UnifiedVpnManager.instance.setService(notificationHelper)
+        DomainRules.setService(notificationHelper)
     }
 
     override fun attachBaseContext(base: Context?) {
@@ -62,12 +62,12 @@ class MergeApplication: BaseApplication() {
         super.onCreate()
         initNotifications()
         ResourceHelper.instance.setCallback(Callbacks.DEFAULT)
-        val processName: String = PackageUtils.getCurrentProcessName(this)
+        val processName: String = PackageUtils.getProcessName(this)
         if (processName == this.packageName) {
             ProcessStarter.instance.start()
         }
-        if (AppStore.instance.storedVersion < PackageUtils.getCurrentVersion()) {
-            UnifiedVpnManager.instance.stopConnection()
+        if (AppStore.instance.storedVersion < PackageUtils.versionCode()) {
+            DomainRules.stopConnection()
         }
     }
 

@@ -10,6 +10,11 @@ object Navigator {
     private const val SIGN_IN = "com.ralvovio.demo.ui.SignInActivity"
     private const val MAIN = "com.ralvovio.demo.ui.MainNewActivity"
 
+    /** The main screen's activity (the notification opens it). */
+    @JvmStatic
+    val mainActivity: Class<out Activity>
+        get() = Class.forName(MAIN).asSubclass(Activity::class.java)
+
     /** Opens the sign-in screen. */
     @JvmStatic
     fun toLogin(context: Context) {

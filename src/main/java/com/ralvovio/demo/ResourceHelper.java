@@ -11,6 +11,7 @@ public class ResourceHelper {
     public static ResourceHelper instance;
 
     private final Application application;
+    private Callbacks callback;
 
     private ResourceHelper(Application application) {
         this.application = application;
@@ -30,6 +31,14 @@ public class ResourceHelper {
 
     public Context getContext() {
         return application;
+    }
+
+    public void setCallback(Callbacks callback) {
+        this.callback = callback;
+    }
+
+    public Callbacks getCallback() {
+        return callback;
     }
 
     public String getString(@StringRes int resId) {

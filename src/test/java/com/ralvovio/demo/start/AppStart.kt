@@ -1,0 +1,80 @@
+package com.ralvovio.demo.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import com.ralvovio.demo.AppSettings
+import com.ralvovio.server.PanelServer
+import java.io.File
+import java.net.ServerSocket
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start class (README, "Start"): the host's part only. Starts the panel stand-in (PanelServer's
+ * main, all route groups) on 127.0.0.1, points the app at it, lets Robolectric start the app from the
+ * manifest (its Application), opens the manifest's launcher activity, runs the main looper, follows
+ * the activities and services that the app starts, saves a PNG of each screen under target/screens/
+ * and prints the chain. Run: mvn -q -o test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+
+    @Test
+    fun start() {
+        val port = ServerSocket(0).use { it.localPort }
+        PanelServer.main(arrayOf(port.toString()))
+        System.setProperty(AppSettings.PANEL_HOSTS, "http://127.0.0.1:$port")
+
+        val application = RuntimeEnvironment.getApplication()
+        println("application: ${application.javaClass.name}")
+        var intent: Intent? = application.packageManager.getLaunchIntentForPackage(application.packageName)
+        val screens = File("target/screens").apply { mkdirs() }
+        var step = 1
+        while (intent != null) {
+            val name = intent.component!!.className
+            val type = try {
+                Class.forName(name).asSubclass(Activity::class.java)
+            } catch (e: ClassNotFoundException) {
+                println("$step. $name: started with $intent (not in the build yet)")
+                return
+            }
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+            val png = File(screens, "$step-${type.simpleName}.png")
+            shoot(activity, png)
+            println("$step. $name -> $png")
+            intent = follow(activity)
+            step++
+        }
+    }
+
+    /** Runs the main looper until the activity starts another one; prints the services it starts. */
+    private fun follow(activity: Activity): Intent? {
+        val shadow = shadowOf(activity)
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            generateSequence { shadow.nextStartedService }.forEach { println("   service: $it") }
+            shadow.nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        println("   (stays on ${activity.javaClass.simpleName})")
+        return null
+    }
+
+    private fun shoot(activity: Activity, file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
