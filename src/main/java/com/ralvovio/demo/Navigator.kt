@@ -1,19 +1,35 @@
 package com.ralvovio.demo
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 
 /** Opens the app's screens. */
 object Navigator {
 
+    private const val FORGET = "com.ralvovio.demo.ui.ForgetActivity"
     private const val SIGN_IN = "com.ralvovio.demo.ui.SignInActivity"
+    private const val SIGN_UP = "com.ralvovio.demo.ui.SignUpActivity"
     private const val MAIN = "com.ralvovio.demo.ui.MainNewActivity"
 
     /** The main screen's activity (the notification opens it). */
     @JvmStatic
     val mainActivity: Class<out Activity>
         get() = Class.forName(MAIN).asSubclass(Activity::class.java)
+
+    /** Opens the screen that resets a forgotten password. */
+    @JvmStatic
+    fun openForgetPassword(context: Context) {
+        context.startActivity(Intent().setClassName(context, FORGET))
+    }
+
+    /** Opens the sign-up screen, which answers the request with RESULT_OK once the account is made. */
+    @JvmStatic
+    fun openSignInForResult(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent().setClassName(activity, SIGN_UP), requestCode)
+    }
 
     /** Opens the sign-in screen. */
     @JvmStatic
@@ -29,5 +45,17 @@ object Navigator {
         val intent = Intent().setClassName(activity, MAIN)
         if (clearTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         activity.startActivity(intent)
+    }
+
+    /** Opens the store page of the given app. */
+    @JvmStatic
+    fun openMarket(context: Context, packageName: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger.log("no store app for $packageName")
+        }
     }
 }
