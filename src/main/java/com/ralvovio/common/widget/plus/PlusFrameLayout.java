@@ -164,8 +164,13 @@ public class PlusFrameLayout extends PlusRefreshLayout {
         hide(errorView);
     }
 
+    /**
+     * The content is loading: the empty and error pages go. The loading page itself is for the
+     * first load only (see onStateChanged).
+     */
     public void showLoading() {
-        showPage(loadingView);
+        hideEmptyView();
+        hideErrorView();
     }
 
     public void hideLoading() {
@@ -216,7 +221,7 @@ public class PlusFrameLayout extends PlusRefreshLayout {
         switch (loadState) {
             case Loading:
                 if (loadingType == LoadType.Get) {
-                    showLoading();
+                    showPage(loadingView);
                 }
                 return;
             case Empty:
