@@ -152,6 +152,15 @@ object DomainRules {
     tunnelService = service
   }
 
+  /** Starts the Clash connector and makes it the tunnel service; the notification joins it with the connect part. */
+  fun setService(helper: NotificationHelper?) {
+    val connector = ClashConnector()
+    connector.initialize(ResourceHelper.instance.getApplication(), Listener<ConnectStatus> { Logger.log("VCM $it") })
+    setTunnelService(connector)
+  }
+
+  fun stopConnection() = (tunnelService as? BaseConnector)?.stopConnection()
+
   fun addLineIfAbsent(
     line: Line,
     checkExistence: Boolean = true

@@ -2,7 +2,7 @@ package com.ralvovio.demo.ui
 
 import com.ralvovio.demo.Function1
 import com.ralvovio.demo.LambdaBase
-import com.ralvovio.demo.Observable
+import rx.Observable
 
 /**
  * Maps any error to a single -1 result.
