@@ -8,25 +8,14 @@ import com.ralvovio.presentation.vm.RepositoryViewModel
 import rx.Observable
 
 class LineListViewModel : RepositoryViewModel<List<Line>>() {
-
     /**
-     * Downloads the account's subscriptions (the Clash profile and the share-link list that user info
-     * stored) and turns them into the line list. With init, the lines kept from last time do when
-     * there are any. Without stored links the account is loaded first.
+     * The lines of the user's subscription links (saved by user info): the Clash profile and the share
+     * links. On init, lines already loaded are handed over as they are.
      */
     fun list(init: Boolean = false) {
-        val kept = DomainRules.lineList
-        if (init && !kept.isNullOrEmpty()) {
-            load(Observable.just(kept))
-            return
-        }
-        val links = if (UserManager.getInstance().getSubLink()?.v2ray.isNullOrEmpty()) {
-            repository.info().map { UserManager.getInstance().getSubLink() }
-        } else {
-            Observable.just(UserManager.getInstance().getSubLink())
-        }
-        load(links.flatMap { link ->
-            DomainRules.fetchLines(link?.clash?.let { Subscription(it, null) }, link?.v2ray?.let { Subscription(it, null) })
-        })
+        val loaded = DomainRules.lineList
+        if (init && !loaded.isNullOrEmpty()) return load(Observable.just(loaded))
+        val link = UserManager.getInstance().getSubLink()
+        load(DomainRules.fetchLines(link?.clash?.let { Subscription(it, null) }, link?.v2ray?.let { Subscription(it, null) }))
     }
 }
