@@ -152,8 +152,12 @@ object DomainRules {
   var notificationHelper: NotificationHelper? = null
     private set
 
+  /** Keeps the notification and starts the Clash connector as the tunnel service. */
   fun setService(helper: NotificationHelper?) {
     notificationHelper = helper
+    val connector = ClashConnector()
+    connector.initialize(ResourceHelper.instance.getApplication(), Listener<ConnectStatus> { Logger.log("VCM $it") })
+    setTunnelService(connector)
   }
 
   /** Stops the VPN connection (MergeApplication does it after an app upgrade). */
@@ -164,15 +168,6 @@ object DomainRules {
   fun setTunnelService(service: TunnelService) {
     tunnelService = service
   }
-
-  /** Starts the Clash connector and makes it the tunnel service; the notification joins it with the connect part. */
-  fun setService(helper: NotificationHelper?) {
-    val connector = ClashConnector()
-    connector.initialize(ResourceHelper.instance.getApplication(), Listener<ConnectStatus> { Logger.log("VCM $it") })
-    setTunnelService(connector)
-  }
-
-  fun stopConnection() = (tunnelService as? BaseConnector)?.stopConnection()
 
   fun addLineIfAbsent(
     line: Line,
