@@ -14,6 +14,11 @@ object Navigator {
     private const val SIGN_UP = "com.ralvovio.demo.ui.SignUpActivity"
     private const val MAIN = "com.ralvovio.demo.ui.MainNewActivity"
 
+    /** The main screen's activity (the notification opens it). */
+    @JvmStatic
+    val mainActivity: Class<out Activity>
+        get() = Class.forName(MAIN).asSubclass(Activity::class.java)
+
     /** Opens the screen that resets a forgotten password. */
     @JvmStatic
     fun openForgetPassword(context: Context) {
