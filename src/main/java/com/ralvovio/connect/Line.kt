@@ -9,7 +9,7 @@ import androidx.room.Query
 
 @Entity
 class Line {
-    companion object {
+    companion object LineCompanion {
         const val TYPE_SS = 1
         const val TYPE_SSR = 2
         const val TYPE_V2RAY = 3

@@ -1,6 +1,8 @@
 package com.ralvovio.demo;
 
 public class ColorIds {
+    public static final int colorCardLine = R.color.colorCardLine;
+    public static final int colorPrimaryLight = R.color.colorPrimaryLight;
     public static final int colorStatusBarLight = R.color.colorStatusBarLight;
     public static final int colorWindowBackground = R.color.colorWindowBackground;
 }

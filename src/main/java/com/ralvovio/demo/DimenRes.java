@@ -2,5 +2,6 @@ package com.ralvovio.demo;
 
 public final class DimenRes {
     public static final int sizeMargin = R.dimen.sizeMargin;
+    public static final int sizeMarginSmall2 = R.dimen.sizeMarginSmall2;
     public static final int sizeMarginStatusBar = R.dimen.sizeMarginStatusBar;
 }

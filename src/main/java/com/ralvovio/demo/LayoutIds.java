@@ -1,12 +1,15 @@
 package com.ralvovio.demo;
 
 public final class LayoutIds {
+    public static final int activity_line_list = R.layout.activity_line_list;
     public static final int activity_sign_in = R.layout.activity_sign_in;
     public static final int activity_splash = R.layout.activity_splash;
     public static final int dialog_notification = R.layout.dialog_notification;
     public static final int fragment_main_mine = R.layout.fragment_main_mine;
     public static final int fragment_main_mine_v2b = R.layout.fragment_main_mine_v2b;
     public static final int fragment_main_store_v2b = R.layout.fragment_main_store_v2b;
+    public static final int item_line_new = R.layout.item_line_new;
+    public static final int item_line_new_selected = R.layout.item_line_new_selected;
     public static final int item_store_plan = R.layout.item_store_plan;
     public static final int plus_page_empty = R.layout.plus_page_empty;
     public static final int plus_page_error = R.layout.plus_page_error;

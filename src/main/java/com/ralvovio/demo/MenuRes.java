@@ -1,5 +1,6 @@
 package com.ralvovio.demo;
 
 public final class MenuRes {
+    public static final int menu_line_list = R.menu.menu_line_list;
     public static final int menu_sign_in = R.menu.menu_sign_in;
 }

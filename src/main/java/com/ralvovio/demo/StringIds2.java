@@ -2,6 +2,7 @@ package com.ralvovio.demo;
 
 public final class StringIds2 {
     public static final int app_name = R.string.app_name;
+    public static final int connect_line_delay_connected = R.string.connect_line_delay_connected;
     public static final int dialog_email_copy = R.string.dialog_email_copy;
     public static final int dialog_email_title = R.string.dialog_email_title;
     public static final int dialog_rate_cancel = R.string.dialog_rate_cancel;

@@ -2,10 +2,9 @@ package com.ralvovio.demo.ui
 
 import androidx.activity.ComponentActivity
 import androidx.databinding.ViewDataBinding
-import com.ralvovio.demo.ActivityLineListBinding
-import com.ralvovio.demo.BindingFactory
 import com.ralvovio.demo.Function0
 import com.ralvovio.demo.LambdaBase
+import com.ralvovio.demo.LineListBinding
 
 /**
  * Inflates the binding, sets it as the activity's content view and
@@ -13,10 +12,10 @@ import com.ralvovio.demo.LambdaBase
  */
 class ContentViewBinder(
     private val activity: ComponentActivity,
-) : LambdaBase<ActivityLineListBinding>(0), Function0<ActivityLineListBinding> {
+) : LambdaBase<LineListBinding>(0), Function0<LineListBinding> {
 
-    override fun invoke(): ActivityLineListBinding {
-        val binding = BindingFactory.inflate(activity.layoutInflater)
+    override fun invoke(): LineListBinding {
+        val binding = LineListBinding.inflate(activity.layoutInflater)
         activity.setContentView(binding.root)
         if (binding is ViewDataBinding) {
             binding.lifecycleOwner = activity

@@ -11,14 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.o00O0O
+import androidx.lifecycle.ViewModelProvider
 
 import com.hwangjr.rxbus.RxBus
 import com.ralvovio.common.widget.recyclerview.LinearLayoutManagerWrapper
 import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
 import com.ralvovio.connect.Line
 import com.ralvovio.demo.ArrayUtils
-import com.ralvovio.demo.AsyncValue
 import com.ralvovio.demo.BaseViewHolder
 import com.ralvovio.demo.BusLifecycle
 import com.ralvovio.demo.ColorIds
@@ -38,10 +37,11 @@ import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.SpaceItemDecoration
 import com.ralvovio.demo.StringIds2
-import com.ralvovio.demo.UnifiedVpnManager
+import com.ralvovio.demo.DomainRules
 import com.ralvovio.demo.ViewFinder
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.user.LineListViewModel
+import rx.Observable
 
 class LineListActivity : ParentActivity() {
 
@@ -56,9 +56,9 @@ class LineListActivity : ParentActivity() {
         private val colorSky = Color.parseColor("#409ed7")
     }
 
-    private fun delayObservable(line: Line?): AsyncValue<Int>? {
+    private fun delayObservable(line: Line?): Observable<Int>? {
         return if (line != null) {
-            val toDelay: (Int) -> AsyncValue<Int> = { ms -> AsyncValue.just(ms) }
+            val toDelay: (Int) -> Observable<Int> = { ms -> Observable.just(ms) }
             PingUtils.measureDelay(line.host, line.port).flatMap {
                 toDelay(it)
             }
@@ -69,7 +69,7 @@ class LineListActivity : ParentActivity() {
 
     private fun loadLines(refresh: Boolean = false) {
         linesViewModel.list()
-        binding.loadingView.load(if (refresh) LoadType.Refresh else LoadType.Get)
+        binding.loadingView.setLoadingType(if (refresh) LoadType.Refresh else LoadType.Get)
     }
 
     private fun onLinesResource(resource: Resource<*>) {
@@ -99,16 +99,16 @@ class LineListActivity : ParentActivity() {
         }
 
         adapter?.appendItems(items, false)
-        val instance = UnifiedVpnManager.instance
+        val instance = DomainRules
         var index = if (instance.currentLine != null) items.indexOf(instance.currentLine) else 0
-        index = MathUtil.max(index, 0)
+        index = MathUtil.maxInt(index, 0)
         if (items.isNotEmpty()) {
             if (items.size > index) {
                 adapter?.selectedId = items[index].id
                 instance.setCurrentLine(items[index])
             }
         }
-        binding.loadingView.recycler.o000O0O(MathUtil.max(0, index - 2))
+        binding.loadingView.recycler.scrollToPosition(MathUtil.maxInt(0, index - 2))
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -127,20 +127,20 @@ class LineListActivity : ParentActivity() {
         binding.loadingView.setAdapter(adapter)
 
         val space = self().resources.getDimensionPixelOffset(DimenRes.sizeMarginSmall2)
-        binding.loadingView.recycler.OooO0oo(
+        binding.loadingView.recycler.addItemDecoration(
             SpaceItemDecoration(space, space, space)
         )
 
         val itemAnimator = binding.loadingView.recycler.itemAnimator
         if (itemAnimator != null) {
-            itemAnimator.OooOo0O(0)
+            itemAnimator.changeDuration = 0
         }
 
-        val defaultViewModelProviderFactory = o00O0O.OooO0O0(this)
-        linesViewModel = defaultViewModelProviderFactory.OooO00o(LineListViewModel::class.java)
+        val defaultViewModelProviderFactory = ViewModelProvider(this)
+        linesViewModel = defaultViewModelProviderFactory.get(LineListViewModel::class.java)
         linesViewModel.observerData(this) { resource -> onLinesResource(resource) }
 
-        val lineList = UnifiedVpnManager.instance.lineList
+        val lineList = DomainRules.lineList
         if (lineList != null && lineList.isNotEmpty()) {
             showLines(ArrayUtils.toList(lineList));
         } else {
@@ -170,7 +170,7 @@ class LineListActivity : ParentActivity() {
             val isAdapterEmpty = adapter?.items?.isEmpty() ?: false
 
             if (!isAdapterEmpty) {
-                if (UnifiedVpnManager.instance.isServiceConnected()) {
+                if (DomainRules.isServiceConnected) {
                     showToast(StringIds2.connect_line_delay_connected)
                 } else {
                     adapter?.items?.forEach { line ->
@@ -268,7 +268,7 @@ class LineListActivity : ParentActivity() {
             private fun onSelectClick(adapter: LineAdapter, activity: LineListActivity, view: View) {
                 val line = item
                 adapter.selectedId = line.id
-                UnifiedVpnManager.instance.setCurrentLine(item)
+                DomainRules.setCurrentLine(item)
                 RxBus.get().post("line_changed", "")
                 activity.finish()
             }
@@ -288,7 +288,7 @@ class LineListActivity : ParentActivity() {
                 line.speedState = Line.LineCompanion.TestState.Running
                 Handler().post { this@LineAdapter.updateItem(line) }
 
-                val lineSpeedObservable = UnifiedVpnManager.instance.measureLine(line)
+                val lineSpeedObservable = DomainRules.measureLine(line)
                 lineSpeedObservable?.let {
                     val speedCallback = SpeedCallback(line, this@LineAdapter)
                     val forwarder = LongForwarder(speedCallback)
@@ -370,7 +370,7 @@ class LineListActivity : ParentActivity() {
                         tmpItemView11?.setVisibility(View.INVISIBLE)
 
                         val tmpItemView12 = ViewFinder.findTextView(itemView, ResourceIds.textSpeed)
-                        tmpItemView12?.text = PriceFormatter.format(line.speed)
+                        tmpItemView12?.text = with(PriceFormatter) { line.speed.formatMillis() }
                     }
                     Line.LineCompanion.TestState.Request -> {
                         startSpeed(line)
@@ -411,7 +411,7 @@ class LineListActivity : ParentActivity() {
                         tmpItemView21?.setVisibility(View.INVISIBLE)
 
                         val tmpItemView22 = ViewFinder.findTextView(itemView, ResourceIds.textPing)
-                        tmpItemView22?.text = PriceFormatter.format(line.ping)
+                        tmpItemView22?.text = with(PriceFormatter) { line.ping.formatMillis() }
 
                         val colorIndex = if (line.ping == -1L) 4 else if (line.ping <= 100) 0 else if (line.ping <= 200) 1 else if (line.ping <= 500) 2 else 3
                         tmpItemView22?.setTextColor(pingColors[colorIndex])

@@ -15,7 +15,7 @@ internal class PingCallback(
 
     override fun invoke(ping: Long) {
         line.ping = ping
-        line.pingState = Line.Measurement.State.Finish
-        Handler().post { adapter.updateLine(line) }
+        line.pingState = Line.LineCompanion.TestState.Finish
+        Handler().post { adapter.updateItem(line) }
     }
 }

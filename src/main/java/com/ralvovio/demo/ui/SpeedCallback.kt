@@ -15,7 +15,7 @@ internal class SpeedCallback(
 
     override fun invoke(speed: Long) {
         line.speed = speed
-        line.speedState = Line.Measurement.State.Finish
-        Handler().post { adapter.updateLine(line) }
+        line.speedState = Line.LineCompanion.TestState.Finish
+        Handler().post { adapter.updateItem(line) }
     }
 }
