@@ -160,6 +160,7 @@ open class MainBaseActivity : ParentActivity() {
             SignStatusEvent.User -> fetchUserInfo()
             else -> {
                 val vpn = DomainRules
+                vpn.stopConnection()
                 vpn.disconnect()
                 vpn.setCurrentLine(null)
 
