@@ -1,8 +1,10 @@
 package com.ralvovio.demo;
 
 public final class LayoutIds {
+    public static final int activity_order_info = R.layout.activity_order_info;
     public static final int activity_sign_in = R.layout.activity_sign_in;
     public static final int activity_splash = R.layout.activity_splash;
+    public static final int item_pay_method = R.layout.item_pay_method;
     public static final int plus_page_empty = R.layout.plus_page_empty;
     public static final int plus_page_error = R.layout.plus_page_error;
     public static final int plus_page_loading = R.layout.plus_page_loading;

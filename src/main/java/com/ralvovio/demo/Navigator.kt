@@ -13,6 +13,7 @@ object Navigator {
     private const val SIGN_IN = "com.ralvovio.demo.ui.SignInActivity"
     private const val SIGN_UP = "com.ralvovio.demo.ui.SignUpActivity"
     private const val MAIN = "com.ralvovio.demo.ui.MainNewActivity"
+    private const val WEB_PAY = "com.ralvovio.demo.ui.ParentPlusWebPayActivity"
 
     /** Opens the screen that resets a forgotten password. */
     @JvmStatic
@@ -52,5 +53,19 @@ object Navigator {
         } catch (e: ActivityNotFoundException) {
             Logger.log("no store app for $packageName")
         }
+    }
+
+    /** Opens a panel page (a payment) in the app's pay page, which closes itself on a finish URL. */
+    @JvmStatic
+    fun openUrl(context: Context, title: String, url: String) {
+        openWebView(context, title, url)
+    }
+
+    /** Opens a panel page in the app's pay page, which closes itself on a finish URL. */
+    @JvmStatic
+    fun openWebView(context: Context, title: String, url: String) {
+        val intent = Intent().setClassName(context, WEB_PAY).putExtra("title", title).putExtra("url", url)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 }

@@ -183,6 +183,11 @@ object RemoteConfigRepository {
         return getStringSetting(KEY_HOST_SOURCE)
     }
 
+    /** The panel's pages that a payment returns to (its order page): the pay page closes on them. */
+    fun getFinishUrls(): List<String>? {
+        return listOf(getHostUrl().trimEnd('/') + "/#/order")
+    }
+
     fun getHostUrl(): String {
         return ListUtils.firstNonEmpty(getStringSetting(
             KEY_HOST, DEFAULT_SITE

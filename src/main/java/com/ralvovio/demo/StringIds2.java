@@ -5,6 +5,13 @@ public final class StringIds2 {
     public static final int dialog_rate_cancel = R.string.dialog_rate_cancel;
     public static final int dialog_rate_select = R.string.dialog_rate_select;
     public static final int dialog_rate_title = R.string.dialog_rate_title;
+    public static final int order_purchase = R.string.order_purchase;
+    public static final int order_status_cancel = R.string.order_status_cancel;
+    public static final int order_status_cancel_tips = R.string.order_status_cancel_tips;
+    public static final int order_status_success = R.string.order_status_success;
+    public static final int order_status_success_tips = R.string.order_status_success_tips;
+    public static final int pay_status_error = R.string.pay_status_error;
+    public static final int pay_status_success = R.string.pay_status_success;
     public static final int success_reset_pwd = R.string.success_reset_pwd;
     public static final int success_upload_password = R.string.success_upload_password;
     public static final int user_sign_in_welcome = R.string.user_sign_in_welcome;

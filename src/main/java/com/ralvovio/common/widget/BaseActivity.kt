@@ -1,6 +1,5 @@
 package com.ralvovio.common.widget
 
-import android.app.Activity
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
@@ -11,7 +10,7 @@ import com.ralvovio.demo.ResourceIds
 open class BaseActivity : AppCompatActivity() {
 
     /** This activity, for code inside listeners and lambdas. */
-    fun self(): Activity = this
+    fun self(): AppCompatActivity = this
 
     /** Makes the layout's toolbar the action bar, with an up arrow that closes the screen. */
     fun initToolbar() {
@@ -19,6 +18,12 @@ open class BaseActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { onBackPressed() }
+    }
+
+    /** Shows the title in the layout's toolbar, made the action bar. */
+    fun setToolbarTitle(title: String?) {
+        initToolbar()
+        supportActionBar?.title = title
     }
 
     /** Hides the soft keyboard when a view holds the focus. */

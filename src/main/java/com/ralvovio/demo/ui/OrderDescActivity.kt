@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.hwangjr.rxbus.RxBus
@@ -20,9 +21,9 @@ import com.ralvovio.demo.ItemPayMethodBinding
 import com.ralvovio.demo.LayoutIds
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.Navigator
-import com.ralvovio.demo.Observer
 import com.ralvovio.demo.OrderInfoBinding
-import com.ralvovio.demo.PriceFormatter
+import com.ralvovio.demo.PriceFormatter.formatCents
+import com.ralvovio.demo.PriceFormatter.formatDateTime
 import com.ralvovio.demo.SpaceItemDecoration
 import com.ralvovio.demo.StringIds2
 import com.ralvovio.presentation.bean.Order
@@ -50,6 +51,7 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
     private lateinit var payRequestViewModel: PayRequestViewModel
     private lateinit var userInfoViewModel: UserInfoViewModel
     private var isPaid :Boolean=false
+    private val order: Order get() = data!!
 
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -80,6 +82,7 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
                         appendItems(resource.data!!, false)
                     }
                 }
+                else -> Unit
             }
         }
 
@@ -90,16 +93,16 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
                 is Resource.Success -> {
                     isPaid=sResource.data==true
 
-                    showPayStatus(if (isPaid) StringIds2.pay_status_success else StringIds2.pay_status_error)
+                    showToast(if (isPaid) StringIds2.pay_status_success else StringIds2.pay_status_error)
                     if (isPaid) {
                         refreshUserInfoAndFinish()
                     }
                 }
                 is Resource.Failure -> {
-                    showError(sResource.throwable.message ?: "")
+                    showErrorMessage(sResource.throwable.message ?: "")
                 }
                 else -> {
-                    Logger.warn( "when - else "+"empty")
+                    Logger.log( "when - else "+"empty")
                 }
             }
         }
@@ -115,7 +118,7 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
                     val payment =sResource.data
                     payment?.apply {
                       if (finished){
-                          showPayStatus(StringIds2.pay_status_success)
+                          showToast(StringIds2.pay_status_success)
                           refreshUserInfoAndFinish()
                       }else {
                           Navigator.openWebView(self(), self().getString(StringIds2.order_purchase),payment.url?:"")
@@ -123,10 +126,10 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
                     }
                 }
                 is Resource.Failure -> {
-                    showError(sResource.throwable.message ?: "")
+                    showErrorMessage(sResource.throwable.message ?: "")
                 }
                 else -> {
-                    Logger.warn( "when - else "+"empty")
+                    Logger.log( "when - else "+"empty")
                 }
             }
         }
@@ -139,10 +142,10 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
                     finish()
                 }
                 is Resource.Failure -> {
-                    showError(sResource.throwable.message ?: "")
+                    showErrorMessage(sResource.throwable.message ?: "")
                 }
                 else -> {
-                    Logger.warn( "when - else "+"empty")
+                    Logger.log( "when - else "+"empty")
                 }
             }
         })
@@ -167,8 +170,8 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
                 binding.textPayAmount.visibility=View.GONE
 
                 binding.textNameDesc.text = order.plan?.name + " x " + order.plan?.payCycle?.name
-                binding.textPriceAmount.text = PriceFormatter.formatAmount(order.totalAmount)
-                binding.textPriceDesc.text = PriceFormatter.formatAmount(order.plan?.payCycle?.priceValue ?:0 )
+                binding.textPriceAmount.text = (order.totalAmount).formatCents()
+                binding.textPriceDesc.text = (order.plan?.payCycle?.priceValue ?:0 ).formatCents()
 
             }
             1,3,4->{
@@ -183,7 +186,7 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
 
                 binding.text25.visibility=View.VISIBLE
                 binding.textPayAmount.visibility=View.VISIBLE
-                binding.textPayAmount.text = PriceFormatter.formatAmount(order.totalAmount)
+                binding.textPayAmount.text = (order.totalAmount).formatCents()
             }
             2->{
                 binding.groupStatus.visibility=View.VISIBLE
@@ -197,7 +200,7 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
 
                 binding.text25.visibility=View.VISIBLE
                 binding.textPayAmount.visibility=View.VISIBLE
-                binding.textPayAmount.text = PriceFormatter.formatAmount(order.totalAmount)
+                binding.textPayAmount.text = (order.totalAmount).formatCents()
             }
         }
         binding.textName.text = order.plan.name
@@ -206,7 +209,7 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
         binding.textCycle.text=order.plan.payCycle?.name
         binding.textTraffic.text="${order.plan.transferEnable} G"
 
-        binding.textDate.text = PriceFormatter.formatTime(order.createTime)
+        binding.textDate.text = order.createTime.formatDateTime()
 
 
 
@@ -214,7 +217,7 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
         if (order.discountAmount>0){
             binding.text22.visibility=View.VISIBLE
             binding.textDiscount.visibility=View.VISIBLE
-            binding.textDiscount.text = PriceFormatter.formatAmount(order.discountAmount)
+            binding.textDiscount.text = (order.discountAmount).formatCents()
         }else{
             binding.text22.visibility=View.GONE
             binding.textDiscount.visibility=View.GONE
@@ -222,7 +225,7 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
         if (order.surplusAmount>0){
             binding.text23.visibility=View.VISIBLE
             binding.textSurPlus.visibility=View.VISIBLE
-            binding.textSurPlus.text = PriceFormatter.formatAmount(order.surplusAmount)
+            binding.textSurPlus.text = (order.surplusAmount).formatCents()
         }else{
             binding.text23.visibility=View.GONE
             binding.textSurPlus.visibility=View.GONE
@@ -230,7 +233,7 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
         if (order.balanceAmount>0){
             binding.text24.visibility=View.VISIBLE
             binding.textBalance.visibility=View.VISIBLE
-            binding.textBalance.text = PriceFormatter.formatAmount(order.balanceAmount)
+            binding.textBalance.text = (order.balanceAmount).formatCents()
         }else{
             binding.text24.visibility=View.GONE
             binding.textBalance.visibility=View.GONE

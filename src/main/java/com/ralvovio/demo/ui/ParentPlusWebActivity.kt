@@ -83,13 +83,13 @@ open class ParentPlusWebActivity : ParentActivity() {
             }
 
             override fun onSuccess() {
-                refreshView.showLoading()
+                refreshView.showContent()
                 onLoadSuccess()
             }
         })
 
-        refreshView.loadMoreEnabled = false
-        refreshView.refreshEnabled = false
+        refreshView.setLoadMoreEnabled(false)
+        refreshView.setRefreshEnabled(false)
         refreshView.setOnRefreshListener { reloadOnRefresh() }
         refreshView.setOnErrorListener { reloadOnError() }
 

@@ -15,7 +15,7 @@ open class ParentPlusWebPayActivity : ParentPlusWebActivity() {
         RemoteConfigRepository.getFinishUrls()
             ?.map {
                 it.replace("https://", "")
-                    .replace("http://", "").replace("/", "")
+                    .replace("http://", "").trimEnd('/')
             }
             ?.forEach {
                 val urlAfter = pageUrl?.replaceFirst("https://", "")

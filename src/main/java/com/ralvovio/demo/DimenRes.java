@@ -1,0 +1,5 @@
+package com.ralvovio.demo;
+
+public final class DimenRes {
+    public static final int sizeMarginSmall2 = R.dimen.sizeMarginSmall2;
+}

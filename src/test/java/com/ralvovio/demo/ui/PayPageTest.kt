@@ -1,0 +1,45 @@
+package com.ralvovio.demo.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
+import com.ralvovio.demo.Navigator
+import com.ralvovio.demo.PanelStandIn
+import com.ralvovio.demo.RemoteConfigRepository
+import com.ralvovio.demo.ResourceIds
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class PayPageTest {
+    @get:Rule
+    val panel = PanelStandIn()
+
+    @Test
+    fun payPageLoadsThePanelPageAndClosesItselfOnAFinishUrl() {
+        RemoteConfigRepository.loadConfig().toBlocking().single()
+        val host = RemoteConfigRepository.getHostUrl().trimEnd('/')
+        val app = RuntimeEnvironment.getApplication()
+        Navigator.openWebView(app, "Pay", "$host/pay?trade_no=1")
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        val activity = Robolectric.buildActivity(ParentPlusWebPayActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val webView = activity.findViewById<WebView>(ResourceIds.plus_content_view)
+        assertEquals("$host/pay?trade_no=1", shadowOf(webView).lastLoadedUrl)
+        val client = shadowOf(webView).webViewClient
+        client.onPageStarted(webView, "$host/pay?trade_no=1", null)
+        assertFalse(activity.isFinishing)
+        client.onPageStarted(webView, "$host/#/order/1", null)
+        assertTrue(activity.isFinishing)
+    }
+}
