@@ -33,6 +33,7 @@ class OrderDescActivityTest {
     fun signIn() {
         RemoteConfigRepository.loadConfig().toBlocking().single()
         RxBus.get().post("host_changed", panel.server.url())
+        shadowOf(Looper.getMainLooper()).idle()
         val editor = UserEditor().apply { email = "ann@mail.test"; password = "password1" }
         UserRepository.sendEmailCode(editor.email).toBlocking().first()
         editor.code = panel.panel.emailCode(editor.email)
