@@ -148,9 +148,31 @@ object DomainRules {
 
   private var tunnelService: TunnelService? = null
 
+  /** The notification that the VPN service shows while it runs. */
+  var notificationHelper: NotificationHelper? = null
+    private set
+
+  fun setService(helper: NotificationHelper?) {
+    notificationHelper = helper
+  }
+
+  /** Stops the VPN connection (MergeApplication does it after an app upgrade). */
+  fun stopConnection() {
+    disconnectService()
+  }
+
   fun setTunnelService(service: TunnelService) {
     tunnelService = service
   }
+
+  /** Starts the Clash connector and makes it the tunnel service; the notification joins it with the connect part. */
+  fun setService(helper: NotificationHelper?) {
+    val connector = ClashConnector()
+    connector.initialize(ResourceHelper.instance.getApplication(), Listener<ConnectStatus> { Logger.log("VCM $it") })
+    setTunnelService(connector)
+  }
+
+  fun stopConnection() = (tunnelService as? BaseConnector)?.stopConnection()
 
   fun addLineIfAbsent(
     line: Line,

@@ -11,6 +11,7 @@ public class ResourceHelper {
     public static ResourceHelper instance;
 
     private final Application application;
+    private Callbacks callback;
 
     private ResourceHelper(Application application) {
         this.application = application;
@@ -24,12 +25,29 @@ public class ResourceHelper {
         return instance;
     }
 
+    public static ResourceHelper get() {
+        return instance;
+    }
+
+    /** The build's flavour of the panel client. */
+    public String channel() {
+        return AppBuildConfig.CHANNEL;
+    }
+
     public Application getApplication() {
         return application;
     }
 
     public Context getContext() {
         return application;
+    }
+
+    public void setCallback(Callbacks callback) {
+        this.callback = callback;
+    }
+
+    public Callbacks getCallback() {
+        return callback;
     }
 
     public String getString(@StringRes int resId) {
