@@ -9,6 +9,13 @@ public final class StringIds2 {
     public static final int dialog_rate_title = R.string.dialog_rate_title;
     public static final int error_telegram_group = R.string.error_telegram_group;
     public static final int notification_title_default = R.string.notification_title_default;
+    public static final int order_purchase = R.string.order_purchase;
+    public static final int order_status_cancel = R.string.order_status_cancel;
+    public static final int order_status_cancel_tips = R.string.order_status_cancel_tips;
+    public static final int order_status_success = R.string.order_status_success;
+    public static final int order_status_success_tips = R.string.order_status_success_tips;
+    public static final int pay_status_error = R.string.pay_status_error;
+    public static final int pay_status_success = R.string.pay_status_success;
     public static final int success_reset_pwd = R.string.success_reset_pwd;
     public static final int success_upload_password = R.string.success_upload_password;
     public static final int text_cancel = R.string.text_cancel;
