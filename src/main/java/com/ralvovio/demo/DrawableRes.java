@@ -1,16 +1,13 @@
 package com.ralvovio.demo;
 
 public final class DrawableRes {
-<<<<<<< HEAD
+    public static final int draw_shape_rect_arc_gray_light_border_press = R.drawable.draw_shape_rect_arc_gray_light_border_press;
+    public static final int draw_shape_rect_arc_primary_border_press = R.drawable.draw_shape_rect_arc_primary_border_press;
     public static final int draw_vector_line_ss = R.drawable.draw_vector_line_ss;
     public static final int draw_vector_line_ssr = R.drawable.draw_vector_line_ssr;
     public static final int draw_vector_line_tj = R.drawable.draw_vector_line_tj;
     public static final int draw_vector_line_v2 = R.drawable.draw_vector_line_v2;
-    public static final int transparent = R.drawable.transparent;
-=======
-    public static final int draw_shape_rect_arc_gray_light_border_press = R.drawable.draw_shape_rect_arc_gray_light_border_press;
-    public static final int draw_shape_rect_arc_primary_border_press = R.drawable.draw_shape_rect_arc_primary_border_press;
     public static final int ic_baseline_check_circle_24 = R.drawable.ic_baseline_check_circle_24;
     public static final int ic_baseline_error_24 = R.drawable.ic_baseline_error_24;
->>>>>>> main
+    public static final int transparent = R.drawable.transparent;
 }
