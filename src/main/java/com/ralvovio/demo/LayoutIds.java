@@ -1,8 +1,11 @@
 package com.ralvovio.demo;
 
 public final class LayoutIds {
+    public static final int activity_notification = R.layout.activity_notification;
     public static final int activity_sign_in = R.layout.activity_sign_in;
     public static final int activity_splash = R.layout.activity_splash;
+    public static final int activity_store = R.layout.activity_store;
+    public static final int item_notification = R.layout.item_notification;
     public static final int plus_page_empty = R.layout.plus_page_empty;
     public static final int plus_page_error = R.layout.plus_page_error;
     public static final int plus_page_loading = R.layout.plus_page_loading;

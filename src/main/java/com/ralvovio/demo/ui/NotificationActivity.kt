@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.ralvovio.common.widget.recyclerview.LinearLayoutManagerWrapper
 import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
 import com.ralvovio.demo.ActivityNotificationBinding
@@ -14,9 +14,9 @@ import com.ralvovio.demo.BaseViewHolder
 import com.ralvovio.demo.DimenRes
 import com.ralvovio.demo.ItemNotificationBinding
 import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.Logger
 import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.SpaceItemDecoration
-import com.ralvovio.demo.logD
 import com.ralvovio.presentation.bean.Notification
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.user.NoticesViewModel
@@ -37,7 +37,7 @@ class NotificationActivity : ParentActivity() {
             private val binding = ItemNotificationBinding.bind(view)
             override fun bindData(position: Int, data: Notification?) {
                 binding.title.text = data?.title
-                binding.content.text = PriceFormatter.formatContent(data?.content)
+                binding.content.text = PriceFormatter.fromHtml(data?.content)
                 binding.time.text = data?.time
             }
         }
@@ -58,17 +58,17 @@ class NotificationActivity : ParentActivity() {
         binding.loadingView.setOnRefreshListener { noticesViewModel.get() }
         adapter = NotificationAdapter(this)
         binding.loadingView.setAdapter(adapter)
-        context.resources.getDimensionPixelOffset(DimenRes.sizeMarginSmall2).let {
+        self().resources.getDimensionPixelOffset(DimenRes.sizeMarginSmall2).let {
             SpaceItemDecoration(
                 space = it,
                 statusSpace = it,
                 bottomSpace = it
             )
         }.let {
-            binding.loadingView.recycler.OooO0oo(it)
+            binding.loadingView.recycler.addItemDecoration(it)
         }
-        binding.loadingView.recycler.itemAnimator?.OooOo0O(0L)
-        noticesViewModel = ViewModelProviders.of(this).get(NoticesViewModel::class.java)
+        binding.loadingView.recycler.itemAnimator?.changeDuration = 0L
+        noticesViewModel = ViewModelProvider(this).get(NoticesViewModel::class.java)
         noticesViewModel.observerData(this) { result ->
             when (result) {
                 is Resource.Success -> {
@@ -79,7 +79,7 @@ class NotificationActivity : ParentActivity() {
                 is Resource.Failure -> {
                     binding.loadingView.showError()
                 }
-                else -> logD("when - else empty")
+                else -> Logger.log("when - else empty")
             }
         }
         noticesViewModel.get()

@@ -1,0 +1,6 @@
+package com.ralvovio.demo;
+
+public final class DimenRes {
+    public static final int sizeMarginSmall = R.dimen.sizeMarginSmall;
+    public static final int sizeMarginSmall2 = R.dimen.sizeMarginSmall2;
+}
