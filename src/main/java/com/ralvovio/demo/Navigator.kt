@@ -13,6 +13,7 @@ object Navigator {
     private const val SIGN_IN = "com.ralvovio.demo.ui.SignInActivity"
     private const val SIGN_UP = "com.ralvovio.demo.ui.SignUpActivity"
     private const val MAIN = "com.ralvovio.demo.ui.MainNewActivity"
+    private const val FEEDBACK = "com.ralvovio.demo.ui.FeedbackActivity"
 
     /** The main screen's activity (the notification opens it). */
     @JvmStatic
@@ -49,13 +50,59 @@ object Navigator {
 
     /** Opens the store page of the given app. */
     @JvmStatic
-    fun openMarket(context: Context, packageName: String) {
+    fun openMarket(context: Context?, packageName: String) {
+        context ?: return
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             Logger.log("no store app for $packageName")
+        }
+    }
+
+    /** Opens the panel's page for redeeming a gift code. */
+    @JvmStatic
+    fun openExchange(context: Context) {
+        view(context, RemoteConfigRepository.getHostUrl().trimEnd('/') + "/#/giftcard")
+    }
+
+    /** Opens the panel's privacy policy. */
+    @JvmStatic
+    fun openPrivacy(context: Context?) {
+        context ?: return
+        view(context, RemoteConfigRepository.getHostUrl().trimEnd('/') + "/#/privacy")
+    }
+
+    /** Opens the panel's website. */
+    @JvmStatic
+    fun openWebsite(activity: Activity?) {
+        activity ?: return
+        view(activity, RemoteConfigRepository.getHostUrl())
+    }
+
+    /** Opens the user's page on the panel. */
+    @JvmStatic
+    fun openUserCenter(context: Context) {
+        view(context, RemoteConfigRepository.getHostUrl().trimEnd('/') + "/#/profile")
+    }
+
+    /** Opens the feedback screen. */
+    @JvmStatic
+    fun sendFeedback(context: Context, packageName: String) {
+        val intent = Intent().setClassName(packageName, FEEDBACK)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** Shows the URL in an app that views it. */
+    private fun view(context: Context, url: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger.log("no app views $url")
         }
     }
 }
