@@ -5,12 +5,15 @@ public final class LayoutIds {
     public static final int activity_sign_in = R.layout.activity_sign_in;
     public static final int activity_splash = R.layout.activity_splash;
     public static final int activity_store = R.layout.activity_store;
+    public static final int activity_ticket_create = R.layout.activity_ticket_create;
+    public static final int activity_ticket_list = R.layout.activity_ticket_list;
     public static final int dialog_notification = R.layout.dialog_notification;
     public static final int fragment_main_mine = R.layout.fragment_main_mine;
     public static final int fragment_main_mine_v2b = R.layout.fragment_main_mine_v2b;
     public static final int fragment_main_store_v2b = R.layout.fragment_main_store_v2b;
     public static final int item_notification = R.layout.item_notification;
     public static final int item_store_plan = R.layout.item_store_plan;
+    public static final int item_ticket = R.layout.item_ticket;
     public static final int plus_page_empty = R.layout.plus_page_empty;
     public static final int plus_page_error = R.layout.plus_page_error;
     public static final int plus_page_loading = R.layout.plus_page_loading;

@@ -26,6 +26,11 @@ object PriceFormatter {
         return SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date((this ?: 0L) * 1000))
     }
 
+    fun formatDate(seconds: Long?): String {
+        // The date part of formatDateTime, from epoch seconds.
+        return seconds.formatDateTime().substringBefore(' ')
+    }
+
     fun Double.formatForDisplay(): String {
         // BigDecimal(double) keeps the exact binary value, so 2.675 is really 2.67499... and
         // rounds to "￥2.67".

@@ -3,7 +3,7 @@ package com.ralvovio.demo.ui
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.ralvovio.demo.LayoutIds
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.ResourceIds
@@ -31,13 +31,13 @@ class TicketCreateActivity : ParentActivity() {
             showLoading()
         }
 
-        ticketCreateViewModel = ViewModelProviders.of(this).get(TicketCreateViewModel::class.java)
+        ticketCreateViewModel = ViewModelProvider(this).get(TicketCreateViewModel::class.java)
         ticketCreateViewModel.observerData(this) { result ->
             dismissLoading()
             when (result) {
                 is Resource.Success -> finish()
                 is Resource.Failure -> showToast(result.throwable.message ?: "")
-                else -> Logger.d("when - else empty")
+                else -> Logger.log("when - else empty")
             }
         }
     }

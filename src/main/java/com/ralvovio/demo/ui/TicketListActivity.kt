@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralvovio.common.widget.plus.df.PlusDefaultRecyclerView
 import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
@@ -63,12 +63,12 @@ class TicketListActivity : ParentActivity() {
         recyclerView.setOnErrorListener { loadTickets(false) }
         adapter = TicketAdapter(self())
         recyclerView.setAdapter(adapter)
-        listViewModel = ViewModelProviders.of(this).get(TicketListViewModel::class.java)
+        listViewModel = ViewModelProvider(this).get(TicketListViewModel::class.java)
         listViewModel.observerData(this){ resource ->
             when (resource) {
                 is Resource.Success -> {
                     adapter?.clear()
-                    adapter?.appendItems(resource.data, append = false)
+                    adapter?.appendItems(resource.data, false)
                     if (resource.data?.isEmpty() == true) {
                         recyclerView.showEmpty()
                     } else {
@@ -79,7 +79,7 @@ class TicketListActivity : ParentActivity() {
                 else -> Logger.log("when - else empty")
             }
         }
-        closeViewModel = ViewModelProviders.of(this).get(TicketCloseViewModel::class.java)
+        closeViewModel = ViewModelProvider(this).get(TicketCloseViewModel::class.java)
         closeViewModel.setView(this)
         closeViewModel.observerData(this){ resource ->
             when (resource) {
@@ -91,7 +91,7 @@ class TicketListActivity : ParentActivity() {
     }
 
     private fun loadTickets(refresh: Boolean) {
-        recyclerView.setLoadType(if (refresh) LoadType.Refresh else LoadType.Get)
+        recyclerView.setLoadingType(if (refresh) LoadType.Refresh else LoadType.Get)
         listViewModel.list()
     }
 
@@ -105,7 +105,7 @@ class TicketListActivity : ParentActivity() {
 
             init {
                 itemBinding.ticketCard.setOnClickListener {
-                    ActivityNavigator.navigate(
+                    ActivityNavigator.startActivity(
                         context,
                         TicketActivity::class.java,
                         IntentExtras.create("data", item)
@@ -119,7 +119,7 @@ class TicketListActivity : ParentActivity() {
             @SuppressLint("SetTextI18n")
             override fun bindItem(position: Int, ticket: Ticket?) {
                 itemBinding.titleText.text = "#${ticket?.id} - ${ticket?.title}"
-                itemBinding.dateText.text = PriceFormatter.formatDate(ticket?.createDate?.time)
+                itemBinding.dateText.text = PriceFormatter.formatDate(ticket?.createDate?.time?.div(1000))
                 itemBinding.statusText.text = ticket?.let { TicketStatusFormatter.format(it) }
                 itemBinding.closeButton.visibility = if (ticket?.isClosed == true) android.view.View.GONE else android.view.View.VISIBLE
             }

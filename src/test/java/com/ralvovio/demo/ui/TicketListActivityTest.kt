@@ -1,0 +1,66 @@
+package com.ralvovio.demo.ui
+
+import android.os.Looper
+import android.widget.TextView
+import com.hwangjr.rxbus.RxBus
+import com.ralvovio.demo.PanelStandIn
+import com.ralvovio.demo.R
+import com.ralvovio.demo.RemoteConfigRepository
+import com.ralvovio.demo.UserRepository
+import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView
+import com.ralvovio.presentation.bean.Ticket
+import com.ralvovio.presentation.bean.UserEditor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class TicketListActivityTest {
+    @get:Rule
+    val standIn = PanelStandIn()
+
+    private fun waitFor(done: () -> Boolean) {
+        for (attempt in 1..100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun createdTicketIsListedAndClosesFromTheList() {
+        RemoteConfigRepository.loadConfig().toBlocking().single()
+        RxBus.get().post("host_changed", standIn.server.url())
+        val editor = UserEditor().apply { email = "ann@mail.test"; password = "password1" }
+        UserRepository.sendEmailCode(editor.email).toBlocking().first()
+        UserRepository.updateUser(editor.apply { code = standIn.panel.emailCode(email) }).toBlocking().first()
+        UserRepository.registerUser(editor.apply { code = null }).toBlocking().first()
+
+        val create = Robolectric.buildActivity(TicketCreateActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        create.findViewById<TextView>(R.id.inputTitle).text = "No lines"
+        create.findViewById<TextView>(R.id.inputContent).text = "The list is empty"
+        create.findViewById<TextView>(R.id.btnConfirm).performClick()
+        waitFor { create.isFinishing }
+
+        val list = Robolectric.buildActivity(TicketListActivity::class.java).setup().get()
+            .findViewById<PlusDefaultRecyclerView>(R.id.recycler)
+        val tickets = { list.adapter?.items.orEmpty().map { it as Ticket } }
+        waitFor { tickets().isNotEmpty() }
+        assertEquals(listOf("No lines"), tickets().map { it.title })
+        assertTrue(!tickets()[0].isClosed)
+
+        val row = list.recycler.adapter!!.createViewHolder(list.recycler, 0)
+        list.recycler.adapter!!.bindViewHolder(row, 0)
+        row.itemView.findViewById<TextView>(R.id.closeButton).performClick()
+        waitFor { tickets().firstOrNull()?.isClosed == true }
+    }
+}
