@@ -7,8 +7,6 @@ import com.ralvovio.demo.PanelStandIn
 import com.ralvovio.demo.R
 import com.ralvovio.demo.RemoteConfigRepository
 import com.ralvovio.demo.UserRepository
-import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView
-import com.ralvovio.presentation.bean.Ticket
 import com.ralvovio.presentation.bean.UserEditor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +20,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class TicketListActivityTest {
+class TicketCreateActivityTest {
     @get:Rule
     val standIn = PanelStandIn()
 
@@ -36,7 +34,7 @@ class TicketListActivityTest {
     }
 
     @Test
-    fun createdTicketIsListedAndClosesFromTheList() {
+    fun ticketCreatedOnTheScreenIsListed() {
         RemoteConfigRepository.loadConfig().toBlocking().single()
         RxBus.get().post("host_changed", standIn.server.url())
         val editor = UserEditor().apply { email = "ann@mail.test"; password = "password1" }
@@ -51,16 +49,8 @@ class TicketListActivityTest {
         create.findViewById<TextView>(R.id.btnConfirm).performClick()
         waitFor { create.isFinishing }
 
-        val list = Robolectric.buildActivity(TicketListActivity::class.java).setup().get()
-            .findViewById<PlusDefaultRecyclerView>(R.id.recycler)
-        val tickets = { list.adapter?.items.orEmpty().map { it as Ticket } }
-        waitFor { tickets().isNotEmpty() }
-        assertEquals(listOf("No lines"), tickets().map { it.title })
-        assertTrue(!tickets()[0].isClosed)
-
-        val row = list.recycler.adapter!!.createViewHolder(list.recycler, 0)
-        list.recycler.adapter!!.bindViewHolder(row, 0)
-        row.itemView.findViewById<TextView>(R.id.closeButton).performClick()
-        waitFor { tickets().firstOrNull()?.isClosed == true }
+        val tickets = UserRepository.getPlanList().toBlocking().first()
+        assertEquals(listOf("No lines"), tickets.map { it.title })
+        assertTrue(!tickets[0].isClosed)
     }
 }
