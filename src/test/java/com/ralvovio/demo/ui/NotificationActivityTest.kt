@@ -28,6 +28,7 @@ class NotificationActivityTest {
     fun listsTheStandInNotices() {
         RemoteConfigRepository.loadConfig().toBlocking().single()
         RxBus.get().post("host_changed", standIn.server.url())
+        shadowOf(Looper.getMainLooper()).idle()
         val editor = UserEditor().apply { email = "ann@mail.test"; password = "password1" }
         UserRepository.sendEmailCode(editor.email).toBlocking().first()
         UserRepository.updateUser(editor.apply { code = standIn.panel.emailCode(email) }).toBlocking().first()
