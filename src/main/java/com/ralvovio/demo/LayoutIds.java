@@ -2,6 +2,7 @@ package com.ralvovio.demo;
 
 public final class LayoutIds {
     public static final int activity_notification = R.layout.activity_notification;
+    public static final int activity_order_info = R.layout.activity_order_info;
     public static final int activity_sign_in = R.layout.activity_sign_in;
     public static final int activity_splash = R.layout.activity_splash;
     public static final int activity_store = R.layout.activity_store;
@@ -12,6 +13,7 @@ public final class LayoutIds {
     public static final int fragment_main_mine_v2b = R.layout.fragment_main_mine_v2b;
     public static final int fragment_main_store_v2b = R.layout.fragment_main_store_v2b;
     public static final int item_notification = R.layout.item_notification;
+    public static final int item_pay_method = R.layout.item_pay_method;
     public static final int item_store_plan = R.layout.item_store_plan;
     public static final int item_ticket = R.layout.item_ticket;
     public static final int plus_page_empty = R.layout.plus_page_empty;
