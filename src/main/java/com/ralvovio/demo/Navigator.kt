@@ -53,13 +53,7 @@ object Navigator {
     @JvmStatic
     fun openMarket(context: Context?, packageName: String) {
         context ?: return
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
-        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        try {
-            context.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            Logger.log("no store app for $packageName")
-        }
+        view(context, "market://details?id=$packageName")
     }
 
     /** Opens the panel's page for redeeming a gift code. */
