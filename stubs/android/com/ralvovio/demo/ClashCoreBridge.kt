@@ -94,6 +94,10 @@ class ClashCoreBridge private constructor() {
         return true
     }
 
+    /** Whether the loaded profile's group holds the named proxy. */
+    @Synchronized
+    fun hasProxy(name: String, group: String): Boolean = groups[group]?.members?.contains(name) == true
+
     fun uploadTotal(): Long = 0
 
     fun downloadTotal(): Long = 0

@@ -40,7 +40,20 @@ object ProfileRepository {
         fun remove(uuid: UUID, group: String) = synchronized(selections) { selections.remove(uuid to group) }
     }
 
+    /** The service's view of a profile's saved selections. */
+    object RemoteDao {
+        fun fetchSelections(uuid: UUID): List<ProxySelection> =
+            synchronized(selections) { selections.values.filter { it.uuid == uuid } }
+
+        /** Drops the profile's selections of the given proxy names (those the loaded config lacks). */
+        fun syncSelections(uuid: UUID, staleNames: List<String>) = synchronized(selections) {
+            selections.values.removeAll { it.uuid == uuid && it.name in staleNames }
+        }
+    }
+
     fun dao() = ProfileDao
+
+    fun remote() = RemoteDao
 
     fun selectionDao() = SelectionDao
 }

@@ -59,6 +59,7 @@ object ConnectManager {
         RxBus.get().post("vpn_state_changed", state)
         when (state) {
             ConnectStatus.Stopped -> {
+                resetLastConnectTime()
                 if (!ListUtils.isEmpty(error)) {
                     RxBus.get().post("vpn_connect_failed",
                         context.getString(R.string.error_connect_vpn)
@@ -66,9 +67,11 @@ object ConnectManager {
                 }
             }
             ConnectStatus.Connected -> {
+                setLastConnectTimeNow()
                 _count++
                 RxBus.get().post("vpn_connected","success")
             }
+            ConnectStatus.Idle -> resetLastConnectTime()
             else -> {}
         }
     }

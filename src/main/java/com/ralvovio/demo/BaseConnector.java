@@ -41,7 +41,7 @@ public abstract class BaseConnector implements TunnelService {
     public void onDestroy() {
     }
 
-    /** Starts the connection that queryAlive prepared; the connect part fills it. */
+    /** Starts the connection that queryAlive prepared (ClashConnector starts its provider). */
     @Override
     public void start() {
     }

@@ -8,10 +8,18 @@ class BroadcastActions private constructor() {
     val stop: String get() = prefix + "REQUEST_STOP"
     val running: String get() = prefix + "CLASH_STARTED"
     val stopped: String get() = prefix + "CLASH_STOPPED"
+    val stoppedWithReason: String get() = prefix + "CLASH_STOPPED_WITH_REASON"
     val profileChanged: String get() = prefix + "PROFILE_CHANGED"
+    val profileLoaded: String get() = prefix + "PROFILE_LOADED"
 
     companion object {
         @JvmField
         val instance = BroadcastActions()
+
+        fun actionStopped() = instance.stopped
+        fun actionStarted() = instance.running
+        fun actionStoppedWithReason() = instance.stoppedWithReason
+        fun actionProfileChanged() = instance.profileChanged
+        fun actionProfileLoaded() = instance.profileLoaded
     }
 }

@@ -1,5 +1,5 @@
 package com.ralvovio.demo
 
 internal object BroadcastPermission {
-    val permission = AppContextHolder.context.packageName + ".permission.RECEIVE_BROADCASTS"
+    val permission = packageName2 + ".permission.RECEIVE_BROADCASTS"
 }

@@ -35,6 +35,10 @@ class ClashConnector : BaseConnector() {
         return clashProvider?.measureDelay(line)
     }
 
+    override fun start() {
+        clashProvider?.connect()
+    }
+
     override fun queryAlive(): Observable<Boolean>? {
         val result = clashProvider?.applyConfig()
         // Applying the config makes the provider the active connection; if clashProvider is null,

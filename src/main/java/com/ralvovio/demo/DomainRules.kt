@@ -157,6 +157,7 @@ object DomainRules {
     notificationHelper = helper
     val connector = ClashConnector()
     connector.initialize(ResourceHelper.instance.getApplication(), Listener<ConnectStatus> { Logger.log("VCM $it") })
+    helper?.config?.let(connector::setConfig)
     setTunnelService(connector)
   }
 
@@ -194,7 +195,7 @@ object DomainRules {
   fun reconnectWithDelay(activity: Activity) {
     tunnelService?.disconnect()
     var subscription: rx.Subscription? = null
-    subscription = Observable.timer(100L, TimeUnit.MILLISECONDS)
+    subscription = Observable.interval(100L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext {
           val service = tunnelService ?: return@doOnNext

@@ -59,7 +59,7 @@ internal class ProfileManagerProxy(val remote: IBinder) : ProfileManager2 {
         }
     }
 
-    override suspend fun createProfile(type: Profile.OooO0OO, name: String, source: String): UUID {
+    override suspend fun createProfile(type: Profile.Type, name: String, source: String): UUID {
         val data = Parcel.obtain()
         val reply = Parcel.obtain()
         try {

@@ -15,14 +15,14 @@ class RemoteServiceConnector(private val application: Application, val fallbackA
     private val connection: ServiceConnection = object : ServiceConnection {
         private var lastCrashTime: Long = -1
         override fun onServiceConnected(componentName: ComponentName?, binder: IBinder) {
-            serviceState.value = binder.asInterface(IRemoteService::class)
+            serviceState.value = BinderInterfaceHelper.unwrap(binder, IRemoteService::class)
         }
 
         override fun onServiceDisconnected(componentName: ComponentName?) {
             serviceState.value = null
             if (System.currentTimeMillis() - lastCrashTime < crashWindowMillis) unbindRemoteService().also { fallbackAction.invoke() }
             lastCrashTime = System.currentTimeMillis()
-            AppLog.warn("RemoteManager crashed")
+            Logger.log("RemoteManager crashed")
         }
     }
 

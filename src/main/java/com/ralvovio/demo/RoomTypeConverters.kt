@@ -6,13 +6,13 @@ import java.util.UUID
 
 class RoomTypeConverters {
     @TypeConverter
-    fun profileTypeToString(type: Profile.OooO0OO): String = type.name
+    fun profileTypeToString(type: Profile.Type): String = type.name
 
     @TypeConverter
     fun uuidToString(uuid: UUID): String = uuid.toString()
 
     @TypeConverter
-    fun stringToProfileType(type: String): Profile.OooO0OO = Profile.OooO0OO.valueOf(type)
+    fun stringToProfileType(type: String): Profile.Type = Profile.Type.valueOf(type)
 
     @TypeConverter
     fun stringToUuid(uuid: String): UUID = UUID.fromString(uuid)

@@ -9,6 +9,8 @@ public final class StringIds2 {
     public static final int dialog_rate_select = R.string.dialog_rate_select;
     public static final int dialog_rate_title = R.string.dialog_rate_title;
     public static final int error_telegram_group = R.string.error_telegram_group;
+    public static final int notification_connected = R.string.notification_connected;
+    public static final int notification_disconnected = R.string.notification_disconnected;
     public static final int notification_title_default = R.string.notification_title_default;
     public static final int order_purchase = R.string.order_purchase;
     public static final int order_status_cancel = R.string.order_status_cancel;

@@ -54,7 +54,7 @@ class ClashNotificationProvider internal constructor(
     override fun onStateChanged(connected: Boolean, l: String?, err: String?) {
         helper.updateStatus(
             if (connected) ConnectStatus.Connected else ConnectStatus.Stopped,
-            l, ""
+            l, err ?: ""
         )
 
         val ts = timerSubscription
@@ -66,10 +66,10 @@ class ClashNotificationProvider internal constructor(
                     val trafficStats = Clash.get().traffic()
 
                     // keep only the ASCII digits of each reported value before parsing it
-                    traffic.setUpSpeed(trafficStats[0].filter { it.code.toByte() in 48 until 58 }.toLong())
-                    traffic.setDownSpeed(trafficStats[1].filter { it.code.toByte() in 48 until 58 }.toLong())
-                    traffic.setUpTotal(trafficStats[2].filter { it.code.toByte() in 48 until 58 }.toLong())
-                    traffic.setDownTotal(trafficStats[3].filter { it.code.toByte() in 48 until 58 }.toLong())
+                    traffic.setUpTotal(trafficStats[0].filter { it.code.toByte() in 48 until 58 }.toLong())
+                    traffic.setUpSpeed(trafficStats[1].filter { it.code.toByte() in 48 until 58 }.toLong())
+                    traffic.setDownTotal(trafficStats[2].filter { it.code.toByte() in 48 until 58 }.toLong())
+                    traffic.setDownSpeed(trafficStats[3].filter { it.code.toByte() in 48 until 58 }.toLong())
 
                     helper.updateTraffic(0, traffic)
                 }

@@ -9,6 +9,7 @@ import android.os.Build
 import com.github.kr328.clash.core.model.ConfigurationOverride
 import com.github.kr328.clash.core.model.Proxy
 import com.github.kr328.clash.core.model.TunnelState
+import com.github.kr328.clash.remote.Broadcasts
 import com.github.kr328.clash.model.ClashLine
 import com.github.kr328.clash.service.ProfileManager
 import com.github.kr328.clash.service.model.Profile
@@ -121,6 +122,9 @@ class Clash {
     }
     
     private var statusChangedListener: StatusChangedListener? = null
+
+    /** Follows the VPN service's state from its broadcasts (registered by bind). */
+    val broadcasts by lazy { Broadcasts(AppContextHolder.context as Application) }
     
     private lateinit var clashConfigDir: String
     internal lateinit var clashConfigPath: String
@@ -144,6 +148,7 @@ class Clash {
         val filter = IntentFilter().apply {
             addAction(BroadcastActions.instance.running)
             addAction(BroadcastActions.instance.stopped)
+            addAction(BroadcastActions.instance.profileChanged)
         }
         // From API 33 a receiver of the app's own broadcasts must say it is not exported
         if (Build.VERSION.SDK_INT >= 33) {
@@ -152,6 +157,7 @@ class Clash {
             context.registerReceiver(broadcastReceiver, filter)
         }
         
+        broadcasts.register()
         proxyManager = ProfileManager(context)
         serverStore = ServiceStore(context)
         

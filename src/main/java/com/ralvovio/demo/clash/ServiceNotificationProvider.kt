@@ -3,7 +3,7 @@ package com.ralvovio.demo.clash
 import android.app.Service
 import androidx.core.app.NotificationCompat
 
-/** What the VPN service asks of the app's notification; the service side (issue 10) calls it. */
+/** What the VPN service (TunService) asks of the app's notification. */
 open class ServiceNotificationProvider {
     open fun getAppNameRes(): Int = 0
     open fun getAppNotifyIconRes(): Int = 0

@@ -5,8 +5,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import com.ralvovio.demo.BroadcastActions
-import com.ralvovio.demo.Logger2
+import com.ralvovio.demo.Logger
 
 /**
  * Tracks whether the service is running from its broadcasts and passes each event on to the
@@ -67,13 +68,19 @@ class Broadcasts(private val application: Application) {
         if (registered) return
 
         try {
-            application.registerReceiver(receiver, IntentFilter().apply {
+            val filter = IntentFilter().apply {
                 addAction(BroadcastActions.actionStopped())
                 addAction(BroadcastActions.actionStarted())
                 addAction(BroadcastActions.actionStoppedWithReason())
                 addAction(BroadcastActions.actionProfileChanged())
                 addAction(BroadcastActions.actionProfileLoaded())
-            })
+            }
+            // From API 33 a receiver of the app's own broadcasts must say it is not exported
+            if (Build.VERSION.SDK_INT >= 33) {
+                application.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                application.registerReceiver(receiver, filter)
+            }
             // Set only after registration succeeds, so a failed attempt can be retried.
             registered = true
 
@@ -81,7 +88,7 @@ class Broadcasts(private val application: Application) {
             // service. A current profile name means running.
             running = StatusClient(application).getCurrentProfileName() != null
         } catch (e: Exception) {
-            Logger2.warn("Register global receiver: $e", e)
+            Logger.log("Register global receiver: $e")
         }
     }
 
@@ -96,7 +103,7 @@ class Broadcasts(private val application: Application) {
 
             running = false
         } catch (e: Exception) {
-            Logger2.warn("Unregister global receiver: $e", e)
+            Logger.log("Unregister global receiver: $e")
         }
     }
 }

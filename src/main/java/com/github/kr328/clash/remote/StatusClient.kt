@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
 import com.ralvovio.demo.Authorities
-import com.ralvovio.demo.Logger2
+import com.ralvovio.demo.Logger
 
 class StatusClient(private val context: Context) {
 
@@ -26,7 +26,7 @@ class StatusClient(private val context: Context) {
         return try {
             context.contentResolver.call(buildUri(), "currentProfile", null, null)?.getString("name")
         } catch (e: Exception) {
-            Logger2.warn("Query current profile: $e", e)
+            Logger.log("Query current profile: $e")
 
             null
         }

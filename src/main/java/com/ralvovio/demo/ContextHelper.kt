@@ -1,0 +1,9 @@
+package com.ralvovio.demo
+
+import android.content.Context
+import java.io.File
+
+object ContextHelper {
+    /** Where the imported profiles live, one folder a uuid (ClashLoadProfileClosure1x1 writes there). */
+    fun profilesDir(context: Context): File = FileUtils.resolve(context.filesDir, "imported")
+}
