@@ -14,10 +14,8 @@ typealias IntentExtra = Pair<String, Any?>
 object ActivityNavigator {
 
     @JvmStatic
-    fun navigate(context: Context, activityClass: Class<out Activity>) {
-        val intent = Intent(context, activityClass)
-        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+    fun navigate(context: Context, activityClass: Class<out Activity>, vararg extras: IntentExtra) {
+        startActivity(context, activityClass, *extras)
     }
 
     @JvmStatic

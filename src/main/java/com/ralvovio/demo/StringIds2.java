@@ -13,8 +13,10 @@ public final class StringIds2 {
     public static final int order_purchase = R.string.order_purchase;
     public static final int order_status_cancel = R.string.order_status_cancel;
     public static final int order_status_cancel_tips = R.string.order_status_cancel_tips;
+    public static final int order_status_paying = R.string.order_status_paying;
     public static final int order_status_success = R.string.order_status_success;
     public static final int order_status_success_tips = R.string.order_status_success_tips;
+    public static final int order_status_surplus = R.string.order_status_surplus;
     public static final int pay_status_error = R.string.pay_status_error;
     public static final int pay_status_success = R.string.pay_status_success;
     public static final int success_reset_pwd = R.string.success_reset_pwd;

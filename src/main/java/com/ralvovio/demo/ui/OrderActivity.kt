@@ -18,6 +18,7 @@ import com.ralvovio.demo.ItemOrderCycleBinding
 import com.ralvovio.demo.LayoutIds
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.PriceFormatter
+import com.ralvovio.demo.PriceFormatter.formatCents
 import com.ralvovio.presentation.bean.PayCycle
 import com.ralvovio.presentation.bean.Plan
 import com.ralvovio.presentation.bean.Promo
@@ -46,19 +47,20 @@ class OrderActivity : DataActivity<Plan, PlanViewModel>() {
     private var payCycle: PayCycle? = null
 
     private var orderId: String? = null
+    private val plan: Plan? get() = data
 
     private lateinit var purchaseDialog: PurchaseDialog
     private var cycleAdapter: CycleAdapter? = null
 
     private fun submitOrder() {
         showLoading()
-        hideKeyboard()
+        hideKeyboardIfNeeded()
         orderCreateViewModel.create(payCycle?.value, plan?.id, promo?.code)
     }
 
     private fun checkPromo() {
         showLoading()
-        hideKeyboard()
+        hideKeyboardIfNeeded()
         promoViewModel.check(binding.promoInput.text.toString(), plan?.id)
     }
 
@@ -84,19 +86,19 @@ class OrderActivity : DataActivity<Plan, PlanViewModel>() {
                 2 -> (payCycle?.priceValue ?: 0) * it.value / 100
                 else -> 0
             }
-            binding.discountText.text = "-" + PriceFormatter.format(discount)
-            binding.totalText.text = PriceFormatter.format((payCycle?.priceValue ?: 0) - discount)
+            binding.discountText.text = "-" + discount.formatCents()
+            binding.totalText.text = ((payCycle?.priceValue ?: 0) - discount).formatCents()
         }
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        cycleAdapter = CycleAdapter(context)
+        cycleAdapter = CycleAdapter(this)
         binding.cycleList.adapter = cycleAdapter
-        binding.cycleList.layoutManager = FlexboxLayoutManager(context)
+        binding.cycleList.layoutManager = FlexboxLayoutManager(this)
 
         super.initViews(savedInstanceState)
 
-        purchaseDialog = PurchaseDialog(context)
+        purchaseDialog = PurchaseDialog(this)
         binding.submitButton.setOnClickListener {
             payCycle = cycleAdapter?.selectedCycle
             submitOrder()
@@ -159,7 +161,7 @@ class OrderActivity : DataActivity<Plan, PlanViewModel>() {
 
     override fun refreshData() {
         binding.planName.text = plan?.name
-        binding.planDesc.text = PriceFormatter.formatContent(plan?.content ?: "")
+        binding.planDesc.text = PriceFormatter.fromHtml(plan?.content ?: "")
         cycleAdapter?.clear()
         cycleAdapter?.appendItems(plan?.payCycles, false)
         updatePriceViews()

@@ -22,6 +22,7 @@ import com.ralvovio.demo.LoadType
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.OrderListBinding
 import com.ralvovio.demo.PriceFormatter
+import com.ralvovio.demo.PriceFormatter.formatCents
 import com.ralvovio.demo.ResourceHelper
 import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.SpaceItemDecoration
@@ -52,8 +53,8 @@ class OrderListActivity : ParentActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        binding.listView.apply {
-            setLayoutManager(LinearLayoutManager(self))
+        binding.recyclerView.apply {
+            setLayoutManager(LinearLayoutManager(self()))
             setLoadMoreEnabled(false)
             setOnRefreshListener { refreshOrders() }
             setOnErrorListener { retryLoad() }
@@ -62,11 +63,11 @@ class OrderListActivity : ParentActivity() {
                 SpaceItemDecoration(
                     0,
                     SpaceItemDecoration.Orientation.Vertical,
-                    self.resources.getDimensionPixelOffset(DimenRes.sizeMarginSmall),
-                    self.resources.getDimensionPixelOffset(DimenRes.sizeMarginSmall)
+                    self().resources.getDimensionPixelOffset(DimenRes.sizeMarginSmall),
+                    self().resources.getDimensionPixelOffset(DimenRes.sizeMarginSmall)
                 )
             )
-            this@OrderListActivity.adapter = OrderAdapter(self).also {
+            this@OrderListActivity.adapter = OrderAdapter(self()).also {
                 setAdapter(it)
             }
         }
@@ -85,12 +86,12 @@ class OrderListActivity : ParentActivity() {
     }
 
     private fun loadOrders() {
-        binding.listView.startLoading(LoadType.Get)
+        binding.recyclerView.setLoadingType(LoadType.Get)
         listViewModel.list()
     }
 
     private fun refreshOrders() {
-        binding.listView.startLoading(LoadType.Refresh)
+        binding.recyclerView.setLoadingType(LoadType.Refresh)
         listViewModel.list()
     }
 
@@ -151,7 +152,7 @@ class OrderListActivity : ParentActivity() {
 
                 itemView.findViewById<TextView>(ResourceIds.textDate).text = PriceFormatter.formatDate(data?.createTime ?: 0L)
 
-                itemView.findViewById<TextView>(ResourceIds.textPrice).text = PriceFormatter.formatPrice(data?.totalAmount ?:0 )
+                itemView.findViewById<TextView>(ResourceIds.textPrice).text = (data?.totalAmount ?:0 ).formatCents()
 
                 itemView.findViewById<TextView>(ResourceIds.textStatus).text = getStatusText()
 
@@ -190,7 +191,7 @@ class OrderListActivity : ParentActivity() {
         when (it) {
             is Resource.Success -> activity.loadOrders()
             is Resource.Failure -> { activity.showToast(it.throwable.message ?: "") }
-            else -> { Logger.w("when - else empty") }
+            else -> { Logger.log("when - else empty") }
         }
     }
 
@@ -200,15 +201,15 @@ class OrderListActivity : ParentActivity() {
                 is Resource.Success -> {
                     activity.adapter?.clear()
                     if ((it.data as List<Order>?)?.isEmpty() == true){
-                        activity.binding.listView.showEmpty()
+                        activity.binding.recyclerView.showEmpty()
                         return
                     }
 
-                    activity.adapter?.setItems(it.data as List<Order>?, false)
-                    activity.binding.listView.showContent()
+                    activity.adapter?.appendItems(it.data as List<Order>?, false)
+                    activity.binding.recyclerView.showContent()
                 }
-                is Resource.Failure -> { activity.binding.listView.showError() }
-                else -> { Logger.w("when - else empty") }
+                is Resource.Failure -> { activity.binding.recyclerView.showError() }
+                else -> { Logger.log("when - else empty") }
             }
         }
     }

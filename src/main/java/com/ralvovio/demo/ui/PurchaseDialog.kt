@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.hwangjr.rxbus.RxBus
@@ -16,12 +17,11 @@ import com.ralvovio.common.widget.recyclerview.LinearLayoutManagerWrapper
 import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
 import com.ralvovio.demo.BaseViewHolder
 import com.ralvovio.demo.LayoutIds
-import com.ralvovio.demo.LifecycleHost
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.Navigator
-import com.ralvovio.demo.PriceFormatter
+import com.ralvovio.demo.PriceFormatter.formatCents
+import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.StringIds
-import com.ralvovio.demo.ViewIds
 import com.ralvovio.presentation.bean.Order
 import com.ralvovio.presentation.bean.PayCycle
 import com.ralvovio.presentation.bean.PayRequestEditor
@@ -76,7 +76,7 @@ class PurchaseDialog constructor(context: Context) : BottomSheetDialog(context) 
 
     //界面逻辑
     private fun loadOrderDetail() {
-        findViewById<View>(ViewIds.progressbar)?.visibility = View.VISIBLE
+        findViewById<View>(ResourceIds.progressbar)?.visibility = View.VISIBLE
         orderDetailViewModel.detail(orderNo)
     }
 
@@ -115,8 +115,8 @@ class PurchaseDialog constructor(context: Context) : BottomSheetDialog(context) 
     }
 
     fun showPlan(plan: Plan, cycle: PayCycle?) {
-        findViewById<TextView>(ViewIds.textName)?.text = "${plan.name} x ${cycle?.name}"
-        findViewById<TextView>(ViewIds.textPrice)?.text = "￥${cycle?.price}"
+        findViewById<TextView>(ResourceIds.textName)?.text = "${plan.name} x ${cycle?.name}"
+        findViewById<TextView>(ResourceIds.textPrice)?.text = "￥${cycle?.price}"
     }
 
     fun showOrder(orderNumber: String?) {
@@ -148,7 +148,7 @@ class PurchaseDialog constructor(context: Context) : BottomSheetDialog(context) 
             }
 
             override fun onBindViewHolder(position: Int, type: PayType?) {
-                itemView.findViewById<TextView>(ViewIds.btn)?.text = type?.name
+                itemView.findViewById<TextView>(ResourceIds.btn)?.text = type?.name
             }
         }
     }
@@ -179,28 +179,30 @@ class PurchaseDialog constructor(context: Context) : BottomSheetDialog(context) 
             context: Context,
             resource: Resource<*>
         ) {
-            dialog.findViewById<View>(ViewIds.progressbar)?.visibility = View.GONE
+            dialog.findViewById<View>(ResourceIds.progressbar)?.visibility = View.GONE
             when (resource) {
                 is Resource.Success<*> -> resource.data?.let { o ->
                     val order = o as Order
                     val plan: Plan? = order.plan
                     val payCycle: PayCycle? =
                         if (order.isReset) plan?.resetPayCycle else plan?.payCycle
-                    dialog.findViewById<TextView>(ViewIds.textName)?.text =
+                    dialog.findViewById<TextView>(ResourceIds.textName)?.text =
                         "${plan?.name} x ${payCycle?.name}"
-                    dialog.findViewById<TextView>(ViewIds.textPrice)?.text =
+                    dialog.findViewById<TextView>(ResourceIds.textPrice)?.text =
                         "￥${payCycle?.price}"
-                    dialog.findViewById<View>(ViewIds.text3)?.visibility = if (order.discountAmount > 0) View.VISIBLE else View.GONE
-                    dialog.findViewById<View>(ViewIds.textPromo)?.visibility =
-                        dialog.findViewById<View>(ViewIds.text3)?.visibility?:View.GONE
-                    dialog.findViewById<TextView>(ViewIds.textPromo)?.text = "-${PriceFormatter.format(order.discountAmount)}"
-                    dialog.findViewById<View>(ViewIds.text32)?.visibility = if (order.surplusAmount > 0) View.VISIBLE else View.GONE
-                    dialog.findViewById<TextView>(ViewIds.textSurPlus)?.text = "-${PriceFormatter.format(order.surplusAmount)}"
-                    dialog.findViewById<View>(ViewIds.text4)?.visibility = if (order.balanceAmount > 0) View.VISIBLE else View.GONE
-                    dialog.findViewById<View>(ViewIds.textBalance)?.visibility =
-                        dialog.findViewById<View>(ViewIds.text4)?.visibility?:View.GONE
-                    dialog.findViewById<TextView>(ViewIds.textBalance)?.text = "-${PriceFormatter.format(order.balanceAmount)}"
-                    dialog.findViewById<TextView>(ViewIds.textAmount)?.text = PriceFormatter.format(order.totalAmount)
+                    dialog.findViewById<View>(ResourceIds.text3)?.visibility = if (order.discountAmount > 0) View.VISIBLE else View.GONE
+                    dialog.findViewById<View>(ResourceIds.textPromo)?.visibility =
+                        dialog.findViewById<View>(ResourceIds.text3)?.visibility?:View.GONE
+                    dialog.findViewById<TextView>(ResourceIds.textPromo)?.text = "-${order.discountAmount.formatCents()}"
+                    dialog.findViewById<View>(ResourceIds.text32)?.visibility = if (order.surplusAmount > 0) View.VISIBLE else View.GONE
+                    dialog.findViewById<View>(ResourceIds.textSurPlus)?.visibility =
+                        dialog.findViewById<View>(ResourceIds.text32)?.visibility?:View.GONE
+                    dialog.findViewById<TextView>(ResourceIds.textSurPlus)?.text = "-${order.surplusAmount.formatCents()}"
+                    dialog.findViewById<View>(ResourceIds.text4)?.visibility = if (order.balanceAmount > 0) View.VISIBLE else View.GONE
+                    dialog.findViewById<View>(ResourceIds.textBalance)?.visibility =
+                        dialog.findViewById<View>(ResourceIds.text4)?.visibility?:View.GONE
+                    dialog.findViewById<TextView>(ResourceIds.textBalance)?.text = "-${order.balanceAmount.formatCents()}"
+                    dialog.findViewById<TextView>(ResourceIds.textAmount)?.text = order.totalAmount.formatCents()
                 }
                 else -> if (resource is Resource.Failure<*>) {
                     (context as ParentActivity).showToast(resource.throwable.message ?: "")
@@ -295,17 +297,16 @@ class PurchaseDialog constructor(context: Context) : BottomSheetDialog(context) 
         //使得点击对话框外部不消失对话框
         setCanceledOnTouchOutside(false)
 
-        setOnDismissListener { di -> cancelIfUnpaid(this, di) }
         adapter = PayTypeAdapter(context)
-        val recyclerView = findViewById<RecyclerView>(ViewIds.recycler)
+        val recyclerView = findViewById<RecyclerView>(ResourceIds.recycler)
         if (recyclerView != null) {
             recyclerView.adapter = adapter
             recyclerView.layoutManager = LinearLayoutManagerWrapper(context)
         }
 
 
-        findViewById<View>(ViewIds.btnClose)?.setOnClickListener { v -> onCloseClicked(this, v) }
-        findViewById<View>(ViewIds.btnConfirm)?.setOnClickListener { v ->
+        findViewById<View>(ResourceIds.btnClose)?.setOnClickListener { v -> onCloseClicked(this, v) }
+        findViewById<View>(ResourceIds.btnConfirm)?.setOnClickListener { v ->
             onConfirmClicked(
                 this,
                 v
@@ -314,34 +315,37 @@ class PurchaseDialog constructor(context: Context) : BottomSheetDialog(context) 
 
         //初始化vm
         payTypeViewModel = ViewModelProviders.of(parentActivity).get(PayTypeViewModel::class.java)
-        payTypeViewModel.observerData(context as LifecycleHost) { resource ->
+        payTypeViewModel.observerData(context as LifecycleOwner) { resource ->
             onPayTypesLoaded(this, resource)
         }
         payTypeViewModel.get()
 
         payQueryViewModel = ViewModelProviders.of(context as FragmentActivity)
             .get(PayQueryViewModel::class.java)
-        payQueryViewModel.observerData(context as LifecycleHost) { resource ->
+        payQueryViewModel.observerData(context as LifecycleOwner) { resource ->
             onPayStatusResult(context, this, resource)
         }
         payRequestViewModel = ViewModelProviders.of(context as FragmentActivity)
             .get(PayRequestViewModel::class.java)
-        payRequestViewModel.observerData(context as LifecycleHost) { resource ->
+        payRequestViewModel.observerData(context as LifecycleOwner) { resource ->
             onPaymentCreated(context, this, resource)
         }
         orderDetailViewModel = ViewModelProviders.of(context as FragmentActivity)
             .get(OrderDetailViewModel::class.java)
-        orderDetailViewModel.observerData(context as LifecycleHost) { resource ->
+        orderDetailViewModel.observerData(context as LifecycleOwner) { resource ->
             onOrderDetailLoaded(this, context, resource)
         }
 
         orderCancelViewModel = ViewModelProviders.of(context as FragmentActivity)
             .get(OrderCancelViewModel::class.java)
-        orderCancelViewModel.observerData(context as LifecycleHost) { resource ->
+        orderCancelViewModel.observerData(context as LifecycleOwner) { resource ->
             onOrderCancelResult(context, resource)
         }
         userInfoViewModel = ViewModelProviders.of(context as FragmentActivity)
             .get(UserInfoViewModel::class.java)
-        setOnDismissListener { di -> onDismissReleased(this, di) }
+        setOnDismissListener { di ->
+            onDismissReleased(this, di)
+            cancelIfUnpaid(this, di)
+        }
     }
 }

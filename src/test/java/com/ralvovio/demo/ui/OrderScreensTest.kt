@@ -1,0 +1,105 @@
+package com.ralvovio.demo.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.hwangjr.rxbus.RxBus
+import com.ralvovio.demo.PanelStandIn
+import com.ralvovio.demo.RemoteConfigRepository
+import com.ralvovio.demo.ResourceIds
+import com.ralvovio.demo.UserRepository
+import com.ralvovio.presentation.bean.PayRequestEditor
+import com.ralvovio.presentation.bean.PayType
+import com.ralvovio.presentation.bean.UserEditor
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class OrderScreensTest {
+    @get:Rule
+    val panel = PanelStandIn()
+
+    @Before
+    fun signIn() {
+        RemoteConfigRepository.loadConfig().toBlocking().single()
+        RxBus.get().post("host_changed", panel.server.url())
+        shadowOf(Looper.getMainLooper()).idle()
+        val editor = UserEditor().apply { email = "bob@mail.test"; password = "password1" }
+        UserRepository.sendEmailCode(editor.email).toBlocking().first()
+        editor.code = panel.panel.emailCode(editor.email)
+        UserRepository.updateUser(editor).toBlocking().first()
+        editor.code = null
+        UserRepository.registerUser(editor).toBlocking().first()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun row(list: RecyclerView, position: Int): View? = list.findViewHolderForAdapterPosition(position)?.itemView
+
+    private fun status(tradeNo: String) = UserRepository.getOrder(tradeNo).toBlocking().first().status
+
+    @Test
+    fun aCycleAndAPercentPromoGiveTheDiscountedTotalAndSubmittingOpensTheNewOrder() {
+        val activity = Robolectric.buildActivity(OrderActivity::class.java, Intent().putExtra("id", "1")).setup().get()
+        val cycles = activity.findViewById<RecyclerView>(ResourceIds.recyclerCycle)
+        waitFor { row(cycles, 1) != null }
+        row(cycles, 1)!!.performClick()
+        activity.findViewById<EditText>(ResourceIds.inputPromo).setText("WELCOME10")
+        activity.findViewById<View>(ResourceIds.btnPromo).performClick()
+        val total = activity.findViewById<TextView>(ResourceIds.textTotal)
+        waitFor { total.text.toString() == "￥13.50" }
+        activity.findViewById<View>(ResourceIds.btnSubmit).performClick()
+        var next: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        assertEquals(OrderDescActivity::class.java.name, next!!.component!!.className)
+        assertEquals(1350, UserRepository.getOrder(next!!.getStringExtra("id")).toBlocking().first().totalAmount)
+    }
+
+    @Test
+    fun theOrderListShowsPaidAndUnpaidOrdersAndCancelsTheUnpaidOne() {
+        val paid = UserRepository.createOrder("month_price", "1", null).toBlocking().first()
+        val payType = PayType().apply { id = "1"; method = "alipay" }
+        URL(UserRepository.createPayment(PayRequestEditor().apply { orderNo = paid; this.payType = payType }).toBlocking().first().url).readText()
+        val unpaid = UserRepository.createOrder("month_price", "2", null).toBlocking().first()
+        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        val list = activity.findViewById<com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView>(ResourceIds.recycler).recycler
+        waitFor { row(list, 1) != null }
+        assertEquals("Order paid", row(list, 1)!!.findViewById<TextView>(ResourceIds.textStatus).text.toString())
+        assertEquals("Unpaid", row(list, 0)!!.findViewById<TextView>(ResourceIds.textStatus).text.toString())
+        row(list, 0)!!.findViewById<View>(ResourceIds.btnCancel).performClick()
+        waitFor { row(list, 0)?.findViewById<TextView>(ResourceIds.textStatus)?.text.toString() == "Order cancelled" }
+        assertEquals(2, status(unpaid))
+    }
+
+    @Test
+    fun aDismissedPurchaseDialogCancelsTheUnpaidOrder() {
+        val tradeNo = UserRepository.createOrder("month_price", "1", null).toBlocking().first()
+        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        val dialog = PurchaseDialog(activity)
+        dialog.setCancelUnpaidOnDismiss(true)
+        dialog.showOrder(tradeNo)
+        dialog.show()
+        waitFor { dialog.findViewById<TextView>(ResourceIds.textAmount)!!.text.toString() == "￥1.00" }
+        dialog.dismiss()
+        waitFor { status(tradeNo) == 2 }
+    }
+}
