@@ -24,6 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -101,5 +103,39 @@ class OrderScreensTest {
         waitFor { dialog.findViewById<TextView>(ResourceIds.textAmount)!!.text.toString() == "￥1.00" }
         dialog.dismiss()
         waitFor { status(tradeNo) == 2 }
+    }
+
+    private fun open(tradeNo: String): ActivityController<OrderDescActivity> {
+        val intent = Intent().putExtra("id", tradeNo)
+        val controller = Robolectric.buildActivity(OrderDescActivity::class.java, intent).setup()
+        val activity = controller.get()
+        waitFor { activity.findViewById<View>(ResourceIds.textNo).let { it != null && (it as android.widget.TextView).text.isNotEmpty() } }
+        return controller
+    }
+
+    @Test
+    fun payingOpensThePayPageAndReturningSeesThePaidOrder() {
+        val tradeNo = UserRepository.createOrder("month_price", "1", null).toBlocking().first()
+        val controller = open(tradeNo)
+        val activity = controller.get()
+        waitFor { activity.findViewById<View>(ResourceIds.recyclerCycle).let { (it as androidx.recyclerview.widget.RecyclerView).adapter!!.itemCount > 0 } }
+        activity.findViewById<View>(ResourceIds.btnPay).performClick()
+        var payPage: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { payPage = it } != null }
+        assertEquals(ParentPlusWebPayActivity::class.java.name, payPage!!.component!!.className)
+        URL(payPage!!.getStringExtra("url")).readText()
+        controller.pause().stop().restart().start().resume()
+        waitFor { activity.isFinishing }
+        assertEquals(activity.getString(com.ralvovio.demo.StringIds2.pay_status_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(3, status(tradeNo))
+    }
+
+    @Test
+    fun closingCancelsTheOrder() {
+        val tradeNo = UserRepository.createOrder("month_price", "1", null).toBlocking().first()
+        val activity = open(tradeNo).get()
+        activity.findViewById<View>(ResourceIds.btnClose).performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(2, status(tradeNo))
     }
 }
