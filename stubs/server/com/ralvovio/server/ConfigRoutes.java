@@ -2,6 +2,7 @@
  * Stand-in for the panel's client config routes (NOTES.md, "stubs/"): the remote config
  * (/client/api/v1/config) and the latest app version (/client/api/v1/version), built from the
  * settings below. The config's host list is this server itself unless a test sets other hosts.
+ * /client/test is the page whose answer time the app takes as the host's delay.
  */
 package com.ralvovio.server;
 
@@ -46,6 +47,7 @@ public class ConfigRoutes {
             reply.put("url", server.url() + "/download/app.apk");
             return Reply.json(reply);
         });
+        server.route("GET", "/client/test", call -> Reply.json(Map.of("ok", 1)));
         return server;
     }
 }

@@ -1,7 +1,8 @@
 package com.ralvovio.demo
 
 import com.ralvovio.presentation.bean.Config
+import rx.Observable
 
-object ConfigFromStringMapper : Function1<xy1<String>, xy1<Config>> {
-    override fun invoke(source: xy1<String>): xy1<Config> = RemoteConfigManager.parseConfig(source)
+object ConfigFromStringMapper : Function1<Observable<String>, Observable<Config>> {
+    override fun invoke(source: Observable<String>): Observable<Config> = RemoteConfigRepository.parseConfigFromString(source)
 }

@@ -4,7 +4,7 @@ import com.ralvovio.presentation.bean.Config
 
 object ConfigSaver : Function1<Config, Config> {
     override fun invoke(config: Config): Config {
-        RemoteConfigManager.saveConfig(config)
+        RemoteConfigRepository.applyConfig(config)
         return config
     }
 }

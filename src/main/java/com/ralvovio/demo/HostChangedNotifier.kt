@@ -8,7 +8,7 @@ object HostChangedNotifier : Function1<String, Unit> {
 
     fun notifyHostChanged(host: String) {
         Logger.log("rcm h success")
-        RemoteConfigManager.saveHost(host)
+        RemoteConfigRepository.setHostValue(host)
         RxBus.get().post("host_changed", host)
     }
 }

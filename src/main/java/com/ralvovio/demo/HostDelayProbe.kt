@@ -1,10 +1,11 @@
 package com.ralvovio.demo
 
 import com.ralvovio.presentation.entity.HostEntity
+import rx.Observable
 
-object HostDelayProbe : Function1<String, xy1<out HostEntity>> {
-    override fun invoke(host: String): xy1<out HostEntity> =
+object HostDelayProbe : Function1<String, Observable<out HostEntity>> {
+    override fun invoke(host: String): Observable<out HostEntity> =
         DelayTester.testDelay(host, 1)
-            .Oooo00O(FailureToMinusOneDelay)
-            .OooOo00(DelayedHostEntityFactory(host))
+            .onErrorReturn(FailureToMinusOneDelay)
+            .map(DelayedHostEntityFactory(host))
 }

@@ -1,7 +1,8 @@
 package com.ralvovio.demo
 
 import com.ralvovio.presentation.entity.HostEntity
+import rx.Observable
 
-object HostEntityToHostMapper : Function1<HostEntity, xy1<String>> {
-    override fun invoke(entity: HostEntity): xy1<String> = RemoteConfigManager.resolveHost(entity)
+object HostEntityToHostMapper : Function1<HostEntity, Observable<String>> {
+    override fun invoke(entity: HostEntity): Observable<String> = RemoteConfigRepository.configRequest(entity)
 }

@@ -1,7 +1,8 @@
 package com.ralvovio.demo
 
 import com.ralvovio.presentation.entity.HostEntity
+import rx.Observable
 
-object HostEntityToStatusResult : Function1<HostEntity, xy1<String>> {
-    override fun invoke(entity: HostEntity): xy1<String> = RemoteConfigManager.statusFor(entity)
+object HostEntityToStatusResult : Function1<HostEntity, Observable<String>> {
+    override fun invoke(entity: HostEntity): Observable<String> = RemoteConfigRepository.versionRequest(entity)
 }

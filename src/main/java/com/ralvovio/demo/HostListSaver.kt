@@ -7,6 +7,6 @@ object HostListSaver : Function1<List<HostEntity>, Unit> {
     override fun invoke(value: List<HostEntity>) = saveHostList(value)
 
     fun saveHostList(list: List<HostEntity>) {
-        RemoteConfigManager.saveValue("_rhl", JsonUtils.toJson(list))
+        RemoteConfigRepository.setStringValue("_rhl", JsonUtils.toJson(list))
     }
 }

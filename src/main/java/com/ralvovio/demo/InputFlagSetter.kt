@@ -7,6 +7,6 @@ object InputFlagSetter : Function1<List<HostEntity>, Unit> {
     override fun invoke(value: List<HostEntity>) = markInputEnabled(value)
 
     fun markInputEnabled(list: List<HostEntity>) {
-        RemoteConfigManager.saveBoolean("_in", true)
+        RemoteConfigRepository.setBooleanValue("_in", true)
     }
 }

@@ -1,14 +1,16 @@
 package com.ralvovio.demo
 
-class ListMapChainer(
-    private val outer: Function1<Any?, xy1<*>>,
-    private val mapper: Function1<Any?, xy1<*>>,
-) : Function1<List<*>, xy1<*>> {
-    override fun invoke(list: List<*>): xy1<*> {
-        val mapped = ArrayList<xy1<*>>(list.size)
+import rx.Observable
+
+class ListMapChainer<T, R>(
+    private val outer: Function1<Observable<String>, Observable<R>>,
+    private val mapper: Function1<T, Observable<String>>,
+) : Function1<List<T>, Observable<R>> {
+    override fun invoke(list: List<T>): Observable<R> {
+        val mapped = ArrayList<Observable<String>>(list.size)
         for (i in list.indices) {
             mapped.add(mapper(list[i]))
         }
-        return outer(RemoteConfigManager.combineObservables(mapped))
+        return outer(RemoteConfigRepository.raceWithTimeout(mapped))
     }
 }

@@ -1,8 +1,9 @@
 package com.ralvovio.demo
 
 import com.ralvovio.presentation.entity.HostEntity
+import rx.Observable
 
-object NonEmptyHostListResult : Function1<List<HostEntity>, xy1<out List<HostEntity>>> {
-    override fun invoke(list: List<HostEntity>): xy1<out List<HostEntity>> =
-        if (!ListUtils.isEmpty(list)) xy1.OooOOOo(list) else xy1.OooO0oO(NullPointerException())
+object NonEmptyHostListResult : Function1<List<HostEntity>, Observable<out List<HostEntity>>> {
+    override fun invoke(list: List<HostEntity>): Observable<out List<HostEntity>> =
+        if (!ListUtils.isEmpty(list)) Observable.just(list) else Observable.error(NullPointerException())
 }

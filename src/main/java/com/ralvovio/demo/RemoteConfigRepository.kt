@@ -35,6 +35,8 @@ object RemoteConfigRepository {
     private const val KEY_HOST = "_h"
     private const val KEY_RCH = "_rch"
     private const val KEY_HOST_LIST = "_hl"
+    private const val KEY_REMOTE_HOST_LIST = "_rhl"
+    private const val KEY_CONFIG_CACHE = "_cfg"
     private const val KEY_HOST_SOURCE = "host_source"
     private const val KEY_NOTICE = "notice"
     private const val KEY_ANIMATOR = "_ani"
@@ -60,7 +62,7 @@ object RemoteConfigRepository {
             return RxObservable.just(getHostList()!![0])
                 .doOnNext { saveHost(it) }
         }
-        return resolveHostList(getHostList())
+        return StringListResolver(getHostList().orEmpty())
     }
 
     fun getLineRegexes(): String {
@@ -89,6 +91,7 @@ object RemoteConfigRepository {
     fun getVersionObservable(): RxObservable<Version> {
         return versionFromHosts(fetchSourceHosts())
             .onErrorResumeNext { versionFromHosts(fetchHostList()) }
+            .onErrorResumeNext(VersionFallbackSupplier::invoke)
             .subscribeOn(WorkSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -148,7 +151,7 @@ object RemoteConfigRepository {
             .flatMap { RxObservable.from(getHostList()) }
             .filter { host -> force || host.isNotEmpty() }
             .toList()
-            .flatMap { hosts -> resolveHostList(hosts) }
+            .flatMap { hosts -> resolveHostList(hosts, force) }
             .doOnNext { callback?.call() }
     }
 
@@ -165,6 +168,7 @@ object RemoteConfigRepository {
     fun getConfigObservable(): RxObservable<Config> {
         return buildConfig(fetchSourceHosts())
             .onErrorResumeNext { buildConfig(fetchHostList()) }
+            .onErrorResumeNext(ConfigFallbackSupplier::invoke)
     }
 
     fun getEmail(): String {
@@ -291,14 +295,16 @@ object RemoteConfigRepository {
             .take(1)
             .map { it.split(",") }
             .map { lines -> lines.map { HostEntity(it) } }
-            .flatMap { hosts -> if (hosts.isEmpty()) fetchHostList() else RxObservable.just(hosts) }
+            .flatMap(NonEmptyHostListResult::invoke)
+            .doOnNext(HostListSaver::invoke)
             .doOnNext { hosts -> setStringValue(KEY_HOST_LIST, hosts.joinToString(",") { it.host }) }
-            .doOnNext { setBooleanValue(KEY_IN, true) }
+            .doOnNext(InputFlagSetter::invoke)
     }
 
     private fun fetchHostList(): RxObservable<List<HostEntity>> {
         val hosts = AppSettings.getInstance().getPanelHosts() ?: DEFAULT_HOSTS
-        return RxObservable.just(splitUrl(hosts))
+        val sourceHosts = StringToHostListParser(getStringSetting(KEY_REMOTE_HOST_LIST))
+        return RxObservable.just(sourceHosts.ifEmpty { splitUrl(hosts) })
     }
 
     private fun defaultHost(): HostEntity {
@@ -314,16 +320,33 @@ object RemoteConfigRepository {
         return url.split(",").map { HostEntity(it) }
     }
 
-    private fun parseConfigFromString(
+    internal fun parseConfigFromString(
         response: RxObservable<String>
     ): RxObservable<Config> {
         return response
             .filter { it.isNotEmpty() }
+            .doOnNext { setStringValue(KEY_CONFIG_CACHE, it) }
             .map { JsonUtils.parse(it, Config::class.java) }
-            .map { config ->
-                applyConfig(config)
-                config
-            }
+            .map { config -> ConfigSaver(config!!) }
+    }
+
+    /** The last config text that a host answered, kept for when no host answers. */
+    internal fun cachedConfigString(): String? {
+        return getStringSetting(KEY_CONFIG_CACHE, null)
+    }
+
+    /** The cached config; its values are already in the stored settings. Empty when none is cached. */
+    internal fun parseConfigFallback(text: String?): RxObservable<Config> {
+        return RxObservable.just(text)
+            .filter { !it.isNullOrEmpty() }
+            .map { JsonUtils.parse(it, Config::class.java) }
+            .filter { it != null }
+            .map { it!! }
+    }
+
+    /** A version read from the cached text; empty when nothing is cached. */
+    internal fun parseVersionFallback(text: String?): RxObservable<Version> {
+        return versionFromString(RxObservable.just(text).filter { !it.isNullOrEmpty() }.map { it!! })
     }
 
     private fun fetchString(url: String): RxObservable<List<String>> {
@@ -354,28 +377,30 @@ object RemoteConfigRepository {
     }
 
     /** Merges the requests with a 15 second timer and takes the first result. */
-    private fun raceWithTimeout(requests: MutableList<RxObservable<String>>): RxObservable<String> {
+    internal fun raceWithTimeout(requests: MutableList<RxObservable<String>>): RxObservable<String> {
         val timeout = RxObservable.timer(15000L, TimeUnit.MILLISECONDS)
         val empty = "null"
-        requests.add(timeout.map { empty })
-        val merged = RxObservable.merge(requests)
+        requests.add(timeout.map { ConstantStringSupplier(empty)(it)!! })
+        val merged = RxObservable.mergeDelayError(requests)
         return merged
             .first { it == empty || it.isNotEmpty() }
             .flatMap { RxObservable.just(if (it == empty) "" else it) }
     }
 
-    private fun resolveHostList(hosts: List<String>?): RxObservable<String> {
-        val saveHost: (String?) -> Unit = { host -> setHostValue(host) }
+    /** Probes every host, takes the first that answers (the fastest), saves it and announces a change. */
+    internal fun resolveHostList(hosts: List<String>?, force: Boolean = false): RxObservable<String> {
         return RxObservable.from(hosts)
-            .flatMap { host -> RxObservable.just(host) }
             .filter { it.isNotEmpty() }
-            .take(1)
             .map { it.removeSuffix("/") }
+            .flatMap(HostDelayProbe::invoke)
+            .filter(DelayNonNegativePredicate::invoke)
+            .map(HostAddressExtractor::invoke)
+            .take(1)
             .switchIfEmpty(RxObservable.just(DEFAULT_SITE.removeSuffix("/")))
-            .doOnNext { saveHost(it) }
+            .doOnNext { if (ConditionalHostMatcher(force)(it)) HostChangedNotifier(it) }
     }
 
-    private fun applyConfig(config: Config?) {
+    internal fun applyConfig(config: Config?) {
         setHostListValue(config?.hosts)
         RouteSettings.setDomainRules(config?.hosts?.map { host ->
             var domain = host.replace("https://", "").replace("http://", "")
@@ -406,7 +431,7 @@ object RemoteConfigRepository {
         setAnimatorValue(config?.animator)
     }
 
-    private fun setBooleanValue(key: String, value: Boolean?) {
+    internal fun setBooleanValue(key: String, value: Boolean?) {
         getKeyStore().putBoolean(KeyEncoder.encode(key), value)
     }
 
@@ -414,7 +439,7 @@ object RemoteConfigRepository {
         getKeyStore().putInt(KeyEncoder.encode(key), value)
     }
 
-    private fun setStringValue(key: String, value: String?) {
+    internal fun setStringValue(key: String, value: String?) {
         getKeyStore().putString(
             KeyEncoder.encode(key),
             StringCipher.encrypt(value)
@@ -497,7 +522,7 @@ object RemoteConfigRepository {
         setIntValue(KEY_LOGINLESS_ENABLED, value)
     }
 
-    private fun setHostValue(value: String?) {
+    internal fun setHostValue(value: String?) {
         setStringValue(KEY_HOST, value)
     }
 
@@ -508,8 +533,8 @@ object RemoteConfigRepository {
     private fun buildConfig(hostList: RxObservable<List<HostEntity>>): RxObservable<Config> {
         return requestFromHosts(
             hostList,
-            { configRequest(it) },
-            { parseConfigFromString(it) }
+            HostEntityToHostMapper,
+            ConfigFromStringMapper
         )
     }
 
@@ -518,12 +543,10 @@ object RemoteConfigRepository {
         request: (HostEntity) -> RxObservable<String>,
         parse: (RxObservable<String>) -> RxObservable<T>
     ): RxObservable<T> {
-        return hostHosts.flatMap { hosts ->
-            parse(raceWithTimeout(hosts.map(request).toMutableList()))
-        }
+        return hostHosts.flatMap(ListMapChainer(parse, request)::invoke)
     }
 
-    private fun configRequest(entity: HostEntity): RxObservable<String> {
+    internal fun configRequest(entity: HostEntity): RxObservable<String> {
         val hostUrl = entity.host
         val ended = hostUrl.endsWith("/")
         val url = hostUrl + if (ended)
@@ -533,7 +556,7 @@ object RemoteConfigRepository {
         return fetchApiString(url)
     }
 
-    private fun versionRequest(entity: HostEntity): RxObservable<String> {
+    internal fun versionRequest(entity: HostEntity): RxObservable<String> {
         val hostUrl = entity.host
         val ended = hostUrl.endsWith("/")
         val url = hostUrl + if (ended)
@@ -543,7 +566,7 @@ object RemoteConfigRepository {
         return fetchApiString(url)
     }
 
-    private fun versionFromString(
+    internal fun versionFromString(
         response: RxObservable<String>
     ): RxObservable<Version> {
         return response
@@ -556,8 +579,8 @@ object RemoteConfigRepository {
     ): RxObservable<Version> {
         return requestFromHosts(
             hostList,
-            { versionRequest(it) },
-            { versionFromString(it) }
+            HostEntityToStatusResult,
+            VersionResultMapper
         )
     }
 }

@@ -1,5 +1,7 @@
 package com.ralvovio.demo
 
-object StringListResolver : Function1<List<String>, xy1<out String>> {
-    override fun invoke(list: List<String>): xy1<out String> = RemoteConfigManager.resolveFirstString(list)
+import rx.Observable
+
+object StringListResolver : Function1<List<String>, Observable<String>> {
+    override fun invoke(list: List<String>): Observable<String> = RemoteConfigRepository.resolveHostList(list)
 }

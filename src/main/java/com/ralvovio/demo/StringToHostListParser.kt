@@ -3,5 +3,5 @@ package com.ralvovio.demo
 import com.ralvovio.presentation.entity.HostEntity
 
 object StringToHostListParser : Function1<String?, List<HostEntity>> {
-    override fun invoke(str: String?): List<HostEntity> = JsonUtils.fromJsonList(str, HostEntity::class.java)
+    override fun invoke(str: String?): List<HostEntity> = JsonUtils.parseList(str, HostEntity::class.java) ?: emptyList()
 }

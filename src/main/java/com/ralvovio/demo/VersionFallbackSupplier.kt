@@ -1,8 +1,9 @@
 package com.ralvovio.demo
 
 import com.ralvovio.presentation.bean.Version
+import rx.Observable
 
-object VersionFallbackSupplier : Function1<Throwable, xy1<out Version>> {
-    override fun invoke(throwable: Throwable): xy1<out Version> =
-        RemoteConfigManager.parseVersionFallback(RemoteConfigManager.cachedConfigString())
+object VersionFallbackSupplier : Function1<Throwable, Observable<out Version>> {
+    override fun invoke(throwable: Throwable): Observable<out Version> =
+        RemoteConfigRepository.parseVersionFallback(RemoteConfigRepository.cachedConfigString())
 }

@@ -1,7 +1,8 @@
 package com.ralvovio.demo
 
 import com.ralvovio.presentation.bean.Version
+import rx.Observable
 
-object VersionResultMapper : Function1<xy1<String>, xy1<Version>> {
-    override fun invoke(source: xy1<String>): xy1<Version> = RemoteConfigManager.parseVersion(source)
+object VersionResultMapper : Function1<Observable<String>, Observable<Version>> {
+    override fun invoke(source: Observable<String>): Observable<Version> = RemoteConfigRepository.versionFromString(source)
 }

@@ -3,8 +3,10 @@ package com.ralvovio.demo
 import com.ralvovio.server.ConfigRoutes
 import com.ralvovio.server.PanelApi
 import com.ralvovio.server.PanelServer
+import android.os.Looper
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Starts the panel stand-in on 127.0.0.1, points the app at it and readies the app's holders. */
 class PanelStandIn : ExternalResource() {
@@ -20,6 +22,9 @@ class PanelStandIn : ExternalResource() {
     }
 
     override fun after() {
+        // Deliver what is still queued for the main thread (a "host_changed" of the host choice):
+        // a dropped delivery would stall that RxBus subscriber for the tests that follow.
+        shadowOf(Looper.getMainLooper()).idle()
         server.stop()
         System.clearProperty(AppSettings.PANEL_HOSTS)
     }

@@ -1,5 +1,12 @@
 package com.ralvovio.demo
 
+import android.os.Looper
+import com.hwangjr.rxbus.RxBus
+import com.hwangjr.rxbus.annotation.Subscribe
+import com.hwangjr.rxbus.annotation.Tag
+import com.ralvovio.presentation.bean.Config
+import com.ralvovio.server.PanelServer
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -8,10 +15,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config as RobolectricConfig
+import rx.observers.TestSubscriber
+import rx.plugins.RxJavaHooks
+import rx.schedulers.TestScheduler
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@RobolectricConfig(application = android.app.Application::class)
 class RemoteConfigRepositoryTest {
     @get:Rule
     val panel = PanelStandIn()
@@ -33,5 +44,51 @@ class RemoteConfigRepositoryTest {
             .getString(KeyEncoder.encode("email"), null)!!
         assertFalse(stored.contains("help@panel.test"))
         assertEquals("help@panel.test", StringCipher.decrypt(stored))
+    }
+
+    @Test
+    fun choosesTheLiveHostOfTheDefaultListSavesItAndAnnouncesIt() {
+        val dead = PanelServer(0).start().apply { stop() }.url()
+        System.setProperty(AppSettings.PANEL_HOSTS, dead + "," + panel.server.url())
+        panel.routes.config["hosts"] = listOf(dead, panel.server.url())
+        val announced = mutableListOf<String>()
+        val listener = object {
+            @Subscribe(tags = [Tag("host_changed")])
+            fun onHostChanged(host: String) {
+                announced.add(host)
+            }
+        }
+        RxBus.get().register(listener)
+
+        val host = RemoteConfigRepository.loadConfig().toBlocking().single()
+        shadowOf(Looper.getMainLooper()).idle()
+        RxBus.get().unregister(listener)
+
+        assertEquals(panel.server.url(), host)
+        assertEquals(panel.server.url(), RemoteConfigRepository.getHostUrl())
+        assertEquals(listOf(panel.server.url()), announced)
+        assertEquals("support@panel.test", RemoteConfigRepository.getEmail())
+        assertTrue(RemoteConfigRepository.isCodeRegisterEnabled())
+    }
+
+    @Test
+    fun aConfigRequestThatTimesOutLeavesTheStoredSettings() {
+        RemoteConfigRepository.loadConfig().toBlocking().single()
+        panel.server.stop()
+        val clock = TestScheduler()
+        RxJavaHooks.setOnComputationScheduler { clock }
+        val subscriber = TestSubscriber<Config>()
+        try {
+            RemoteConfigRepository.getConfigObservable().subscribe(subscriber)
+            while (subscriber.completions == 0 && subscriber.onErrorEvents.isEmpty()) {
+                clock.advanceTimeBy(15, TimeUnit.SECONDS)
+                Thread.sleep(20)
+            }
+        } finally {
+            RxJavaHooks.reset()
+        }
+        subscriber.assertNoValues()
+        assertEquals("support@panel.test", RemoteConfigRepository.getEmail())
+        assertEquals(listOf(panel.server.url()), RemoteConfigRepository.getHostList())
     }
 }
