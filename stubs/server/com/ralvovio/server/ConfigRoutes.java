@@ -1,11 +1,15 @@
 /*
  * Stand-in for the panel's client config routes (NOTES.md, "stubs/"): the remote config
- * (/client/api/v1/config) and the latest app version (/client/api/v1/version), built from the
+ * (/client/api/v1/config), the latest app version (/client/api/v1/version) with its APK, and the
+ * package names that the per-app proxy takes on "Auto" (ApiRoutes.PROXY_APPS), built from the
  * settings below. The config's host list is this server itself unless a test sets other hosts.
  */
 package com.ralvovio.server;
 
+import com.ralvovio.demo.ApiRoutes;
 import com.ralvovio.server.PanelServer.Reply;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +19,11 @@ public class ConfigRoutes {
     public final Map<String, Object> config = new LinkedHashMap<>();
     public int versionCode = 1;
     public String versionName = "1.0";
+    /** The latest version's APK, served at APK_PATH. */
+    public byte[] apk = "stand-in apk".getBytes(StandardCharsets.UTF_8);
+    public final List<String> proxyApps = new ArrayList<>(List.of("com.android.chrome", "org.telegram.messenger"));
+
+    static final String APK_PATH = "/download/app.apk";
 
     public ConfigRoutes() {
         config.put("email", "support@panel.test");
@@ -43,9 +52,11 @@ public class ConfigRoutes {
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("code", versionCode);
             reply.put("name", versionName);
-            reply.put("url", server.url() + "/download/app.apk");
+            reply.put("url", server.url() + APK_PATH);
             return Reply.json(reply);
         });
+        server.route("GET", APK_PATH, call -> new Reply(200, "application/vnd.android.package-archive", apk));
+        server.route("GET", "/" + ApiRoutes.PROXY_APPS, call -> Reply.text(200, "text/plain", String.join("\n", proxyApps)));
         return server;
     }
 }

@@ -37,6 +37,9 @@ object ApiRoutes {
     const val INVITE_SAVE = "api/v1/user/invite/save"
     const val INVITE_DETAILS = "api/v1/user/invite/details"
 
+    /** The package names, one a line, that the per-app proxy selects on "Auto". */
+    const val PROXY_APPS = "proxy.txt"
+
     /** The pay page that a checkout hands out, with the order's trade_no; visiting it pays the order. */
     const val PAY_PAGE = "pay"
 }

@@ -1,6 +1,8 @@
 package com.ralvovio.demo
 
+import rx.Observable
+
 abstract class ApkDownloader {
-  abstract fun download(apkUrl: String, apkName: String): ak0<UpdateInfo>
+  abstract fun download(apkUrl: String, apkName: String): Observable<UpdateInfo>
   abstract fun cancel()
 }

@@ -8,10 +8,21 @@ import android.graphics.drawable.Drawable
 class AppInfo(
     private val packageManager: PackageManager?,
     private val applicationInfo: ApplicationInfo?,
-    val packageName: String?
-) {
+    packageName: String?
+) : Comparable<AppInfo> {
+    val packageName: String = packageName ?: ""
+
+    /** Whether the app is chosen for the per-app proxy; chosen apps sort first. */
+    private var selected = false
+
+    fun setSelected(value: Boolean) {
+        selected = value
+    }
+
+    override fun compareTo(other: AppInfo): Int = if (selected == other.selected) 0 else if (selected) -1 else 1
+
     val label: String
-        get() = applicationInfo?.let { packageManager?.getApplicationLabel(it)?.toString() } ?: packageName ?: ""
+        get() = applicationInfo?.let { packageManager?.getApplicationLabel(it)?.toString() } ?: packageName
 
     val icon: Drawable?
         get() = applicationInfo?.let { packageManager?.getApplicationIcon(it) }

@@ -4,14 +4,17 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.ralvovio.demo.utils.UserFactory
 import com.ralvovio.presentation.bean.User
 
-/** App state kept across starts: the night mode and the version that last started. */
+/** App state kept across starts: the night mode (applied when set) and the version that last started. */
 class AppStore private constructor() {
 
     private val store = KeyValueStore("_app")
 
     var nightMode: Int
         get() = store.getInt("night_mode", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-        set(value) = store.putInt("night_mode", value)
+        set(value) {
+            store.putInt("night_mode", value)
+            AppCompatDelegate.setDefaultNightMode(value)
+        }
 
     var storedVersion: Int
         get() = store.getInt("version", 0)

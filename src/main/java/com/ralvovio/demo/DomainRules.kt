@@ -84,7 +84,7 @@ object DomainRules {
       return if (last < 0) 0L else SystemClock.elapsedRealtime() - last
     }
 
-  fun getInstalledApps(): Observable<List<AppInfo>> = installedApps().map {
+  fun getInstalledApps(): Observable<MutableList<AppInfo>> = installedApps().map {
     AppInfo(
         context?.packageManager,
         it.applicationInfo,

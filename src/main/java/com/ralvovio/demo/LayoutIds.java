@@ -4,6 +4,7 @@ public final class LayoutIds {
     public static final int activity_line_list = R.layout.activity_line_list;
     public static final int activity_notification = R.layout.activity_notification;
     public static final int activity_order_info = R.layout.activity_order_info;
+    public static final int activity_setting = R.layout.activity_setting;
     public static final int activity_sign_in = R.layout.activity_sign_in;
     public static final int activity_splash = R.layout.activity_splash;
     public static final int activity_store = R.layout.activity_store;

@@ -34,6 +34,13 @@ object PackageUtils {
         return context.packageManager.getPackageInfo(context.packageName, 0).versionCode
     }
 
+    /** The installed version name of this app ("" when it has none). */
+    @JvmStatic
+    fun versionName(): String {
+        val context = ResourceHelper.instance.context
+        return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+    }
+
     /** Whether the package is installed (false without a context). */
     @JvmStatic
     fun isPackageInstalled(context: Context?, packageName: String): Boolean = try {

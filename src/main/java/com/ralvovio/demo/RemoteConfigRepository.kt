@@ -222,10 +222,13 @@ object RemoteConfigRepository {
         return JsonUtils.parse(value, Config.PaymentConfig::class.java)
     }
 
+    /** The package names that the per-app proxy takes by default: from the panel hosts when they are set. */
     fun fetchHostsObservable(): RxObservable<List<String>> {
+        val panelHosts = AppSettings.getInstance().getPanelHosts()
         return RxObservable.merge(
-            fetchString("https://lists.example/proxy.txt"),
-            fetchString("https://mirror.example/proxy.txt")
+            if (panelHosts != null) splitUrl(panelHosts).map { fetchString(it.host.trimEnd('/') + "/" + ApiRoutes.PROXY_APPS) }
+            else listOf(fetchString("https://lists.example/proxy.txt"),
+            fetchString("https://mirror.example/proxy.txt"))
         )
             .subscribeOn(WorkSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

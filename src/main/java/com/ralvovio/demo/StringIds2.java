@@ -17,6 +17,8 @@ public final class StringIds2 {
     public static final int order_status_success_tips = R.string.order_status_success_tips;
     public static final int pay_status_error = R.string.pay_status_error;
     public static final int pay_status_success = R.string.pay_status_success;
+    public static final int setting_day_night_disabled = R.string.setting_day_night_disabled;
+    public static final int setting_day_night_enable = R.string.setting_day_night_enable;
     public static final int success_reset_pwd = R.string.success_reset_pwd;
     public static final int success_upload_password = R.string.success_upload_password;
     public static final int text_cancel = R.string.text_cancel;
@@ -24,4 +26,5 @@ public final class StringIds2 {
     public static final int user_sign_in_welcome = R.string.user_sign_in_welcome;
     public static final int user_sign_up_success = R.string.user_sign_up_success;
     public static final int user_verify_code_send = R.string.user_verify_code_send;
+    public static final int version_newest = R.string.version_newest;
 }

@@ -4,12 +4,12 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import com.ralvovio.demo.Call
+import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
-import com.ralvovio.demo.Request
-import com.ralvovio.demo.Response
-import com.ralvovio.demo.Observable
+import okhttp3.Request
+import okhttp3.Response
+import rx.Observable
 
 object DownloadUtil {
     private val okHttpClient = OkHttpClient()

@@ -13,60 +13,53 @@ import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
 import androidx.appcompat.widget.SearchView
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
+import com.ralvovio.demo.AppInfo
 import com.ralvovio.demo.BaseViewHolder
 import com.ralvovio.demo.ListUtils
-import com.ralvovio.demo.MainThreadScheduler
-import com.ralvovio.demo.Observable
 import com.ralvovio.demo.PopupMenuHelper
 import com.ralvovio.demo.ProxyAppBinding
-import com.ralvovio.demo.ProxyItem
 import com.ralvovio.demo.ProxyItemBinding
 import com.ralvovio.demo.R
 import com.ralvovio.demo.RemoteConfigRepository
-import com.ralvovio.demo.Schedulers
-import com.ralvovio.demo.UnifiedVpnManager
+import com.ralvovio.demo.DomainRules
 import java.util.Comparator
 import java.util.Locale
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 class ProxyAppActivity : ParentActivity() {
-    /**
-     * First access inflates the layout, installs it as the content view and ties data binding to
-     * this activity's lifecycle.
-     */
+    /** First access inflates the layout and installs it as the content view. */
     private val binding: ProxyAppBinding by lazy {
         ProxyAppBinding.inflate(layoutInflater).also {
             setContentView(it.getRoot())
-            if (it is ViewDataBinding) {
-                it.setLifecycleOwner(this)
-            }
         }
     }
     lateinit var adapter: ProxyAdapter
 
-    private fun isSelected(item: ProxyItem): Boolean {
+    private fun isSelected(item: AppInfo): Boolean {
         return this.adapter.selectedKeys.contains(item.packageName)
     }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
-        binding.switchProxy.isChecked = UnifiedVpnManager.instance.isSecondaryFlag
+        binding.switchProxy.isChecked = DomainRules.isSecondaryFlag
         binding.switchProxy.setOnCheckedChangeListener { _, isChecked ->
-            UnifiedVpnManager.instance.optionEnabled = isChecked
+            DomainRules.setOptionEnabled(isChecked)
             // Every row's enabled state and checkbox depend on this flag, so all rows are rebound.
             adapter.notifyDataSetChanged()
         }
-        binding.recyclerView.setLayoutManager(LinearLayoutManager(getActivityContext()))
-        adapter = ProxyAdapter(getActivityContext())
+        binding.recyclerView.setLayoutManager(LinearLayoutManager(self()))
+        adapter = ProxyAdapter(self())
         binding.recyclerView.setAdapter(adapter)
-        val rawSetting = UnifiedVpnManager.instance.rawSetting
+        val rawSetting = DomainRules.rawSetting
         // Each line of the saved setting is taken as one selected package name.
         adapter.selectedKeys.addAll(rawSetting.lines())
         showLoading()
-        UnifiedVpnManager.instance.installedApps
+        DomainRules.getInstalledApps()
             .doOnNext { list ->
                 adapter.items2.clear()
                 adapter.items2.addAll(list)
@@ -81,11 +74,11 @@ class ProxyAppActivity : ParentActivity() {
                 list
             }
             .subscribeOn(Schedulers.io())
-            .observeOn(MainThreadScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ list ->
                 adapter.appendItems(list, false)
                 dismissLoading()
-            }, { e -> e.printStackTrace() })
+            }, { e -> e.printStackTrace(); dismissLoading() })
         binding.search.onActionViewCollapsed()
         binding.search.setOnQueryTextListener(object :
             SearchView.OnQueryTextListener {
@@ -110,13 +103,13 @@ class ProxyAppActivity : ParentActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        // Reads the lazy binding only to force that setup before checkLogin runs.
+        // Reads the lazy binding only to force that setup before the login check runs.
         binding
-        checkLogin()
+        observeUser { }
     }
 
     private fun showMenu(view: View) {
-        val popupMenuHelper = PopupMenuHelper(getActivityContext(), view)
+        val popupMenuHelper = PopupMenuHelper(self(), view)
         popupMenuHelper.getMenuInflater().inflate(R.menu.menu_proxy_app, popupMenuHelper.getMenu())
         popupMenuHelper.show()
         popupMenuHelper.setOnItemClick(this::handleMenuItem)
@@ -128,11 +121,11 @@ class ProxyAppActivity : ParentActivity() {
         if (menuItem.getItemId() == R.id.actionAuto) {
             // Auto mode starts from an empty selection, then adds the remote list below.
             clearSelection()
-            UnifiedVpnManager.instance.optionEnabled = true
-            UnifiedVpnManager.instance.saveSelectedApps(null)
+            DomainRules.setOptionEnabled(true)
+            DomainRules.saveSelectedApps(null)
             binding.switchProxy.isChecked = true
             showLoading()
-            RemoteConfigRepository.syncProxies().subscribe({ list: List<String> ->
+            RemoteConfigRepository.fetchHostsObservable().subscribe({ list: List<String> ->
                 for (item in adapter.getItems()) {
                     // Only apps currently in the adapter and named by the remote list become
                     // selected.
@@ -152,8 +145,8 @@ class ProxyAppActivity : ParentActivity() {
                 handled = false
             } else {
                 clearSelection()
-                UnifiedVpnManager.instance.optionEnabled = false
-                UnifiedVpnManager.instance.saveSelectedApps(null)
+                DomainRules.setOptionEnabled(false)
+                DomainRules.saveSelectedApps(null)
                 binding.switchProxy.isChecked = false
             }
         }
@@ -172,25 +165,25 @@ class ProxyAppActivity : ParentActivity() {
     }
 
     private fun loadItems() {
-        Observable.fromIterable(adapter.items2)
+        Observable.from(adapter.items2)
             .filter { item -> this.isSelected(item) }
             .toList()
             .observeOn(Schedulers.io())
             .subscribe { list ->
-                UnifiedVpnManager.instance.saveSelectedApps(list)
+                DomainRules.saveSelectedApps(list)
             }
     }
 
-    internal class ItemComparator : Comparator<ProxyItem?> {
-        override fun compare(first: ProxyItem?, second: ProxyItem?): Int {
+    internal class ItemComparator : Comparator<AppInfo?> {
+        override fun compare(first: AppInfo?, second: AppInfo?): Int {
             // A null first item counts as equal to anything; a non-null first needs a non-null
             // second.
             return if (first == null) 0 else first.compareTo(second!!)
         }
     }
 
-    internal class CollatorComparator : Comparator<ProxyItem?> {
-        override fun compare(first: ProxyItem?, second: ProxyItem?): Int {
+    internal class CollatorComparator : Comparator<AppInfo?> {
+        override fun compare(first: AppInfo?, second: AppInfo?): Int {
             // android.icu.text.Collator exists from API 24; older devices use java.text.Collator
             // with the same locale.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -202,14 +195,14 @@ class ProxyAppActivity : ParentActivity() {
         }
     }
 
-    inner class ProxyAdapter(context: Context) : AdapterPlus<ProxyItem>(context),
+    inner class ProxyAdapter(context: Context) : AdapterPlus<AppInfo>(context),
         Filterable {
-        val items2: MutableList<ProxyItem> = ArrayList<ProxyItem>()
+        val items2: MutableList<AppInfo> = ArrayList<AppInfo>()
         val selectedKeys: HashSet<String> = HashSet<String>()
         private val filter: Filter = object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val results = FilterResults()
-                val arrayList = ArrayList<ProxyItem>()
+                val arrayList = ArrayList<AppInfo>()
                 val noItems = ListUtils.isEmpty(
                     items2
                 )
@@ -250,7 +243,7 @@ class ProxyAppActivity : ParentActivity() {
                 try {
                     @Suppress("UNCHECKED_CAST")
                     appendItems(
-                        filterResults.values as List<ProxyItem>,
+                        filterResults.values as List<AppInfo>,
                         false
                     )
                 } catch (e: Exception) {
@@ -263,7 +256,7 @@ class ProxyAppActivity : ParentActivity() {
             viewGroup: ViewGroup,
             i: Int,
             layoutInflater: LayoutInflater
-        ): BaseViewHolder<ProxyItem> {
+        ): BaseViewHolder<AppInfo> {
             return ItemViewHolder(
                 createItemView(
                     R.layout.item_proxy_app,
@@ -277,7 +270,7 @@ class ProxyAppActivity : ParentActivity() {
         }
 
         inner class ItemViewHolder(view: View) :
-            BaseViewHolder<ProxyItem>(view) {
+            BaseViewHolder<AppInfo>(view) {
             private val binding: ProxyItemBinding = ProxyItemBinding.bind(
                 view
             )
@@ -295,17 +288,17 @@ class ProxyAppActivity : ParentActivity() {
                 }
             }
 
-            override fun bind(i: Int, item: ProxyItem) {
+            override fun bind(i: Int, item: AppInfo) {
                 // Rows are disabled while the flag is off, and the checkbox then shows unchecked
                 // whatever is stored.
                 itemView.setEnabled(
-                    UnifiedVpnManager.instance.isSecondaryFlag
+                    DomainRules.isSecondaryFlag
                 )
                 binding.icon.setImageDrawable(item.icon)
                 binding.name.setText(item.label)
                 binding.packageName.setText(item.packageName)
                 binding.checkBox.setChecked(
-                    UnifiedVpnManager.instance.isSecondaryFlag && this@ProxyAppActivity.isSelected(
+                    DomainRules.isSecondaryFlag && this@ProxyAppActivity.isSelected(
                         item
                     )
                 )

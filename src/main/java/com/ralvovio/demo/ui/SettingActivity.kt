@@ -11,7 +11,6 @@ import android.preference.SwitchPreference
 import androidx.appcompat.app.AppCompatDelegate
 import com.ralvovio.demo.ActivityNavigator
 import com.ralvovio.demo.AppStore
-import com.ralvovio.demo.ArrayUtils2
 import com.ralvovio.demo.ErrorConsumer
 import com.ralvovio.demo.IntentExtra
 import com.ralvovio.demo.LayoutIds
@@ -19,7 +18,7 @@ import com.ralvovio.demo.PackageUtils
 import com.ralvovio.demo.ProxyMode2
 import com.ralvovio.demo.RemoteConfigRepository
 import com.ralvovio.demo.StringIds2
-import com.ralvovio.demo.UnifiedVpnManager
+import com.ralvovio.demo.DomainRules
 import com.ralvovio.demo.UpdateInstaller
 import com.ralvovio.demo.XmlRes
 import com.ralvovio.presentation.bean.Version
@@ -48,16 +47,15 @@ class SettingActivity : ParentActivity() {
             run {
                 dayNightPref.setSummaryOn(StringIds2.setting_day_night_enable)
                 dayNightPref.setSummaryOff(StringIds2.setting_day_night_disabled)
-                dayNightPref.isChecked = AppStore.getInstance().getDayNight() ==
+                dayNightPref.isChecked = AppStore.getInstance().nightMode ==
                         AppCompatDelegate.MODE_NIGHT_YES
                 dayNightPref.setOnPreferenceClickListener { setDayNightMode(it) }
             }
             run {
                 // The list entries are indexed in the same order as this array
                 routingModePref.setValueIndex(
-                    ArrayUtils2.indexOf(
-                        arrayOf(ProxyMode2.ALL, ProxyMode2.BYPASS_LAN_CHN),
-                        UnifiedVpnManager.settingsObject
+                    arrayOf(ProxyMode2.ALL, ProxyMode2.BYPASS_LAN_CHN).indexOf(
+                        DomainRules.settingsObject
                     )
                 )
                 routingModePref.setOnPreferenceChangeListener { pref, newValue ->
@@ -65,11 +63,11 @@ class SettingActivity : ParentActivity() {
                 }
             }
             run {
-                forwardIpv6Pref.isChecked = UnifiedVpnManager.isFlagEnabled
+                forwardIpv6Pref.isChecked = DomainRules.isFlagEnabled
                 forwardIpv6Pref.setOnPreferenceClickListener { toggleForwardIpv6(it) }
             }
             run {
-                forwardUdpPref.isChecked = UnifiedVpnManager.isSettingEnabled
+                forwardUdpPref.isChecked = DomainRules.isSettingEnabled
                 forwardUdpPref.setOnPreferenceClickListener { toggleForwardUdp(it) }
             }
             run {
@@ -80,12 +78,12 @@ class SettingActivity : ParentActivity() {
         }
 
         private fun toggleForwardUdp(it: Preference): Boolean {
-            UnifiedVpnManager.setAutoFlag(forwardUdpPref.isChecked)
+            DomainRules.setAutoFlag(forwardUdpPref.isChecked)
             return true
         }
 
         private fun toggleForwardIpv6(it: Preference): Boolean {
-            UnifiedVpnManager.setFeatureEnabled(forwardIpv6Pref.isChecked)
+            DomainRules.setFeatureEnabled(forwardIpv6Pref.isChecked)
             return true
         }
 
@@ -95,13 +93,13 @@ class SettingActivity : ParentActivity() {
         ): Boolean {
             val index = newValue.toString().toInt()
             val routes = arrayOf(ProxyMode2.ALL, ProxyMode2.BYPASS_LAN_CHN)
-            UnifiedVpnManager.setSettingsObject(routes[index])
+            DomainRules.setSettingsObject(routes[index])
             return true
         }
 
         private fun setDayNightMode(it: Preference): Boolean {
             val nightEnable = dayNightPref.isChecked
-            AppStore.getInstance().setDayNight(if (nightEnable) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
+            AppStore.getInstance().nightMode = if (nightEnable) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
             return true
         }
 
@@ -113,15 +111,17 @@ class SettingActivity : ParentActivity() {
 
         private fun checkUpdate(activity: ParentActivity, it: Preference): Boolean {
             activity.showLoading()
-            RemoteConfigRepository.fetchVersion().subscribe(VersionCheckCallback(activity), ErrorConsumer { onCheckUpdateError(it) })
+            RemoteConfigRepository.getVersionObservable().subscribe(VersionCheckCallback(activity)::invoke, ErrorConsumer { onCheckUpdateError(it) })
             return true
         }
 
-        private fun onCheckUpdateError(it: Throwable) {}
+        private fun onCheckUpdateError(it: Throwable) {
+            (activity as ParentActivity).showErrorMessage(it.message)
+        }
 
         override fun onSharedPreferenceChanged(sp: SharedPreferences, key: String?) {
             if ("pref_per_app_proxy" == key) {
-                UnifiedVpnManager.setOptionEnabled(sp.getBoolean(key, false))
+                DomainRules.setOptionEnabled(sp.getBoolean(key, false))
             }
         }
 

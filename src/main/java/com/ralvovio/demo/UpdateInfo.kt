@@ -1,0 +1,6 @@
+package com.ralvovio.demo
+
+import java.io.File
+
+/** A downloaded update: the APK file. */
+class UpdateInfo(val file: File)

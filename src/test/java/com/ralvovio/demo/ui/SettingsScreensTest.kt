@@ -1,0 +1,130 @@
+package com.ralvovio.demo.ui
+
+import android.Manifest
+import android.app.AlertDialog
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.preference.PreferenceFragment
+import android.view.View
+import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
+import com.ralvovio.connect.clash.ConnectProviderClashImpl
+import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.PackageUtils
+import com.ralvovio.demo.PanelStandIn
+import com.ralvovio.demo.ProxyMode2
+import com.ralvovio.demo.R
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class SettingsScreensTest {
+    @get:Rule
+    val standIn = PanelStandIn()
+
+    private fun waitFor(done: () -> Boolean) {
+        for (attempt in 1..100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun openSettings(): Pair<SettingActivity, (String) -> Unit> {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.fragmentManager.findFragmentById(R.id.settingsFragment) as PreferenceFragment
+        val list = fragment.view!!.findViewById<ListView>(android.R.id.list)
+        val tap = { key: String ->
+            val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as android.preference.Preference).key == key }
+            list.performItemClick(null, position, 0)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return activity to tap
+    }
+
+    @Test
+    fun settingsChangedOnTheScreenAreWhatTheVpnReads() {
+        val (_, tap) = openSettings()
+        tap("pref_forward_ipv6")
+        tap("pref_forward_udp")
+        tap("pref_routing_mode")
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val provider = ConnectProviderClashImpl()
+        assertTrue(provider.isBypassLan)
+        assertEquals(false, provider.selectMode)
+        assertEquals(ProxyMode2.BYPASS_LAN_CHN, provider.proxyMode)
+        assertTrue(DomainRules.consumeChangedFlag())
+    }
+
+    private fun installWithInternet(packageName: String) {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+            this.packageName = packageName
+            requestedPermissions = arrayOf(Manifest.permission.INTERNET)
+            applicationInfo = ApplicationInfo().apply { this.packageName = packageName; nonLocalizedLabel = packageName }
+        })
+    }
+
+    @Test
+    fun appsChosenForTheProxyAreSaved() {
+        installWithInternet("org.example.browser")
+        installWithInternet("org.example.chat")
+        DomainRules.setOptionEnabled(true)
+        val activity = Robolectric.buildActivity(ProxyAppActivity::class.java).setup().get()
+        val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { recycler.adapter!!.itemCount == 2 }
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 800, 1600)
+        recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val own = activity.packageName
+        waitFor { DomainRules.rawSetting == "org.example.chat\n$own" }
+
+        fun menu(id: Int) {
+            activity.findViewById<View>(R.id.actionMore).performClick()
+            val popup = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(id))
+        }
+        menu(R.id.actionReset)
+        assertTrue(!DomainRules.isSecondaryFlag)
+        standIn.routes.proxyApps.add("org.example.browser")
+        menu(R.id.actionAuto)
+        waitFor { DomainRules.rawSetting == "org.example.browser\n$own" }
+        assertTrue(DomainRules.isSecondaryFlag)
+    }
+
+    @Test
+    fun versionRowFindsTheNewestAndDownloadsTheUpdate() {
+        val (activity, tap) = openSettings()
+        standIn.routes.versionCode = PackageUtils.versionCode()
+        tap("pref_version")
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.version_newest), ShadowToast.getTextOfLatestToast())
+
+        standIn.routes.versionCode = PackageUtils.versionCode() + 1
+        tap("pref_version")
+        var install: Intent? = null
+        waitFor { install = shadowOf(activity).nextStartedActivity; install != null }
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertEquals("${activity.packageName}.update", install!!.data!!.authority)
+        assertArrayEquals(standIn.routes.apk, File(activity.cacheDir, install!!.data!!.path!!).readBytes())
+    }
+}
