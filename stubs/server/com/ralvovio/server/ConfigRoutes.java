@@ -3,6 +3,7 @@
  * (/client/api/v1/config), the latest app version (/client/api/v1/version) with its APK, and the
  * package names that the per-app proxy takes on "Auto" (ApiRoutes.PROXY_APPS), built from the
  * settings below. The config's host list is this server itself unless a test sets other hosts.
+ * /client/test is the page whose answer time the app takes as the host's delay.
  */
 package com.ralvovio.server;
 
@@ -57,6 +58,7 @@ public class ConfigRoutes {
         });
         server.route("GET", APK_PATH, call -> new Reply(200, "application/vnd.android.package-archive", apk));
         server.route("GET", "/" + ApiRoutes.PROXY_APPS, call -> Reply.text(200, "text/plain", String.join("\n", proxyApps)));
+        server.route("GET", "/client/test", call -> Reply.json(Map.of("ok", 1)));
         return server;
     }
 }
