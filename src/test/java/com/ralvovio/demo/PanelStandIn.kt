@@ -1,9 +1,9 @@
 package com.ralvovio.demo
 
+import android.os.Looper
 import com.ralvovio.server.ConfigRoutes
 import com.ralvovio.server.PanelApi
 import com.ralvovio.server.PanelServer
-import android.os.Looper
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,6 +19,16 @@ class PanelStandIn : ExternalResource() {
         System.setProperty(AppSettings.PANEL_HOSTS, server.url())
         ResourceHelper.init(RuntimeEnvironment.getApplication())
         KeyValueStore.init(RuntimeEnvironment.getApplication())
+    }
+
+    /** Runs the main looper until the condition holds, for work that the app does on other threads. */
+    fun waitFor(done: () -> Boolean) {
+        for (attempt in 1..100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
     }
 
     override fun after() {

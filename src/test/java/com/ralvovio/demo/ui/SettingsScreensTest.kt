@@ -38,15 +38,6 @@ class SettingsScreensTest {
     @get:Rule
     val standIn = PanelStandIn()
 
-    private fun waitFor(done: () -> Boolean) {
-        for (attempt in 1..100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun openSettings(): Pair<SettingActivity, (String) -> Unit> {
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -91,12 +82,12 @@ class SettingsScreensTest {
         DomainRules.setOptionEnabled(true)
         val activity = Robolectric.buildActivity(ProxyAppActivity::class.java).setup().get()
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
-        waitFor { recycler.adapter!!.itemCount == 2 }
+        standIn.waitFor { recycler.adapter!!.itemCount == 2 }
         recycler.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
         recycler.layout(0, 0, 800, 1600)
         recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val own = activity.packageName
-        waitFor { DomainRules.rawSetting == "org.example.chat\n$own" }
+        standIn.waitFor { DomainRules.rawSetting == "org.example.chat\n$own" }
 
         fun menu(id: Int) {
             activity.findViewById<View>(R.id.actionMore).performClick()
@@ -107,7 +98,7 @@ class SettingsScreensTest {
         assertTrue(!DomainRules.isSecondaryFlag)
         standIn.routes.proxyApps.add("org.example.browser")
         menu(R.id.actionAuto)
-        waitFor { DomainRules.rawSetting == "org.example.browser\n$own" }
+        standIn.waitFor { DomainRules.rawSetting == "org.example.browser\n$own" }
         assertTrue(DomainRules.isSecondaryFlag)
     }
 
@@ -116,13 +107,13 @@ class SettingsScreensTest {
         val (activity, tap) = openSettings()
         standIn.routes.versionCode = PackageUtils.versionCode()
         tap("pref_version")
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        standIn.waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(activity.getString(R.string.version_newest), ShadowToast.getTextOfLatestToast())
 
         standIn.routes.versionCode = PackageUtils.versionCode() + 1
         tap("pref_version")
         var install: Intent? = null
-        waitFor { install = shadowOf(activity).nextStartedActivity; install != null }
+        standIn.waitFor { install = shadowOf(activity).nextStartedActivity; install != null }
         assertEquals("application/vnd.android.package-archive", install!!.type)
         assertEquals("${activity.packageName}.update", install!!.data!!.authority)
         assertArrayEquals(standIn.routes.apk, File(activity.cacheDir, install!!.data!!.path!!).readBytes())

@@ -24,15 +24,6 @@ class TicketCreateActivityTest {
     @get:Rule
     val standIn = PanelStandIn()
 
-    private fun waitFor(done: () -> Boolean) {
-        for (attempt in 1..100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
-
     @Test
     fun ticketCreatedOnTheScreenIsListed() {
         RemoteConfigRepository.loadConfig().toBlocking().single()
@@ -48,7 +39,7 @@ class TicketCreateActivityTest {
         create.findViewById<TextView>(R.id.inputTitle).text = "No lines"
         create.findViewById<TextView>(R.id.inputContent).text = "The list is empty"
         create.findViewById<TextView>(R.id.btnConfirm).performClick()
-        waitFor { create.isFinishing }
+        standIn.waitFor { create.isFinishing }
 
         val tickets = UserRepository.getPlanList().toBlocking().first()
         assertEquals(listOf("No lines"), tickets.map { it.title })
