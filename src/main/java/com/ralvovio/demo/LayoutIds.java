@@ -6,6 +6,7 @@ public final class LayoutIds {
     public static final int activity_order = R.layout.activity_order;
     public static final int activity_order_info = R.layout.activity_order_info;
     public static final int activity_orders = R.layout.activity_orders;
+    public static final int activity_setting = R.layout.activity_setting;
     public static final int activity_sign_in = R.layout.activity_sign_in;
     public static final int activity_splash = R.layout.activity_splash;
     public static final int activity_store = R.layout.activity_store;
