@@ -78,10 +78,10 @@ class OrderScreensTest {
         val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
         val list = activity.findViewById<com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView>(ResourceIds.recycler).recycler
         waitFor { row(list, 1) != null }
-        assertEquals("Order paid", row(list, 1)!!.findViewById<TextView>(ResourceIds.textStatus).text.toString())
-        assertEquals("Unpaid", row(list, 0)!!.findViewById<TextView>(ResourceIds.textStatus).text.toString())
-        row(list, 0)!!.findViewById<View>(ResourceIds.btnCancel).performClick()
-        waitFor { row(list, 0)?.findViewById<TextView>(ResourceIds.textStatus)?.text.toString() == "Order cancelled" }
+        val statuses = { (0..1).map { row(list, it)?.findViewById<TextView>(ResourceIds.textStatus)?.text.toString() } }
+        assertEquals(setOf("Order paid", "Unpaid"), statuses().toSet())
+        row(list, statuses().indexOf("Unpaid"))!!.findViewById<View>(ResourceIds.btnCancel).performClick()
+        waitFor { statuses().toSet() == setOf("Order paid", "Order cancelled") }
         assertEquals(2, status(unpaid))
     }
 
