@@ -1,23 +1,30 @@
 package com.ralvovio.demo
 
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
+import kotlin.reflect.jvm.internal.impl.load.kotlin.header.KotlinClassHeader
+import kotlin.reflect.jvm.internal.impl.load.kotlin.header.ReadKotlinClassHeaderAnnotationVisitor
+
 class ClassResource private constructor(
     val clazz: Class<*>,
-    override val metadata: ClassMetadata
-) : Resource {
+    private val classHeader: KotlinClassHeader
+) : KotlinJvmBinaryClass {
 
     /**
      * Dots become slashes and ".class" is appended, so "a.b.C" gives "a/b/C.class". A nested class
      * keeps its '$'.
      */
-    override val resourceName: String get() = clazz.name.replace('.', '/') + ".class"
+    override fun getLocation(): String = clazz.name.replace('.', '/') + ".class"
 
-    override val descriptor get() = Descriptors.create(clazz)
+    override fun getClassId() = ReflectClassUtilKt.getClassId(clazz)
 
-    override fun accept(visitor: Resource.Visitor, bytes: ByteArray?) {
+    override fun getClassHeader() = classHeader
+
+    override fun visitMembers(visitor: KotlinJvmBinaryClass.MemberVisitor, bytes: ByteArray?) {
         ClassScanner.visit(clazz, visitor)
     }
 
-    override fun acceptWith(consumer: Resource.Consumer, bytes: ByteArray?) {
+    override fun loadClassAnnotations(consumer: KotlinJvmBinaryClass.AnnotationVisitor, bytes: ByteArray?) {
         ClassScanner.read(clazz, consumer)
     }
 
@@ -35,9 +42,9 @@ class ClassResource private constructor(
         // Returns null when the collector yields no metadata, so only classes that produce
         // metadata get a resource.
         fun parse(clazz: Class<*>): ClassResource? {
-            val collector = MetadataCollector()
+            val collector = ReadKotlinClassHeaderAnnotationVisitor()
             ClassScanner.read(clazz, collector)
-            return collector.result()?.let { ClassResource(clazz, it) }
+            return collector.createHeaderWithDefaultMetadataVersion()?.let { ClassResource(clazz, it) }
         }
     }
 }

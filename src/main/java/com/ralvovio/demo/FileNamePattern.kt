@@ -1,6 +1,6 @@
 package com.ralvovio.demo
 
-val pattern: fn2
+val pattern: Regex
   get() = PATTERN
 
-private val PATTERN = fn2("[^*&%\\n\\r/]+")
+private val PATTERN = Regex("[^*&%\\n\\r/]+")

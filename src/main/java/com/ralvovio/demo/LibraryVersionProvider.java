@@ -1,9 +1,14 @@
 package com.ralvovio.demo;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.UserAgentPublisher;
+
 import java.util.Iterator;
 import java.util.Set;
 
-public class LibraryVersionProvider implements VersionStringProvider {
+public class LibraryVersionProvider implements UserAgentPublisher {
     private final String libraryName;
     private final LibraryVersionRegistry info;
 
@@ -12,14 +17,14 @@ public class LibraryVersionProvider implements VersionStringProvider {
         this.info = info;
     }
 
-    public static Component<VersionStringProvider> component() {
-        return Component.builder(VersionStringProvider.class)
+    public static Component<UserAgentPublisher> component() {
+        return Component.builder(UserAgentPublisher.class)
                 .add(Dependency.setOf(LibraryVersion.class))
                 .factory(c -> create(c))
                 .build();
     }
 
-    private static VersionStringProvider create(ComponentContainer container) {
+    private static UserAgentPublisher create(ComponentContainer container) {
         return new LibraryVersionProvider(container.setOf(LibraryVersion.class), LibraryVersionRegistry.getInstance());
     }
 
@@ -39,7 +44,7 @@ public class LibraryVersionProvider implements VersionStringProvider {
     }
 
     @Override
-    public String getVersionString() {
+    public String getUserAgent() {
         if (info.getVersions().isEmpty()) {
             return libraryName;
         }

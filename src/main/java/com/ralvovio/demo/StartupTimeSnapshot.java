@@ -1,5 +1,7 @@
 package com.ralvovio.demo;
 
+import com.google.firebase.StartupTime;
+
 final class StartupTimeSnapshot extends StartupTime {
    private final long elapsedRealtime;
    private final long epochMillis;
