@@ -5,7 +5,9 @@ import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.ralvovio.presentation.bean.Config
+import com.ralvovio.presentation.bean.UserEditor
 import com.ralvovio.server.PanelServer
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -90,5 +92,26 @@ class RemoteConfigRepositoryTest {
         subscriber.assertNoValues()
         assertEquals("support@panel.test", RemoteConfigRepository.getEmail())
         assertEquals(listOf(panel.server.url()), RemoteConfigRepository.getHostList())
+    }
+
+    @Test
+    fun aSignedInUserReloadsTheConfigOnceTheCallCountReachesTheThreshold() {
+        RemoteConfigRepository.loadConfig().toBlocking().single()
+        shadowOf(Looper.getMainLooper()).idle()
+        val email = "ann@mail.test"
+        UserRepository.sendEmailCode(email).toBlocking().first()
+        UserRepository.updateUser(UserEditor().apply { this.email = email; password = "password1"; code = panel.panel.emailCode(email) }).toBlocking().first()
+        UserRepository.registerUser(UserEditor().apply { this.email = email; password = "password1" }).toBlocking().first()
+        panel.routes.config["email"] = "new@panel.test"
+        val reloaded = CountDownLatch(1)
+
+        repeat(AppSettings.getInstance().getRefreshThreshold() - 1) {
+            assertFalse(RemoteConfigRepository.refreshIfNeeded { reloaded.countDown() })
+        }
+        assertEquals("support@panel.test", RemoteConfigRepository.getEmail())
+        assertTrue(RemoteConfigRepository.refreshIfNeeded { reloaded.countDown() })
+
+        assertTrue(reloaded.await(10, TimeUnit.SECONDS))
+        assertEquals("new@panel.test", RemoteConfigRepository.getEmail())
     }
 }
