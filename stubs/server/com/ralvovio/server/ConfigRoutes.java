@@ -41,6 +41,9 @@ public class ConfigRoutes {
         config.put("loginless_link", "");
         config.put("line_exclude_loc", 1);
         config.put("malio_plans", 0);
+        // The panel's pay systems (the app's PayType codes): Alipay face-to-face (4) and LeyuPay WeChat (3),
+        // whose pay method names are the ones this panel's checkout takes ("alipay", "wechat").
+        config.put("payment_config", Map.of("Alipay", 4, "Wechat", 3));
     }
 
     public PanelServer register(PanelServer server) {

@@ -6,6 +6,7 @@ public final class LayoutIds {
     public static final int activity_order = R.layout.activity_order;
     public static final int activity_order_info = R.layout.activity_order_info;
     public static final int activity_orders = R.layout.activity_orders;
+    public static final int activity_recharge = R.layout.activity_recharge;
     public static final int activity_setting = R.layout.activity_setting;
     public static final int activity_sign_in = R.layout.activity_sign_in;
     public static final int activity_splash = R.layout.activity_splash;
@@ -14,6 +15,7 @@ public final class LayoutIds {
     public static final int activity_ticket_list = R.layout.activity_ticket_list;
     public static final int dialog_notification = R.layout.dialog_notification;
     public static final int dialog_order_purchase = R.layout.dialog_order_purchase;
+    public static final int dialog_pay_qrcode = R.layout.dialog_pay_qrcode;
     public static final int fragment_main_mine = R.layout.fragment_main_mine;
     public static final int fragment_main_mine_v2b = R.layout.fragment_main_mine_v2b;
     public static final int fragment_main_store_v2b = R.layout.fragment_main_store_v2b;
@@ -23,7 +25,10 @@ public final class LayoutIds {
     public static final int item_order_cycle = R.layout.item_order_cycle;
     public static final int item_order_simple = R.layout.item_order_simple;
     public static final int item_pay = R.layout.item_pay;
+    public static final int item_pay_alipay = R.layout.item_pay_alipay;
+    public static final int item_pay_crypto = R.layout.item_pay_crypto;
     public static final int item_pay_method = R.layout.item_pay_method;
+    public static final int item_pay_wechat = R.layout.item_pay_wechat;
     public static final int item_store_plan = R.layout.item_store_plan;
     public static final int item_ticket = R.layout.item_ticket;
     public static final int plus_page_empty = R.layout.plus_page_empty;

@@ -17,6 +17,7 @@ public final class StringIds2 {
     public static final int order_status_success = R.string.order_status_success;
     public static final int order_status_success_tips = R.string.order_status_success_tips;
     public static final int order_status_surplus = R.string.order_status_surplus;
+    public static final int pay_error_open_alipay = R.string.pay_error_open_alipay;
     public static final int pay_status_error = R.string.pay_status_error;
     public static final int pay_status_success = R.string.pay_status_success;
     public static final int setting_day_night_disabled = R.string.setting_day_night_disabled;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ProgressBar
-import com.ralvovio.common.widget.plus.df.PlusDefaultRecyclerView
+import com.ralvovio.common.widget.plus.PlusFrameLayout
 import com.ralvovio.demo.LoadType
 import com.ralvovio.demo.R
 import com.ralvovio.demo.widget.webview.CustomWebView
@@ -29,7 +29,7 @@ open class ParentPlusWebFragment : ParentFragment() {
     /** 退出全屏 */
     protected fun onHideCustomView() {}
 
-    private val refreshView: PlusDefaultRecyclerView by lazy {
+    private val refreshView: PlusFrameLayout by lazy {
         requireView().findViewById(R.id.plus_refresh_view)
     }
 
@@ -99,7 +99,7 @@ open class ParentPlusWebFragment : ParentFragment() {
             }
 
             override fun onSuccess() {
-                refreshView.showLoading()
+                refreshView.showContent()
                 onLoadSuccess()
             }
 
@@ -108,8 +108,8 @@ open class ParentPlusWebFragment : ParentFragment() {
             }
         })
 
-        refreshView.loadMoreEnabled = false
-        refreshView.refreshEnabled = false
+        refreshView.setLoadMoreEnabled(false)
+        refreshView.setRefreshEnabled(false)
         refreshView.setOnRefreshListener { reloadOnRefresh() }
         refreshView.setOnErrorListener { reloadOnError() }
 
@@ -162,7 +162,7 @@ open class ParentPlusWebFragment : ParentFragment() {
         contentView.destroy()
     }
 
-    override fun isImmersionEnabled(): Boolean {
+    override val isImmersionEnabled: Boolean get() {
         if (contentView.canGoBack()) {
             contentView.goBack()
             return true

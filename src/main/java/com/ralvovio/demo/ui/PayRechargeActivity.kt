@@ -9,7 +9,7 @@ import com.ralvovio.demo.Logger
 import com.ralvovio.demo.PaymentHelper
 import com.ralvovio.demo.RechargeBinding
 import com.ralvovio.demo.SpaceItemDecoration
-import com.ralvovio.demo.UserSession
+import com.ralvovio.demo.UserManager
 import com.ralvovio.presentation.bean.PayRequestEditor
 import com.ralvovio.presentation.bean.PayType
 import com.ralvovio.presentation.bean.Payment
@@ -37,7 +37,7 @@ class PayRechargeActivity : ParentActivity() {
         super.onCreate(savedInstanceState)
         // Accessing the binding inflates the layout and sets the content view
         binding
-        initialize()
+        initToolbar()
     }
 
     override fun initView(bundle: Bundle?) {
@@ -54,7 +54,7 @@ class PayRechargeActivity : ParentActivity() {
                 addItemDecoration(SpaceItemDecoration(self().resources.getDimensionPixelSize(DimenRes.sizeMarginSmall2)))
             }
 
-        payTypeAdapter?.append(PaymentHelper.providePaymentConfig(), false)
+        payTypeAdapter?.appendItems(PaymentHelper.providePaymentConfig(), false)
         payTypeAdapter?.listener = object : PayTypeAdapter.OnPayTypeSelectedListener {
             override fun onPayTypeSelected(type: PayType) {
                 submitPayRequest(type)
@@ -98,20 +98,20 @@ class PayRechargeActivity : ParentActivity() {
                 ) { refreshUserInfo() }
             }
             is Resource.Failure -> showToast(resource.throwable.message ?: "Error")
-            else -> Logger.d("when - else empty")
+            else -> Logger.log("when - else empty")
         }
     }
 
     private fun onUserInfoResult(resource: Resource<*>?) {
         when (resource) {
             is Resource.Success -> showBalance()
-            else -> Logger.d("when - else empty")
+            else -> Logger.log("when - else empty")
         }
     }
 
     private fun refreshUserInfo() = userInfoViewModel?.info(false)
 
     private fun showBalance() {
-        binding.textBalance.text = UserSession.sSession().balanceText
+        binding.textBalance.text = UserManager.getInstance().getMoney()
     }
 }

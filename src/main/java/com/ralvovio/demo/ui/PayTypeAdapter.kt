@@ -37,7 +37,7 @@ class PayTypeAdapter(context: Context?) : AdapterPlus<PayType>(context) {
 
         init {
             itemView.setOnClickListener {
-                listener?.onPayTypeSelected(getData())
+                listener?.onPayTypeSelected(item)
             }
         }
 

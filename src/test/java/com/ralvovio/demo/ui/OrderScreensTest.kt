@@ -1,13 +1,21 @@
 package com.ralvovio.demo.ui
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hwangjr.rxbus.RxBus
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.ralvovio.demo.PanelStandIn
+import com.ralvovio.demo.R
 import com.ralvovio.demo.RemoteConfigRepository
 import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.UserRepository
@@ -24,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.android.controller.ActivityController
 
@@ -130,5 +139,29 @@ class OrderScreensTest {
         activity.findViewById<View>(ResourceIds.btnClose).performClick()
         waitFor { activity.isFinishing }
         assertEquals(2, status(tradeNo))
+    }
+
+    private fun decode(qrCode: Bitmap): String {
+        val pixels = IntArray(qrCode.width * qrCode.height).also { qrCode.getPixels(it, 0, qrCode.width, 0, 0, qrCode.width, qrCode.height) }
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qrCode.width, qrCode.height, pixels)))).text
+    }
+
+    @Test
+    fun aTopUpPaidThroughTheCheckoutQrCodeRaisesTheBalance() {
+        val activity = Robolectric.buildActivity(PayRechargeActivity::class.java).setup().get()
+        val balance = activity.findViewById<TextView>(ResourceIds.textBalance).text.toString()
+        activity.findViewById<EditText>(ResourceIds.inputMoney).setText("12.50")
+        val payTypes = activity.findViewById<RecyclerView>(ResourceIds.recyclerPayType)
+        waitFor { row(payTypes, 0) != null }
+        row(payTypes, 0)!!.performClick()
+        waitFor { ShadowDialog.getLatestDialog() is CheckoutDialog }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("￥12.50", dialog.findViewById<TextView>(R.id.tvAmount).text.toString())
+        URL(decode((dialog.findViewById<ImageView>(R.id.imageQrcode).drawable as BitmapDrawable).bitmap)).readText()
+        dialog.findViewById<View>(ResourceIds.btnConfirm).performClick()
+        val balanceText = activity.findViewById<TextView>(ResourceIds.textBalance)
+        waitFor { balanceText.text.toString() != balance }
+        val deposit = UserRepository.orders().toBlocking().first().single()
+        assertEquals(1250 to 3, deposit.totalAmount to deposit.status)
     }
 }
