@@ -26,7 +26,7 @@ import com.ralvovio.demo.FragmentMainConnect3Binding
 import com.ralvovio.demo.HelpCenter
 import com.ralvovio.demo.ImageLoader
 import com.ralvovio.demo.LayoutIds
-import com.ralvovio.demo.LineIcons
+import com.ralvovio.demo.LineFormatter
 import com.ralvovio.demo.ListUtils
 import com.ralvovio.demo.Navigator
 import com.ralvovio.demo.NetworkUtils
@@ -132,7 +132,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
                     binding.imageLineIcon.visibility = View.VISIBLE
                     binding.progressLine.visibility = View.GONE
                     binding.viewLineEmpty.visibility = View.GONE
-                    ImageLoader.load(context, binding.imageLineIcon, LineIcons.getIcon(line))
+                    ImageLoader.load(context, binding.imageLineIcon, LineFormatter.flagUrl(line))
                 }
             }
 
