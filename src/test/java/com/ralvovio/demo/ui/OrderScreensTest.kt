@@ -1,0 +1,134 @@
+package com.ralvovio.demo.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.hwangjr.rxbus.RxBus
+import com.ralvovio.demo.PanelStandIn
+import com.ralvovio.demo.RemoteConfigRepository
+import com.ralvovio.demo.ResourceIds
+import com.ralvovio.demo.UserRepository
+import com.ralvovio.presentation.bean.PayRequestEditor
+import com.ralvovio.presentation.bean.PayType
+import com.ralvovio.presentation.bean.UserEditor
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.android.controller.ActivityController
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class OrderScreensTest {
+    @get:Rule
+    val panel = PanelStandIn()
+
+    @Before
+    fun signIn() {
+        RemoteConfigRepository.loadConfig().toBlocking().single()
+        RxBus.get().post("host_changed", panel.server.url())
+        shadowOf(Looper.getMainLooper()).idle()
+        val editor = UserEditor().apply { email = "bob@mail.test"; password = "password1" }
+        UserRepository.sendEmailCode(editor.email).toBlocking().first()
+        editor.code = panel.panel.emailCode(editor.email)
+        UserRepository.updateUser(editor).toBlocking().first()
+        editor.code = null
+        UserRepository.registerUser(editor).toBlocking().first()
+    }
+
+    private fun waitFor(condition: () -> Boolean) = panel.waitFor(condition)
+
+    private fun row(list: RecyclerView, position: Int): View? = list.findViewHolderForAdapterPosition(position)?.itemView
+
+    private fun status(tradeNo: String) = UserRepository.getOrder(tradeNo).toBlocking().first().status
+
+    @Test
+    fun aCycleAndAPercentPromoGiveTheDiscountedTotalAndSubmittingOpensTheNewOrder() {
+        val activity = Robolectric.buildActivity(OrderActivity::class.java, Intent().putExtra("id", "1")).setup().get()
+        val cycles = activity.findViewById<RecyclerView>(ResourceIds.recyclerCycle)
+        waitFor { row(cycles, 1) != null }
+        row(cycles, 1)!!.performClick()
+        activity.findViewById<EditText>(ResourceIds.inputPromo).setText("WELCOME10")
+        activity.findViewById<View>(ResourceIds.btnPromo).performClick()
+        val total = activity.findViewById<TextView>(ResourceIds.textTotal)
+        waitFor { total.text.toString() == "￥13.50" }
+        activity.findViewById<View>(ResourceIds.btnSubmit).performClick()
+        var next: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        assertEquals(OrderDescActivity::class.java.name, next!!.component!!.className)
+        assertEquals(1350, UserRepository.getOrder(next!!.getStringExtra("id")).toBlocking().first().totalAmount)
+    }
+
+    @Test
+    fun theOrderListShowsPaidAndUnpaidOrdersAndCancelsTheUnpaidOne() {
+        val paid = UserRepository.createOrder("month_price", "1", null).toBlocking().first()
+        val payType = PayType().apply { id = "1"; method = "alipay" }
+        URL(UserRepository.createPayment(PayRequestEditor().apply { orderNo = paid; this.payType = payType }).toBlocking().first().url).readText()
+        val unpaid = UserRepository.createOrder("month_price", "2", null).toBlocking().first()
+        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        val list = activity.findViewById<com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView>(ResourceIds.recycler).recycler
+        waitFor { row(list, 1) != null }
+        val statuses = { (0..1).map { row(list, it)?.findViewById<TextView>(ResourceIds.textStatus)?.text.toString() } }
+        assertEquals(setOf("Order paid", "Unpaid"), statuses().toSet())
+        row(list, statuses().indexOf("Unpaid"))!!.findViewById<View>(ResourceIds.btnCancel).performClick()
+        waitFor { statuses().toSet() == setOf("Order paid", "Order cancelled") }
+        assertEquals(2, status(unpaid))
+    }
+
+    @Test
+    fun aDismissedPurchaseDialogCancelsTheUnpaidOrder() {
+        val tradeNo = UserRepository.createOrder("month_price", "1", null).toBlocking().first()
+        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        val dialog = PurchaseDialog(activity)
+        dialog.setCancelUnpaidOnDismiss(true)
+        dialog.showOrder(tradeNo)
+        dialog.show()
+        waitFor { dialog.findViewById<TextView>(ResourceIds.textAmount)!!.text.toString() == "￥1.00" }
+        dialog.dismiss()
+        waitFor { status(tradeNo) == 2 }
+    }
+
+    private fun open(tradeNo: String): ActivityController<OrderDescActivity> {
+        val intent = Intent().putExtra("id", tradeNo)
+        val controller = Robolectric.buildActivity(OrderDescActivity::class.java, intent).setup()
+        val activity = controller.get()
+        waitFor { activity.findViewById<View>(ResourceIds.textNo).let { it != null && (it as android.widget.TextView).text.isNotEmpty() } }
+        return controller
+    }
+
+    @Test
+    fun payingOpensThePayPageAndReturningSeesThePaidOrder() {
+        val tradeNo = UserRepository.createOrder("month_price", "1", null).toBlocking().first()
+        val controller = open(tradeNo)
+        val activity = controller.get()
+        waitFor { activity.findViewById<View>(ResourceIds.recyclerCycle).let { (it as androidx.recyclerview.widget.RecyclerView).adapter!!.itemCount > 0 } }
+        activity.findViewById<View>(ResourceIds.btnPay).performClick()
+        var payPage: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { payPage = it } != null }
+        assertEquals(ParentPlusWebPayActivity::class.java.name, payPage!!.component!!.className)
+        URL(payPage!!.getStringExtra("url")).readText()
+        controller.pause().stop().restart().start().resume()
+        waitFor { activity.isFinishing }
+        assertEquals(activity.getString(com.ralvovio.demo.StringIds2.pay_status_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(3, status(tradeNo))
+    }
+
+    @Test
+    fun closingCancelsTheOrder() {
+        val tradeNo = UserRepository.createOrder("month_price", "1", null).toBlocking().first()
+        val activity = open(tradeNo).get()
+        activity.findViewById<View>(ResourceIds.btnClose).performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(2, status(tradeNo))
+    }
+}
