@@ -94,6 +94,15 @@ public class PanelApi {
                 .map(a -> a.planId != 0 && a.expiredAt > now()).orElse(null);
     }
 
+    /** Makes an account as a sign-up would (the start command's signed-in run). */
+    public void addAccount(String email, String password) {
+        Account account = new Account();
+        account.password = checkPassword(password);
+        account.id = String.valueOf(ids.incrementAndGet());
+        account.email = email;
+        accounts.put(email, account);
+    }
+
     /** Records traffic that a line reports for an account (bytes). */
     public void addTraffic(String email, long up, long down) {
         Account account = accounts.get(email);

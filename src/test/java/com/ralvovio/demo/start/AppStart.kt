@@ -5,6 +5,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ralvovio.demo.R
+import com.ralvovio.demo.ui.SignInActivity
 import com.ralvovio.demo.AppSettings
 import com.ralvovio.server.PanelServer
 import java.io.File
@@ -24,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode
  * manifest (its Application), opens the manifest's launcher activity, runs the main looper, follows
  * the activities and services that the app starts, saves a PNG of each screen under target/screens/
  * and prints the chain. Run: mvn -q -o test -Dtest=AppStart
+ * Signed in: add -Dstart.email=E -Dstart.password=P; the stand-in then has that account, and the
+ * sign-in screen is filled in and sent as a user would; the main screen is shot on each tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +39,9 @@ class AppStart {
     @Test
     fun start() {
         val port = ServerSocket(0).use { it.localPort }
-        PanelServer.main(arrayOf(port.toString()))
+        val email = System.getProperty("start.email")
+        val password = System.getProperty("start.password")
+        PanelServer.main(listOfNotNull(port.toString(), email, password).toTypedArray())
         System.setProperty(AppSettings.PANEL_HOSTS, "http://127.0.0.1:$port")
 
         val application = RuntimeEnvironment.getApplication()
@@ -53,6 +62,13 @@ class AppStart {
             val png = File(screens, "$step-${type.simpleName}.png")
             shoot(activity, png)
             println("$step. $name -> $png")
+            if (type.simpleName == "MainNewActivity") shootTabs(activity, screens, step)
+            if (activity is SignInActivity && email != null && password != null) {
+                activity.findViewById<EditText>(R.id.inputUsername).setText(email)
+                activity.findViewById<EditText>(R.id.inputPassword).setText(password)
+                activity.findViewById<View>(R.id.btnSubmit).performClick()
+                println("   signed in as $email")
+            }
             intent = follow(activity)
             step++
         }
@@ -69,6 +85,19 @@ class AppStart {
         }
         println("   (stays on ${activity.javaClass.simpleName})")
         return null
+    }
+
+    private fun shootTabs(activity: Activity, screens: File, step: Int) {
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigate)
+        for (item in listOf(R.id.actionDiscover, R.id.actionAbout)) {
+            tabs.selectedItemId = item
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+            Thread.sleep(1500)
+            shadowOf(Looper.getMainLooper()).idle()
+            val png = File(screens, "$step-MainNewActivity-${tabs.menu.findItem(item).title}.png")
+            shoot(activity, png)
+            println("   tab ${tabs.menu.findItem(item).title} -> $png")
+        }
     }
 
     private fun shoot(activity: Activity, file: File) {

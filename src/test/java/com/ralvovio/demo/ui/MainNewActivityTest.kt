@@ -29,12 +29,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class MainNewActivityTest {
     @get:Rule
     val standIn = PanelStandIn()
@@ -61,15 +59,6 @@ class MainNewActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun open(): MainNewActivity =
         Robolectric.buildActivity(MainNewActivity::class.java).setup().get().also { idle() }
 
@@ -94,7 +83,7 @@ class MainNewActivityTest {
         val activity = open()
         activity.select(ResourceIds.actionDiscover)
         val recycler = activity.findViewById<PlusDefaultRecyclerView>(R.id.loadingView).recycler
-        waitFor { recycler.findViewHolderForAdapterPosition(1) != null }
+        standIn.waitFor { recycler.findViewHolderForAdapterPosition(1) != null }
         assertEquals(2, recycler.adapter!!.itemCount)
         val item = recycler.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Basic", item.findViewById<TextView>(R.id.name).text.toString())
@@ -110,7 +99,7 @@ class MainNewActivityTest {
         val activity = open()
         activity.select(ResourceIds.actionAbout)
         val name = activity.findViewById<TextView>(ResourceIds.textName)
-        waitFor { name.text.toString() == email }
+        standIn.waitFor { name.text.toString() == email }
         assertEquals("500.00MB", activity.findViewById<TextView>(ResourceIds.textTrafficUsed).text.toString())
         assertEquals("Basic", activity.findViewById<TextView>(ResourceIds.textVIP).text.toString())
     }
@@ -118,7 +107,7 @@ class MainNewActivityTest {
     @Test
     fun theNewestNoticeShowsOnce() {
         val first = open()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        standIn.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val title = ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.textTitle)
         assertEquals("Welcome", title.text.toString())
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(ResourceIds.btnClose).performClick()

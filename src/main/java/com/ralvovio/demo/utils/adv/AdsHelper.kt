@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -28,6 +29,7 @@ object AdsHelper {
     fun initAds(context: Context?) {
         MobileAds.initialize(context) { status -> onInitialized(status) }
         MobileAds.setAppVolume(0.2f)
+        (context?.applicationContext as? Application)?.let { AppOpenManager(it) }
     }
 
     fun warmUp(context: Context?) {
@@ -67,6 +69,11 @@ object AdsHelper {
 
         companion object {
             private var isShowing = false
+        }
+
+        init {
+            application.registerActivityLifecycleCallbacks(this)
+            ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         }
 
         fun fetchAd() {
