@@ -9,16 +9,16 @@ abstract class PlusRecyclerActivity : ParentActivity() {
 
     override fun displayLoading() {
         showLoading()
-        getRecyclerView().autoRefresh(LoadType.Get)
+        getRecyclerView().setLoadingType(LoadType.Get)
     }
 
     override fun hideLoading() {
         dismissLoading()
-        getRecyclerView().finish()
+        getRecyclerView().showContent()
     }
 
     override fun showErrorMessage(message: String?) {
-        getRecyclerView().finishWithError()
+        getRecyclerView().showError()
         dismissLoading()
         message?.let { showToast(it) }
     }

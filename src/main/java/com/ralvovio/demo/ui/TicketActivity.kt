@@ -23,9 +23,8 @@ import com.ralvovio.demo.Logger
 import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.SpaceItemDecoration
-import com.ralvovio.demo.UserSession
-import com.ralvovio.demo.isMine
-import com.ralvovio.demo.statusString
+import com.ralvovio.demo.TicketStatusFormatter
+import com.ralvovio.demo.UserManager
 import com.ralvovio.presentation.bean.Reply
 import com.ralvovio.presentation.bean.Ticket
 import com.ralvovio.presentation.bean.TicketEditor
@@ -34,7 +33,6 @@ import com.ralvovio.presentation.vm.user.TicketCloseViewModel
 import com.ralvovio.presentation.vm.user.TicketDetailViewModel
 import com.ralvovio.presentation.vm.user.TicketReplyViewModel
 import java.util.Date
-import kotlin.ExperimentalStdlibApi
 
 class TicketActivity : ParentActivity() {
 
@@ -63,10 +61,9 @@ class TicketActivity : ParentActivity() {
         }
     }
 
-    @ExperimentalStdlibApi
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        replyAdapter = ReplyAdapter(self)
+        replyAdapter = ReplyAdapter(self())
         findViewById<RecyclerView>(ResourceIds.recycler)?.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = replyAdapter
@@ -91,7 +88,7 @@ class TicketActivity : ParentActivity() {
                         replyAdapter?.appendItems(this.replies, false)
                     }
                 }
-                else -> Logger.d("when - else empty")
+                else -> Logger.log("when - else empty")
             }
         }
 
@@ -103,7 +100,7 @@ class TicketActivity : ParentActivity() {
                     result.data?.apply {
                         val reply = Reply().apply {
                             content = editor.content
-                            userId = UserSession.session().userId()
+                            userId = UserManager.getInstance().getId()
                             createDate = Date()
                         }
                         // position 0 is the header
@@ -111,7 +108,7 @@ class TicketActivity : ParentActivity() {
                         replyDialog?.dismiss()
                     }
                 }
-                else -> Logger.d("when - else empty")
+                else -> Logger.log("when - else empty")
             }
         }
 
@@ -123,7 +120,7 @@ class TicketActivity : ParentActivity() {
                     ticket?.status = Ticket.State.Closed
                     replyAdapter?.refreshHeader()
                 }
-                else -> Logger.d("when - else empty")
+                else -> Logger.log("when - else empty")
             }
         }
         ticketViewModel.get(ticketId)
@@ -138,7 +135,7 @@ class TicketActivity : ParentActivity() {
             return if (!items[position].isMine()) 1 else 0
         }
 
-        override fun createFooterViewHolder(parent: ViewGroup?, inflater: LayoutInflater?): BaseViewHolder<Reply> {
+        override fun createHeaderViewHolder(parent: ViewGroup?, inflater: LayoutInflater?): BaseViewHolder<Reply> {
             return HeaderReplyHolder(createItemView(LayoutIds.header_ticket_reply, parent))
         }
 
@@ -150,21 +147,21 @@ class TicketActivity : ParentActivity() {
         open inner class ReplyHolder(itemView: View?) : BaseViewHolder<Reply>(itemView) {
 
             override fun bind(position: Int, model: Reply?) {
-                itemView.findViewById<TextView>(ResourceIds.textContent).text = PriceFormatter.htmlSpanned(model?.content)
-                itemView.findViewById<TextView>(ResourceIds.textDate).text = PriceFormatter.datetime(model?.createDate?.time)
+                itemView.findViewById<TextView>(ResourceIds.textContent).text = PriceFormatter.fromHtml(model?.content)
+                itemView.findViewById<TextView>(ResourceIds.textDate).text = with(PriceFormatter) { model?.createDate?.time?.div(1000).formatDateTime() }
             }
         }
 
         inner class HeaderReplyHolder(itemView: View?) : BaseViewHolder<Reply>(itemView) {
 
-            private val binding = HeaderTicketReplyBinding.bind(itemView)
+            private val binding = HeaderTicketReplyBinding.bind(this.itemView)
 
             init {
                 binding.btnReply.setOnClickListener { view: View ->
                     replyDialog = ReplyDialog(context)
                     replyDialog?.show()
                 }
-                itemView.findViewById<TextView>(ResourceIds.btnClose).setOnClickListener { view: View? ->
+                this.itemView.findViewById<TextView>(ResourceIds.btnClose).setOnClickListener { view: View? ->
                     ticketCloseViewModel.close(ticketId)
                 }
             }
@@ -172,8 +169,8 @@ class TicketActivity : ParentActivity() {
             @SuppressLint("SetTextI18n")
             override fun bind(position: Int, model: Reply?) {
                 binding.textTitle.text = "#${ticket?.id} - ${ticket?.title}"
-                binding.textStatus.text = ticket?.statusString()
-                itemView.findViewById<TextView>(ResourceIds.textDate).text = PriceFormatter.datetime(ticket?.createDate?.time)
+                binding.textStatus.text = ticket?.let { TicketStatusFormatter.format(it) }
+                itemView.findViewById<TextView>(ResourceIds.textDate).text = with(PriceFormatter) { ticket?.createDate?.time?.div(1000).formatDateTime() }
 
                 itemView.findViewById<TextView>(ResourceIds.btnClose).visibility = if (ticket?.isClosed == true)
                     View.GONE
@@ -187,13 +184,13 @@ class TicketActivity : ParentActivity() {
 
         inner class UserReplyHolder(itemView: View?) : ReplyHolder(itemView) {
 
-            private val binding = ItemTicketReplyUserBinding.bind(itemView)
+            private val binding = ItemTicketReplyUserBinding.bind(this.itemView)
 
             override fun bind(position: Int, model: Reply?) {
                 super.bind(position, model)
-                with(UserSession) {
-                    binding.textName.text = session().userName()
-                    ImageLoader.load(context, itemView.findViewById<ImageView>(ResourceIds.image), session().avatar())
+                with(UserManager.getInstance()) {
+                    binding.textName.text = getUsername()
+                    ImageLoader.load(context, itemView.findViewById<ImageView>(ResourceIds.image), getAvatar())
                 }
             }
         }
@@ -205,9 +202,9 @@ class TicketActivity : ParentActivity() {
 
         init {
             setContentView(LayoutIds.dialog_ticket_reply)
-            this.findViewById<View>(ResourceIds.btnSend).setOnClickListener {
+            this.findViewById<View>(ResourceIds.btnSend)?.setOnClickListener {
                 editor.id = ticketId
-                editor.content = this.findViewById<TextView>(ResourceIds.input).text.toString()
+                editor.content = this.findViewById<TextView>(ResourceIds.input)?.text.toString()
                 ticketReplyViewModel.reply(editor)
             }
         }

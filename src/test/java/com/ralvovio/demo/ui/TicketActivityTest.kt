@@ -1,0 +1,53 @@
+package com.ralvovio.demo.ui
+
+import android.view.View
+import android.widget.TextView
+import com.ralvovio.common.widget.plus.df.PlusDefaultRecyclerView
+import com.ralvovio.demo.PanelStandIn
+import com.ralvovio.demo.R
+import com.ralvovio.demo.UserRepository
+import com.ralvovio.presentation.bean.Reply
+import com.ralvovio.presentation.bean.TicketEditor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class TicketActivityTest {
+    @get:Rule
+    val standIn = PanelStandIn()
+
+    @Test
+    fun ticketOpenedFromTheListTakesAReplyAndCloses() {
+        standIn.signUp()
+        UserRepository.createTicket(TicketEditor().apply { title = "No lines"; content = "The list is empty" }).toBlocking().first()
+        val list = Robolectric.buildActivity(TicketListActivity::class.java).setup().get()
+        val recycler = list.findViewById<PlusDefaultRecyclerView>(R.id.recycler).recycler
+        standIn.await { recycler.findViewHolderForAdapterPosition(0) != null }
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ticketCard).performClick()
+
+        val ticket = Robolectric.buildActivity(TicketActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val conversation = { ticket.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler) }
+        val replies = { (conversation().adapter as TicketActivity.ReplyAdapter).items.map(Reply::content) }
+        standIn.await { replies().isNotEmpty() && conversation().findViewHolderForAdapterPosition(0) != null }
+        conversation().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnReply).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextView>(R.id.input).text = "Still empty"
+        dialog.findViewById<View>(R.id.btnSend).performClick()
+        standIn.await { replies().size == 2 }
+        assertEquals(listOf("Still empty", "The list is empty"), replies())
+
+        conversation().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnClose).performClick()
+        standIn.await { ticket.ticket?.isClosed == true }
+        assertTrue(UserRepository.getPlanList().toBlocking().first()[0].isClosed)
+        assertEquals(2, UserRepository.getTicket(ticket.ticketId).toBlocking().first().replies?.size)
+    }
+}
