@@ -8,7 +8,7 @@ object HostChangedRxPublisher : Function1<String, Unit> {
 
     fun publishHostChanged(host: String) {
         Logger.log("rcm h success")
-        RemoteConfigManager.saveHost(host)
+        RemoteConfigRepository.setHostValue(host)
         RxBus.get().post("host_changed", host)
     }
 }

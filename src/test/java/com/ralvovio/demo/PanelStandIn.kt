@@ -23,19 +23,14 @@ class PanelStandIn : ExternalResource() {
         KeyValueStore.init(RuntimeEnvironment.getApplication())
     }
 
-    override fun after() {
-        server.stop()
-        System.clearProperty(AppSettings.PANEL_HOSTS)
-    }
-
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until the condition holds: the requests run off it. */
-    fun await(condition: () -> Boolean) {
-        repeat(200) {
+    /** Runs the main looper until the condition holds, for work that the app does on other threads. */
+    fun waitFor(done: () -> Boolean) {
+        for (attempt in 1..100) {
             idle()
-            if (condition()) return
-            Thread.sleep(25)
+            if (done()) return
+            Thread.sleep(50)
         }
         throw AssertionError("timed out")
     }
@@ -49,5 +44,13 @@ class PanelStandIn : ExternalResource() {
         UserRepository.sendEmailCode(email).toBlocking().first()
         UserRepository.updateUser(editor.apply { code = panel.emailCode(email) }).toBlocking().first()
         UserRepository.registerUser(editor.apply { code = null }).toBlocking().first()
+    }
+
+    override fun after() {
+        // Deliver what is still queued for the main thread (a "host_changed" of the host choice):
+        // a dropped delivery would stall that RxBus subscriber for the tests that follow.
+        idle()
+        server.stop()
+        System.clearProperty(AppSettings.PANEL_HOSTS)
     }
 }

@@ -24,7 +24,7 @@ class NotificationActivityTest {
         val activity = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
         val list = activity.findViewById<PlusDefaultRecyclerView>(R.id.loadingView)
         val titles = { list.adapter?.items.orEmpty().map { (it as Notification).title } }
-        standIn.await { titles().isNotEmpty() }
+        standIn.waitFor { titles().isNotEmpty() }
         assertEquals(listOf("Welcome"), titles())
     }
 }

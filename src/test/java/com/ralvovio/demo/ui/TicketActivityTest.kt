@@ -31,22 +31,22 @@ class TicketActivityTest {
         UserRepository.createTicket(TicketEditor().apply { title = "No lines"; content = "The list is empty" }).toBlocking().first()
         val list = Robolectric.buildActivity(TicketListActivity::class.java).setup().get()
         val recycler = list.findViewById<PlusDefaultRecyclerView>(R.id.recycler).recycler
-        standIn.await { recycler.findViewHolderForAdapterPosition(0) != null }
+        standIn.waitFor { recycler.findViewHolderForAdapterPosition(0) != null }
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ticketCard).performClick()
 
         val ticket = Robolectric.buildActivity(TicketActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         val conversation = { ticket.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler) }
         val replies = { (conversation().adapter as TicketActivity.ReplyAdapter).items.map(Reply::content) }
-        standIn.await { replies().isNotEmpty() && conversation().findViewHolderForAdapterPosition(0) != null }
+        standIn.waitFor { replies().isNotEmpty() && conversation().findViewHolderForAdapterPosition(0) != null }
         conversation().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnReply).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TextView>(R.id.input).text = "Still empty"
         dialog.findViewById<View>(R.id.btnSend).performClick()
-        standIn.await { replies().size == 2 }
+        standIn.waitFor { replies().size == 2 }
         assertEquals(listOf("Still empty", "The list is empty"), replies())
 
         conversation().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnClose).performClick()
-        standIn.await { ticket.ticket?.isClosed == true }
+        standIn.waitFor { ticket.ticket?.isClosed == true }
         assertTrue(UserRepository.getPlanList().toBlocking().first()[0].isClosed)
         assertEquals(2, UserRepository.getTicket(ticket.ticketId).toBlocking().first().replies?.size)
     }

@@ -27,7 +27,7 @@ class TicketCreateActivityTest {
         create.findViewById<TextView>(R.id.inputTitle).text = "No lines"
         create.findViewById<TextView>(R.id.inputContent).text = "The list is empty"
         create.findViewById<TextView>(R.id.btnConfirm).performClick()
-        standIn.await { create.isFinishing }
+        standIn.waitFor { create.isFinishing }
 
         val tickets = UserRepository.getPlanList().toBlocking().first()
         assertEquals(listOf("No lines"), tickets.map { it.title })
