@@ -1,6 +1,8 @@
 package com.ralvovio.demo
 
 import android.os.Looper
+import com.hwangjr.rxbus.RxBus
+import com.ralvovio.presentation.bean.UserEditor
 import com.ralvovio.server.ConfigRoutes
 import com.ralvovio.server.PanelApi
 import com.ralvovio.server.PanelServer
@@ -21,20 +23,33 @@ class PanelStandIn : ExternalResource() {
         KeyValueStore.init(RuntimeEnvironment.getApplication())
     }
 
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     /** Runs the main looper until the condition holds, for work that the app does on other threads. */
     fun waitFor(done: () -> Boolean) {
         for (attempt in 1..100) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             if (done()) return
             Thread.sleep(50)
         }
         throw AssertionError("timed out")
     }
 
+    /** Loads the config, lets the host change reach the repository, then signs a new account up (and so in). */
+    fun signUp(email: String = "ann@mail.test") {
+        RemoteConfigRepository.loadConfig().toBlocking().single()
+        RxBus.get().post("host_changed", server.url())
+        idle()
+        val editor = UserEditor().apply { this.email = email; password = "password1" }
+        UserRepository.sendEmailCode(email).toBlocking().first()
+        UserRepository.updateUser(editor.apply { code = panel.emailCode(email) }).toBlocking().first()
+        UserRepository.registerUser(editor.apply { code = null }).toBlocking().first()
+    }
+
     override fun after() {
         // Deliver what is still queued for the main thread (a "host_changed" of the host choice):
         // a dropped delivery would stall that RxBus subscriber for the tests that follow.
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         server.stop()
         System.clearProperty(AppSettings.PANEL_HOSTS)
     }
