@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class OrderScreensTest {
     @get:Rule
     val panel = PanelStandIn()
