@@ -35,6 +35,11 @@ class AppStore private constructor() {
     /** The signed-in user as last saved, or null. */
     fun userInfo(): User? = if (isLoggedIn()) UserFactory(true) else null
 
+    /** What the share screen shows: a code generated from the panel site's link. */
+    val qrCode: QrCode get() = QrCode(true, RemoteConfigRepository.getHostUrl())
+
+    class QrCode(val generable: Boolean, val content: String)
+
     companion object {
         @JvmField
         val instance = AppStore()

@@ -8,6 +8,7 @@ public final class LayoutIds {
     public static final int activity_orders = R.layout.activity_orders;
     public static final int activity_recharge = R.layout.activity_recharge;
     public static final int activity_setting = R.layout.activity_setting;
+    public static final int activity_share = R.layout.activity_share;
     public static final int activity_sign_in = R.layout.activity_sign_in;
     public static final int activity_splash = R.layout.activity_splash;
     public static final int activity_store = R.layout.activity_store;
@@ -22,6 +23,7 @@ public final class LayoutIds {
     public static final int fragment_main_mine_v2b = R.layout.fragment_main_mine_v2b;
     public static final int fragment_main_store_v2b = R.layout.fragment_main_store_v2b;
     public static final int header_ticket_reply = R.layout.header_ticket_reply;
+    public static final int header_traffic_log = R.layout.header_traffic_log;
     public static final int item_line_new = R.layout.item_line_new;
     public static final int item_line_new_selected = R.layout.item_line_new_selected;
     public static final int item_notification = R.layout.item_notification;
@@ -36,6 +38,7 @@ public final class LayoutIds {
     public static final int item_ticket = R.layout.item_ticket;
     public static final int item_ticket_reply_service = R.layout.item_ticket_reply_service;
     public static final int item_ticket_reply_user = R.layout.item_ticket_reply_user;
+    public static final int item_traffic_log = R.layout.item_traffic_log;
     public static final int plus_page_empty = R.layout.plus_page_empty;
     public static final int plus_page_error = R.layout.plus_page_error;
     public static final int plus_page_loading = R.layout.plus_page_loading;

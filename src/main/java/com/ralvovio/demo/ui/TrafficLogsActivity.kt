@@ -1,7 +1,6 @@
 package com.ralvovio.demo.ui
 
 import android.os.Bundle
-import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralvovio.common.widget.recyclerview.adapter.HeaderAdapter
@@ -21,8 +20,6 @@ class TrafficLogsActivity : ParentActivity() {
     private val binding: TrafficLogsBinding by lazy {
         TrafficLogsBinding.inflate(layoutInflater).also {
             setContentView(it.root)
-            // Data-binding layouts also get this activity as their lifecycle owner
-            (it as Any as? ViewDataBinding)?.setLifecycleOwner(this)
         }
     }
     private lateinit var viewModel: UserTrafficLogsViewModel
@@ -39,7 +36,7 @@ class TrafficLogsActivity : ParentActivity() {
         binding.recyclerView.setLayoutManager(LinearLayoutManager(self()))
         binding.recyclerView.setLoadMoreEnabled(false)
         binding.recyclerView.setOnRefreshListener {
-            binding.recyclerView.setLoadType(LoadType.Refresh)
+            binding.recyclerView.setLoadingType(LoadType.Refresh)
             viewModel.get()
         }
         binding.recyclerView.setOnErrorListener {
@@ -52,14 +49,14 @@ class TrafficLogsActivity : ParentActivity() {
             when (resource) {
                 is Resource.Success -> {
                     adapter?.clear()
-                    adapter?.appendItems(resource.data, append = false)
+                    adapter?.appendItems(resource.data, false)
                     binding.recyclerView.showContent()
                 }
                 else -> Logger.log("when - else empty")
             }
         }
         viewModel.get()
-        binding.recyclerView.setLoadType(LoadType.Get)
+        binding.recyclerView.setLoadingType(LoadType.Get)
     }
 
     class ItemAdapter(context: android.content.Context) : HeaderAdapter<Traffic>(context) {
@@ -84,9 +81,9 @@ class TrafficLogsActivity : ParentActivity() {
                 traffic?.let {
                     val dateParts = PriceFormatter.formatDate(it.record).split(" ")
                     itemBinding.timeText.text = dateParts[0]
-                    itemBinding.uploadText.text = PriceFormatter.formatTraffic(it.u / 1024)
-                    itemBinding.downloadText.text = PriceFormatter.formatTraffic(it.d / 1024)
-                    itemBinding.totalText.text = PriceFormatter.formatTraffic((it.u + it.d) / 1024)
+                    itemBinding.uploadText.text = with(PriceFormatter) { (it.u / 1024).formatFileSize() }
+                    itemBinding.downloadText.text = with(PriceFormatter) { (it.d / 1024).formatFileSize() }
+                    itemBinding.totalText.text = with(PriceFormatter) { ((it.u + it.d) / 1024).formatFileSize() }
                     itemBinding.rateText.text = it.rate
                 }
             }
