@@ -20,14 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import rx.observers.Subscribers
 import rx.plugins.RxJavaHooks
 import rx.schedulers.Schedulers
 import rx.schedulers.TestScheduler
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class AdsTest {
     private val time = TestScheduler()
 

@@ -18,13 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config as RobolectricConfig
 import rx.observers.TestSubscriber
 import rx.plugins.RxJavaHooks
 import rx.schedulers.TestScheduler
 
 @RunWith(RobolectricTestRunner::class)
-@RobolectricConfig(application = android.app.Application::class)
 class RemoteConfigRepositoryTest {
     @get:Rule
     val panel = PanelStandIn()

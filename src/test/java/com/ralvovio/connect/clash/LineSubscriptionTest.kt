@@ -15,10 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class LineSubscriptionTest {
     private val server = SubscriptionRoutes { token -> if (token == "paid") true else null }.register(PanelServer(0)).start()
     private val provider = ConnectProviderClashImpl()
