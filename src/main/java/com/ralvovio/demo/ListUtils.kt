@@ -10,6 +10,10 @@ object ListUtils {
     @JvmStatic
     fun firstNonEmpty(vararg values: String?): String = values.firstOrNull { !it.isNullOrEmpty() } ?: ""
 
+    /** The values that are not null, one after another. */
+    @JvmStatic
+    fun join(vararg values: String?): String = values.filterNotNull().joinToString("")
+
     /** True for a null or empty collection. */
     @JvmStatic
     fun isEmpty(collection: Collection<*>?): Boolean = collection.isNullOrEmpty()

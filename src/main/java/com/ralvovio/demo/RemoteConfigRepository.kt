@@ -165,6 +165,16 @@ object RemoteConfigRepository {
         return value
     }
 
+    /** What goes before the host in a link to the panel site: the stored site. */
+    fun urlPrefix(): String? {
+        return getHostUrl()
+    }
+
+    /** What goes after the host in a link to the panel site: the config names no path. */
+    fun urlSuffix(): String? {
+        return null
+    }
+
     fun getConfigObservable(): RxObservable<Config> {
         return buildConfig(fetchSourceHosts())
             .onErrorResumeNext { buildConfig(fetchHostList()) }

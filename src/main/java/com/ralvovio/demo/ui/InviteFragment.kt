@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
 import com.ralvovio.common.widget.recyclerview.adapter.HeaderAdapter
 import com.ralvovio.demo.BaseViewHolder
-import com.ralvovio.demo.Copier
 import com.ralvovio.demo.ListUtils
+import com.ralvovio.demo.PriceFormatter.copyToClipboard
 import com.ralvovio.demo.RemoteConfigRepository
 import com.ralvovio.demo.track
 import com.ralvovio.demo.viewBinding
@@ -76,11 +76,11 @@ class InviteFragment : ParentFragment(R.layout.fragment_invite) {
             return true
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int, inflater: LayoutInflater?): BaseViewHolder<Invite.Item> {
+        override fun createDataViewHolder(parent: ViewGroup?, viewType: Int, inflater: LayoutInflater?): BaseViewHolder<Invite.Item> {
             return InviteItemHolder(createItemView(R.layout.item_invite_back, parent))
         }
 
-        override fun onCreateHeaderViewHolder(parent: ViewGroup?, inflater: LayoutInflater?): BaseViewHolder<Invite.Item> {
+        override fun createHeaderViewHolder(parent: ViewGroup?, inflater: LayoutInflater?): BaseViewHolder<Invite.Item> {
             return InviteHeaderHolder(createItemView(R.layout.header_invite, parent))
         }
 
@@ -107,7 +107,7 @@ class InviteFragment : ParentFragment(R.layout.fragment_invite) {
             }
 
             inner class BackCodeAdapter(context: Context?) : AdapterPlus<String>(context) {
-                override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int, inflater: LayoutInflater?): BaseViewHolder<String> {
+                override fun createViewHolder(parent: ViewGroup?, viewType: Int, inflater: LayoutInflater?): BaseViewHolder<String> {
                     return CodeHolder(createItemView(R.layout.item_invite_code, parent))
                 }
 
@@ -116,7 +116,7 @@ class InviteFragment : ParentFragment(R.layout.fragment_invite) {
 
                     init {
                         binding.btnCopyCode.setOnClickListener {
-                            Copier.copy(context, data)
+                            context.copyToClipboard(item)
                             showToast(R.string.copy_success)
                         }
 
@@ -126,14 +126,14 @@ class InviteFragment : ParentFragment(R.layout.fragment_invite) {
                                 return "$root$code"
                             }
 
-                            val link = when (RemoteConfigRepository.linkType()) {
+                            val link = when (RemoteConfigRepository.getTargetOrNull()) {
                                 1 ->
-                                    ln(ListUtils.join(RemoteConfigRepository.urlPrefix(), invite?.host, RemoteConfigRepository.urlSuffix()), "/#/register?code=$data")
+                                    ln(ListUtils.join(RemoteConfigRepository.urlPrefix(), invite?.host, RemoteConfigRepository.urlSuffix()), "/#/register?code=$item")
 
                                 else ->
-                                    ln(ListUtils.join(RemoteConfigRepository.urlPrefix(), invite?.host, RemoteConfigRepository.urlSuffix()), "/auth/register?code=$data")
+                                    ln(ListUtils.join(RemoteConfigRepository.urlPrefix(), invite?.host, RemoteConfigRepository.urlSuffix()), "/auth/register?code=$item")
                             }
-                            Copier.copy(context, link)
+                            context.copyToClipboard(link)
                             showToast(R.string.copy_success)
                         }
                     }
