@@ -28,10 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class VpnConnectTest {
     private val server = SubscriptionRoutes { true }.register(PanelServer(0)).start()
     private val app = RuntimeEnvironment.getApplication()
