@@ -1,6 +1,7 @@
 package com.ralvovio.demo
 
 import android.app.Activity
+import androidx.fragment.app.Fragment
 import com.ralvovio.common.widget.dialog.MessageDialog
 import com.ralvovio.demo.ui.ParentActivity
 import java.lang.ref.WeakReference
@@ -13,6 +14,19 @@ object FragmentTracker {
     fun track(activity: Activity) {
         mainActivity = WeakReference(activity)
     }
+
+    /** A page shown or resumed: the main screen followed is the page's activity. */
+    fun trackDisplay(fragment: Fragment) {
+        fragment.activity?.let(::track)
+    }
+
+    fun trackResume(fragment: Fragment) = trackDisplay(fragment)
+
+    /** Once connected, the ad for the next connect is loaded ahead. */
+    fun trackConnected(fragment: Fragment) = ConnectAdController.preloadConnectedAd(fragment)
+
+    /** No page lifts the expired-plan limit: this build offers no unlock. */
+    fun isUnlocked(fragment: Fragment): Boolean = false
 
     /** Runs the action once the user is signed in; opens the sign-in screen first when not. */
     fun checkLoginThen(activity: ParentActivity?, action: () -> Unit) {

@@ -19,7 +19,9 @@ public final class LayoutIds {
     public static final int dialog_notification = R.layout.dialog_notification;
     public static final int dialog_order_purchase = R.layout.dialog_order_purchase;
     public static final int dialog_pay_qrcode = R.layout.dialog_pay_qrcode;
+    public static final int dialog_proxy_share = R.layout.dialog_proxy_share;
     public static final int dialog_ticket_reply = R.layout.dialog_ticket_reply;
+    public static final int fragment_main_connect3 = R.layout.fragment_main_connect3;
     public static final int fragment_main_mine = R.layout.fragment_main_mine;
     public static final int fragment_main_mine_v2b = R.layout.fragment_main_mine_v2b;
     public static final int fragment_main_store_v2b = R.layout.fragment_main_store_v2b;

@@ -19,7 +19,7 @@ object ListUtils {
     fun isEmpty(collection: Collection<*>?): Boolean = collection.isNullOrEmpty()
 
     @JvmStatic
-    fun isEmpty(value: String?): Boolean = value.isNullOrEmpty()
+    fun isEmpty(value: CharSequence?): Boolean = value.isNullOrEmpty()
 
     @JvmStatic
     fun isEmpty(value: Array<*>?): Boolean = value.isNullOrEmpty()

@@ -26,6 +26,10 @@ object PackageUtils {
     @JvmStatic
     fun sdkInt(): Int = Build.VERSION.SDK_INT
 
+    /** The screen's width in pixels. */
+    @JvmStatic
+    fun getScreenWidth(): Int = ResourceHelper.instance.context.resources.displayMetrics.widthPixels
+
     /** The installed version code of this app. */
     @JvmStatic
     @Suppress("DEPRECATION")

@@ -2,12 +2,20 @@ package com.ralvovio.demo;
 
 public final class StringIds2 {
     public static final int app_name = R.string.app_name;
+    public static final int connect_config_changed_dialog = R.string.connect_config_changed_dialog;
+    public static final int connect_config_changed_dialog_cancel = R.string.connect_config_changed_dialog_cancel;
+    public static final int connect_config_changed_dialog_ok = R.string.connect_config_changed_dialog_ok;
+    public static final int connect_error_unready = R.string.connect_error_unready;
     public static final int connect_line_delay_connected = R.string.connect_line_delay_connected;
+    public static final int connect_line_err_hint = R.string.connect_line_err_hint;
+    public static final int connect_line_loading_hint = R.string.connect_line_loading_hint;
+    public static final int connect_line_none_hint = R.string.connect_line_none_hint;
     public static final int dialog_email_copy = R.string.dialog_email_copy;
     public static final int dialog_email_title = R.string.dialog_email_title;
     public static final int dialog_rate_cancel = R.string.dialog_rate_cancel;
     public static final int dialog_rate_select = R.string.dialog_rate_select;
     public static final int dialog_rate_title = R.string.dialog_rate_title;
+    public static final int error_retry = R.string.error_retry;
     public static final int error_telegram_group = R.string.error_telegram_group;
     public static final int notification_connected = R.string.notification_connected;
     public static final int notification_disconnected = R.string.notification_disconnected;
@@ -27,9 +35,14 @@ public final class StringIds2 {
     public static final int success_reset_pwd = R.string.success_reset_pwd;
     public static final int success_upload_password = R.string.success_upload_password;
     public static final int text_cancel = R.string.text_cancel;
+    public static final int text_confirm = R.string.text_confirm;
     public static final int toast_exit_msg = R.string.toast_exit_msg;
     public static final int user_sign_in_welcome = R.string.user_sign_in_welcome;
     public static final int user_sign_up_success = R.string.user_sign_up_success;
+    public static final int user_traffic_out = R.string.user_traffic_out;
+    public static final int user_traffic_out_soon = R.string.user_traffic_out_soon;
     public static final int user_verify_code_send = R.string.user_verify_code_send;
+    public static final int user_vip_expire_soon = R.string.user_vip_expire_soon;
+    public static final int user_vip_expired = R.string.user_vip_expired;
     public static final int version_newest = R.string.version_newest;
 }

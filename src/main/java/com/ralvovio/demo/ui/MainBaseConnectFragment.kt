@@ -13,20 +13,20 @@ import com.airbnb.lottie.LottieDrawable
 import com.ralvovio.connect.Line
 import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.ConnectStatus
+import com.ralvovio.demo.DomainRules
 import com.ralvovio.demo.FragmentTracker
 import com.ralvovio.demo.PackageUtils
 import com.ralvovio.demo.R
 import com.ralvovio.demo.RemoteConfigRepository
 import com.ralvovio.demo.SignStatusEvent
 import com.ralvovio.demo.StringIds2
-import com.ralvovio.demo.UnifiedVpnManager
-import com.ralvovio.demo.UserSession
-import com.ralvovio.demo.oO00O0oO
-import com.ralvovio.demo.xy1
+import com.ralvovio.demo.UserManager
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.user.LineListViewModel
 import com.ralvovio.presentation.vm.user.UserSignInViewModel
 import java.util.concurrent.TimeUnit
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 
 open class MainBaseConnectFragment : ParentFragment {
 
@@ -57,11 +57,11 @@ open class MainBaseConnectFragment : ParentFragment {
                 val lines = resource.data as List<Line>?
                 if (lines != null) {
                     var lineSelectId = -1L
-                    if (UnifiedVpnManager.currentLine != null) {
-                        val selectedLine = UnifiedVpnManager.currentLine
+                    if (DomainRules.currentLine != null) {
+                        val selectedLine = DomainRules.currentLine
                         for (line in lines) {
                             if (line == selectedLine) {
-                                UnifiedVpnManager.currentLine = line
+                                DomainRules.setCurrentLine(line)
                                 lineSelectId = line.id
                             }
                         }
@@ -69,10 +69,10 @@ open class MainBaseConnectFragment : ParentFragment {
                     // The selected line was not found and the server list is not empty
                     if (lineSelectId < 0L) {
                         if (lines.isNotEmpty()) {
-                            UnifiedVpnManager.currentLine = lines[0]
+                            DomainRules.setCurrentLine(lines[0])
                         }
                     }
-                    setState(if (UnifiedVpnManager.currentLine == null) ListState.Empty else ListState.Success)
+                    setState(if (DomainRules.currentLine == null) ListState.Empty else ListState.Success)
                 }
             }
             is Resource.Failure<*> -> setState(ListState.Error)
@@ -88,13 +88,13 @@ open class MainBaseConnectFragment : ParentFragment {
 
     // Disconnect then reconnect if config changed while connected
     private fun showConfigChangedDialog() {
-        val vpn = UnifiedVpnManager
-        if (vpn.isConfigChanged()) {
-            if (vpn.isServiceConnected()) {
+        val vpn = DomainRules
+        if (vpn.consumeChangedFlag()) {
+            if (vpn.isServiceConnected) {
                 val context = context
                 if (context != null) {
                     AlertDialog.Builder(context)
-                        .OooOOO(StringIds2.connect_config_changed_dialog)
+                        .setMessage(StringIds2.connect_config_changed_dialog)
                         .setPositiveButton(StringIds2.connect_config_changed_dialog_ok) { dialog, which ->
                             connectConfigChangeDisconnect = true
                             disconnect()
@@ -129,27 +129,27 @@ open class MainBaseConnectFragment : ParentFragment {
     }
 
     protected fun startConnect() {
-        val vpn = UnifiedVpnManager
-        if (!vpn.isLineSelected()) {
+        val vpn = DomainRules
+        if (!vpn.isLineSelected) {
             onVerifyError(getString(StringIds2.connect_error_unready))
             return
         }
-        if (UserSession.getInstance().isLimited() && !FragmentTracker.isUnlocked(this)) {
+        if (UserManager.getInstance().isVipExpired() && !FragmentTracker.isUnlocked(this)) {
             onVerifyError(getString(StringIds2.user_vip_expired))
             return
         }
-        if (!UserSession.getInstance().isVip() && (vpn.currentLine?.type ?: 0) < 10) {
+        if (!UserManager.getInstance().isVip() && (vpn.currentLine?.type ?: 0) < 10) {
             onVerifyError(getString(StringIds2.user_vip_expired))
             return
         }
-        if (!UserSession.getInstance().hasTraffic()) {
+        if (!UserManager.getInstance().isTrafficExceeded()) {
             onVerifyError(getString(StringIds2.user_traffic_out))
             return
         }
         val activity = activity
         if (activity != null) {
             vpn.connect(activity)
-                .Oooo0o0({
+                .subscribe({
                     onConnecting()
                 }, {
                     if (it is IllegalAccessException) {
@@ -169,8 +169,8 @@ open class MainBaseConnectFragment : ParentFragment {
     }
 
     protected fun toggleConnection() {
-        val vpn = UnifiedVpnManager
-        if (vpn.isServiceConnected()) {
+        val vpn = DomainRules
+        if (vpn.isServiceConnected) {
             disconnect()
         } else {
             startConnect()
@@ -197,8 +197,8 @@ open class MainBaseConnectFragment : ParentFragment {
         setState(ListState.Success)
         val activity = activity
         if (activity != null) {
-            val vpn = UnifiedVpnManager
-            if (vpn.isServiceConnected()) {
+            val vpn = DomainRules
+            if (vpn.isServiceConnected) {
                 vpn.reconnectWithDelay(activity)
             }
         }
@@ -209,8 +209,8 @@ open class MainBaseConnectFragment : ParentFragment {
     }
 
     open fun onUserInfoUpdated(unused: String) {
-        val vpn = UnifiedVpnManager
-        reqLine(!vpn.hasCurrentLine())
+        val vpn = DomainRules
+        reqLine(!vpn.hasCurrentLine)
     }
 
     open fun onUserPlanPurchased(unused: String) {
@@ -229,15 +229,15 @@ open class MainBaseConnectFragment : ParentFragment {
 
     override fun onResume() {
         super.onResume()
-        val vpn = UnifiedVpnManager
+        val vpn = DomainRules
         // if service is still connected, update ui
-        if (vpn.isServiceConnected()) {
+        if (vpn.isServiceConnected) {
             updateUi(ConnectionStatus.Connected)
         }
         if (listOf(ListState.None, ListState.Success, ListState.Empty)
                 .contains(listState)
         ) {
-            setState(if (!vpn.hasCurrentLine()) ListState.Empty else ListState.Success)
+            setState(if (!vpn.hasCurrentLine) ListState.Empty else ListState.Success)
         }
         showConfigChangedDialog()
         // Notify FragmentTracker
@@ -253,20 +253,20 @@ open class MainBaseConnectFragment : ParentFragment {
         userViewModel = ViewModelProviders.of(this).get(UserSignInViewModel::class.java)
         userViewModel.observerData(this) { onUserResource(it) }
         // Register the auto sign-in callback
-        RemoteConfigRepository.observeAutoSign(true) {
+        RemoteConfigRepository.refreshIfNeeded {
             autoSignIn()
         }
         // Request server list
-        if (RemoteConfigRepository.isLoggedIn()) {
+        if (AppStore.getInstance().isLoggedIn()) {
             reqLine(init = true)
         }
 
-        val vpn = UnifiedVpnManager
-        if (vpn.hasCurrentLine()) {
+        val vpn = DomainRules
+        if (vpn.hasCurrentLine) {
             setState(ListState.Success)
         }
 
-        updateUi(if (vpn.isServiceConnected()) ConnectionStatus.Connected else ConnectionStatus.None)
+        updateUi(if (vpn.isServiceConnected) ConnectionStatus.Connected else ConnectionStatus.None)
 
         // Set up Lottie animations
         addLottieAnimations()
@@ -274,7 +274,7 @@ open class MainBaseConnectFragment : ParentFragment {
 
     private fun addLottieAnimations() {
         val group = view?.findViewById<FrameLayout>(R.id.layoutLottie) ?: return
-        val animations = RemoteConfigRepository.getAnimators() ?: return
+        val animations = RemoteConfigRepository.getAnimatorsFromCache() ?: return
         animations.forEach { item ->
             val animatorView = LottieAnimationView(requireContext())
             val isFullScreen = item.width == item.height && item.height == 1
@@ -318,7 +318,7 @@ open class MainBaseConnectFragment : ParentFragment {
             if (item.maxFlame > 0) {
                 animatorView.setMaxFrame(item.maxFlame)
             }
-            animatorView.OooOo0()
+            animatorView.playAnimation()
         }
     }
 
@@ -333,9 +333,9 @@ open class MainBaseConnectFragment : ParentFragment {
                 action()
                 if (connectConfigChangeDisconnect) {
                     connectConfigChangeDisconnect = false
-                    xy1.OoooO(500L, TimeUnit.MILLISECONDS)
-                        .OooOoO(oO00O0oO.OooO0O0())
-                        .Oooo0OO {
+                    Observable.timer(500L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {
                             startConnect()
                         }
                 }
@@ -350,6 +350,6 @@ open class MainBaseConnectFragment : ParentFragment {
     }
 
     private fun disconnect() {
-        UnifiedVpnManager.disconnectService()
+        DomainRules.disconnectService()
     }
 }

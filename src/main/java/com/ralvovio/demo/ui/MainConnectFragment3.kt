@@ -21,6 +21,7 @@ import com.ralvovio.demo.BuildConfigFlags
 import com.ralvovio.demo.ColorIds
 import com.ralvovio.demo.ConnectAdController
 import com.ralvovio.demo.ConnectStatus
+import com.ralvovio.demo.DomainRules
 import com.ralvovio.demo.DrawerAction
 import com.ralvovio.demo.FragmentMainConnect3Binding
 import com.ralvovio.demo.HelpCenter
@@ -32,24 +33,23 @@ import com.ralvovio.demo.Navigator
 import com.ralvovio.demo.NetworkUtils
 import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.RemoteConfigRepository
+import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.SignStatusEvent
 import com.ralvovio.demo.StringIds2
 import com.ralvovio.demo.StyleIds
-import com.ralvovio.demo.UnifiedVpnManager
-import com.ralvovio.demo.UserSession
-import com.ralvovio.demo.ViewIds
-import com.ralvovio.demo.la3
-import com.ralvovio.demo.oO00O0oO
+import com.ralvovio.demo.UserManager
 import com.ralvovio.demo.viewBinding
-import com.ralvovio.demo.xy1
 import com.ralvovio.presentation.bean.User
 import com.romainpiel.shimmer.Shimmer
 import java.util.concurrent.TimeUnit
+import rx.Observable
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 
 class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_connect3) {
 
     // 计时器
-    private var timerSubscription: la3? = null
+    private var timerSubscription: Subscription? = null
 
     private val binding by viewBinding(FragmentMainConnect3Binding::bind)
 
@@ -86,7 +86,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
                     if (view != null) {
                         Snackbar.make(view, message.toString(), 10_000)
                             .setAction(StringIds2.text_confirm) { onSnackbarAction(it) }
-                            .OoooOOo()
+                            .show()
                     }
                 }
                 setConnectedVisibility(false)
@@ -101,7 +101,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
         binding.textLineName.setOnClickListener(null)
         when (state) {
             //有已选线路则显示线路，否则显示为空
-            ListState.None -> setState(if (UnifiedVpnManager.hasSelectedLine()) ListState.Success else ListState.Empty)
+            ListState.None -> setState(if (DomainRules.hasCurrentLine) ListState.Success else ListState.Empty)
             //获取线路中
             ListState.Loading -> {
                 binding.textLineName.text = getString(StringIds2.connect_line_loading_hint)
@@ -126,7 +126,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
             }
             //有线路
             ListState.Success -> {
-                val line = UnifiedVpnManager.getSelectedLine()
+                val line = DomainRules.currentLine
                 if (line != null) {
                     binding.textLineName.text = line.name
                     binding.imageLineIcon.visibility = View.VISIBLE
@@ -193,13 +193,13 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
     override fun onUserInfoUpdated(it: String) {
         super.onUserInfoUpdated(it)
         HelpCenter.refresh()
-        if (UserSession.getInstance().isVipExpireSoon()) {
+        if (UserManager.getInstance().isVipExpiringSoon()) {
             binding.textUserStatus.text = getString(StringIds2.user_vip_expire_soon)
-        } else if (UserSession.getInstance().isVipExpired()) {
+        } else if (UserManager.getInstance().isVipExpired()) {
             binding.textUserStatus.text = getString(StringIds2.user_vip_expired)
-        } else if (UserSession.getInstance().isTrafficOutSoon()) {
+        } else if (UserManager.getInstance().isTrafficNearLimit()) {
             binding.textUserStatus.text = getString(StringIds2.user_traffic_out_soon)
-        } else if (UserSession.getInstance().isTrafficOut()) {
+        } else if (UserManager.getInstance().isTrafficWithinLimit()) {
             binding.textUserStatus.text = getString(StringIds2.user_traffic_out)
         } else {
             binding.textUserStatus.text = ""
@@ -220,7 +220,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
         binding.textShimmer.setReflectionColor(resources.getColor(ColorIds.colorPrimary))
         binding.fabHelp.setOnClickListener { showHotspotHelp(it) }
         binding.fabHelp.visibility =
-            if (RemoteConfigRepository.isHelpEnabled()) View.VISIBLE else View.GONE
+            if (RemoteConfigRepository.hasCrispKey()) View.VISIBLE else View.GONE
         //模块
         when {
             BuildConfigFlags.UI_MODE == BuildConfigFlags.UI_MODE_DRAWER -> {
@@ -237,7 +237,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
         }
 
         binding.btnNotification.visibility =
-            if (RemoteConfigRepository.getNotificationSwitch() == 1) View.VISIBLE else View.GONE
+            if (RemoteConfigRepository.getNoticeValue() == 1) View.VISIBLE else View.GONE
         binding.layoutSelectLine.setOnClickListener { openLineList(it) }
         binding.layoutCurrentLine.setOnClickListener { openLinePicker(it) }
         binding.btnUser.setOnClickListener { requestUser(it) }
@@ -266,19 +266,19 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
 
     private fun startClock() {
         timerSubscription?.unsubscribe()
-        if (UnifiedVpnManager.isConnected()) {
+        if (DomainRules.isServiceConnected) {
             //计时
-            timerSubscription = xy1.OooOOOO(1, TimeUnit.SECONDS)
-                .OooOooO()
-                .OooOoO(oO00O0oO.OooO0O0())
-                .Oooo0OO { if (activity != null) updateDuration() }
+            timerSubscription = Observable.interval(1, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { if (activity != null) updateDuration() }
         }
     }
 
 
     private fun startShimmer() {
         if (binding.textShimmer.tag == null) {
-            val shimmer = Shimmer().OooOO0(1000).OooOO0O(-1)
+            val shimmer = Shimmer().setDuration(1000).setRepeatCount(-1)
             binding.textShimmer.tag = shimmer
             shimmer.start(binding.textShimmer)
         }
@@ -288,14 +288,14 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
         val shimmer = binding.textShimmer.tag
         if (shimmer != null) {
             val sh = shimmer as Shimmer
-            sh.OooO0oo()
+            sh.cancel()
             binding.textShimmer.tag = null
         }
     }
 
     private fun updateDuration() {
         binding.textDuration?.run {
-            text = PriceFormatter.formatDuration(UnifiedVpnManager.getConnectedTime() / 1000)
+            text = with(PriceFormatter) { (DomainRules.connectedDuration / 1000).formatSeconds() }
         }
     }
 
@@ -315,26 +315,26 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
     }
 
     private fun toggleConnection(view: View) {
-        switchConnection()
+        toggleConnection()
     }
 
     private fun openSettings(view: View) {
-        ActivityNavigator.startActivity(requireActivity(), SettingActivity::class.java, arrayOf())
+        ActivityNavigator.startActivity(requireActivity(), SettingActivity::class.java, *arrayOf())
     }
 
     private fun openNotifications(view: View) {
-        ActivityNavigator.startActivity(requireActivity(), NotificationActivity::class.java, arrayOf())
+        ActivityNavigator.startActivity(requireActivity(), NotificationActivity::class.java, *arrayOf())
     }
 
     // Tapping the action only dismisses the snackbar
     private fun onSnackbarAction(view: View) = Unit
 
     private fun openLineList(view: View) {
-        ActivityNavigator.startActivity(requireActivity(), LineListActivity::class.java, arrayOf())
+        ActivityNavigator.startActivity(requireActivity(), LineListActivity::class.java, *arrayOf())
     }
 
     private fun openLinePicker(view: View) {
-        ActivityNavigator.startActivity(requireActivity(), LineListActivity::class.java, arrayOf())
+        ActivityNavigator.startActivity(requireActivity(), LineListActivity::class.java, *arrayOf())
     }
 
     private fun showProxyShareDialog(view: View) {
@@ -342,12 +342,12 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
 
         val dialog = MessageDialog.Builder(requireContext(), StyleIds.APP_Dialog_Message)
             .setView(contentView)
-            .build()
+            .create()
         dialog.show()
-        contentView.findViewById<View>(ViewIds.btnCancel).setOnClickListener {
+        contentView.findViewById<View>(ResourceIds.btnCancel).setOnClickListener {
             dialog.dismiss()
         }
-        contentView.findViewById<TextView>(ViewIds.btnWifi).setOnClickListener {
+        contentView.findViewById<TextView>(ResourceIds.btnWifi).setOnClickListener {
             val intent = Intent()
             intent.addCategory(Intent.CATEGORY_DEFAULT)
             intent.action = Intent.ACTION_MAIN
@@ -355,16 +355,16 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
                 ComponentName("com.android.settings", "com.android.settings.Settings\$TetherSettingsActivity")
             startActivity(intent)
         }
-        contentView.findViewById<TextView>(ViewIds.textHost).text = NetworkUtils.getLocalIpAddress()
-        contentView.findViewById<TextView>(ViewIds.textPort).text = "17890"
+        contentView.findViewById<TextView>(ResourceIds.textHost).text = NetworkUtils.getLocalIpAddress()
+        contentView.findViewById<TextView>(ResourceIds.textPort).text = "17890"
     }
 
     private fun requestUser(view: View) {
-        fetchUser { showUserInfo(it) }
+        observeUser { showUserInfo(it) }
     }
 
     private fun reconnect(view: View) {
-        refreshLines()
+        reqLine()
     }
 
     private fun showUserInfo(user: User) {

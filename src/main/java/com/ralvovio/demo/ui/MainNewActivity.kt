@@ -35,12 +35,10 @@ class MainNewActivity : MainBaseActivity() {
             if (fragments[position] == null || fragments[position].isDetached) {
                 fragments.put(
                     position, when (position) {
-                        // The connect page, MainConnectFragment3.newInstance(), comes with the VPN
-                        // connect issue; until it builds, this tab is an empty page.
-                        0 -> ParentFragment()
+                        0 -> MainConnectFragment3.newInstance()
                         1 -> MainStorePageFragment.createFragment()
                         2 -> MainMineFragment.create()
-                        else -> ParentFragment()
+                        else -> MainConnectFragment3.newInstance()
                     }
                 )
             }
