@@ -2,10 +2,14 @@ package com.ralvovio.demo
 
 import android.os.Looper
 import com.hwangjr.rxbus.RxBus
+import com.ralvovio.presentation.bean.PayRequestEditor
+import com.ralvovio.presentation.bean.PayType
 import com.ralvovio.presentation.bean.UserEditor
+import java.net.URL
 import com.ralvovio.server.ConfigRoutes
 import com.ralvovio.server.PanelApi
 import com.ralvovio.server.PanelServer
+import com.ralvovio.server.SubscriptionRoutes
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -17,7 +21,7 @@ class PanelStandIn : ExternalResource() {
     lateinit var server: PanelServer
 
     override fun before() {
-        server = panel.register(routes.register(PanelServer(0))).start()
+        server = SubscriptionRoutes(panel::paid).register(panel.register(routes.register(PanelServer(0)))).start()
         System.setProperty(AppSettings.PANEL_HOSTS, server.url())
         ResourceHelper.init(RuntimeEnvironment.getApplication())
         KeyValueStore.init(RuntimeEnvironment.getApplication())
@@ -44,6 +48,15 @@ class PanelStandIn : ExternalResource() {
         UserRepository.sendEmailCode(email).toBlocking().first()
         UserRepository.updateUser(editor.apply { code = panel.emailCode(email) }).toBlocking().first()
         UserRepository.registerUser(editor.apply { code = null }).toBlocking().first()
+    }
+
+    /** The signed-in account buys the first plan for a month and pays it, as the pay page would. */
+    fun buyPlan() {
+        val tradeNo = UserRepository.createOrder("month_price", "1", null).toBlocking().first()
+        URL(UserRepository.createPayment(PayRequestEditor().apply {
+            orderNo = tradeNo
+            payType = PayType().apply { method = "alipay"; id = "1" }
+        }).toBlocking().first().url).readText()
     }
 
     override fun after() {

@@ -12,11 +12,8 @@ import com.ralvovio.demo.RemoteConfigRepository
 import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.UserRepository
 import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView
-import com.ralvovio.presentation.bean.PayRequestEditor
-import com.ralvovio.presentation.bean.PayType
 import com.ralvovio.presentation.bean.Plan
 import com.ralvovio.presentation.bean.UserEditor
-import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,11 +45,7 @@ class MainNewActivityTest {
         UserRepository.sendEmailCode(email).toBlocking().first()
         UserRepository.updateUser(editor.apply { code = standIn.panel.emailCode(email) }).toBlocking().first()
         UserRepository.registerUser(editor).toBlocking().first()
-        val tradeNo = UserRepository.createOrder("month_price", "1", null).toBlocking().first()
-        URL(UserRepository.createPayment(PayRequestEditor().apply {
-            orderNo = tradeNo
-            payType = PayType().apply { method = "alipay"; id = "1" }
-        }).toBlocking().first().url).readText()
+        standIn.buyPlan()
         standIn.panel.addTraffic(email, 300L shl 20, 200L shl 20)
         UserRepository.info().toBlocking().first()
     }

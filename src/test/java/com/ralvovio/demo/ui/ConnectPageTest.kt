@@ -1,0 +1,85 @@
+package com.ralvovio.demo.ui
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.PanelStandIn
+import com.ralvovio.demo.R
+import com.ralvovio.demo.UserRepository
+import com.ralvovio.demo.clash.TunService
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+
+/** The connect page (MainNewActivity's first tab): its connect button through the VPN service and its checks. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectPageTest {
+    @get:Rule
+    val standIn = PanelStandIn()
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun open(): MainNewActivity =
+        Robolectric.buildActivity(MainNewActivity::class.java).setup().get().also { standIn.idle() }
+
+    private fun MainNewActivity.tapConnect() {
+        findViewById<View>(R.id.btnConnect).performClick()
+        standIn.idle()
+    }
+
+    private fun MainNewActivity.snackbarText() =
+        findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+    @Test
+    fun connectWithConsentShowsConnectedWithARunningClockAndASecondTapDisconnects() {
+        standIn.signUp()
+        standIn.buyPlan()
+        UserRepository.info().toBlocking().first()
+        DomainRules.clearLines() // the lines come from this account's subscription
+        ShadowVpnService.setPrepareResult(null) // the user has granted VPN consent
+        val activity = open()
+        standIn.waitFor { DomainRules.hasCurrentLine }
+        activity.tapConnect()
+        standIn.waitFor { shadowOf(app).peekNextStartedService() != null }
+        val service = Robolectric.buildService(TunService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val connected = activity.findViewById<View>(R.id.layoutConnected)
+        val clock = activity.findViewById<TextView>(R.id.textDuration)
+        standIn.waitFor { connected.visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        standIn.waitFor { clock.text.toString() == "00:00:02" }
+
+        activity.tapConnect()
+        standIn.waitFor { shadowOf(service.get()).isStoppedBySelf }
+        service.destroy()
+        standIn.waitFor { connected.visibility == View.GONE }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.textShimmer).visibility)
+    }
+
+    @Test
+    fun connectWithNoLineChosenSaysSo() {
+        DomainRules.setCurrentLine(null)
+        val activity = open()
+        activity.tapConnect()
+        assertEquals("Choose a line first", activity.snackbarText())
+    }
+
+    @Test
+    fun connectWithTheTrafficUsedUpSaysSo() {
+        val email = "ann@mail.test"
+        standIn.signUp(email)
+        standIn.buyPlan()
+        standIn.panel.addTraffic(email, 100L shl 30, 0)
+        UserRepository.info().toBlocking().first()
+        val activity = open()
+        standIn.waitFor { DomainRules.hasCurrentLine }
+        activity.tapConnect()
+        assertEquals("Your traffic is used up", activity.snackbarText())
+    }
+}
