@@ -103,6 +103,13 @@ public class PanelApi {
         accounts.put(email, account);
     }
 
+    /** Gives the account a month of the plan through a paid order (the start command's signed-in run). */
+    public void addPlan(String email, int planId) {
+        Order order = newOrder(known(email), "month_price");
+        order.planId = planId;
+        pay(order);
+    }
+
     /** Records traffic that a line reports for an account (bytes). */
     public void addTraffic(String email, long up, long down) {
         Account account = accounts.get(email);

@@ -153,7 +153,10 @@ public class PanelServer {
         PanelServer server = new PanelServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         new ConfigRoutes().register(server);
         PanelApi api = new PanelApi();
-        if (args.length > 2) api.addAccount(args[1], args[2]);
+        if (args.length > 2) {
+            api.addAccount(args[1], args[2]);
+            api.addPlan(args[1], 1);
+        }
         new SubscriptionRoutes(api::paid).register(api.register(server)).start();
         System.out.println("panel stand-in on " + server.url());
     }

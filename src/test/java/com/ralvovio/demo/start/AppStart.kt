@@ -1,6 +1,7 @@
 package com.ralvovio.demo.start
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowVpnService
 
 /**
  * The start class (README, "Start"): the host's part only. Starts the panel stand-in (PanelServer's
@@ -30,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode
  * the activities and services that the app starts, saves a PNG of each screen under target/screens/
  * and prints the chain. Run: mvn -q -o test -Dtest=AppStart
  * Signed in: add -Dstart.email=E -Dstart.password=P; the stand-in then has that account, and the
- * sign-in screen is filled in and sent as a user would; the main screen is shot on each tab.
+ * sign-in screen is filled in and sent as a user would; the main screen is shot on each tab, then the
+ * connect page is tapped (VPN consent granted), shot connected, tapped again and shot disconnected.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +65,10 @@ class AppStart {
             val png = File(screens, "$step-${type.simpleName}.png")
             shoot(activity, png)
             println("$step. $name -> $png")
-            if (type.simpleName == "MainNewActivity") shootTabs(activity, screens, step)
+            if (type.simpleName == "MainNewActivity") {
+                shootTabs(activity, screens, step)
+                if (email != null) shootConnect(activity, screens, step)
+            }
             if (activity is SignInActivity && email != null && password != null) {
                 activity.findViewById<EditText>(R.id.inputUsername).setText(email)
                 activity.findViewById<EditText>(R.id.inputPassword).setText(password)
@@ -98,6 +104,42 @@ class AppStart {
             shoot(activity, png)
             println("   tab ${tabs.menu.findItem(item).title} -> $png")
         }
+    }
+
+    /** Taps connect with VPN consent granted, runs the VPN service that the app starts, then taps again. */
+    private fun shootConnect(activity: Activity, screens: File, step: Int) {
+        val looper = shadowOf(Looper.getMainLooper())
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigate).selectedItemId = R.id.actionConnect
+        ShadowVpnService.setPrepareResult(null)
+        val connected = activity.findViewById<View>(R.id.layoutConnected)
+        waitFor { activity.findViewById<View>(R.id.imageLineIcon).isShown }
+        activity.findViewById<View>(R.id.btnConnect).performClick()
+        var started: Intent? = null
+        waitFor { shadowOf(activity.application).nextStartedService?.let { started = it }; started != null }
+        println("   connect -> service: $started")
+        val type = Class.forName(started!!.component!!.className).asSubclass(Service::class.java)
+        val service = Robolectric.buildService(type, started).create().startCommand(0, 1)
+        waitFor { connected.isShown }
+        looper.idleFor(Duration.ofSeconds(3))
+        waitFor { !activity.findViewById<android.widget.TextView>(R.id.textDuration).text.endsWith("00") }
+        shoot(activity, File(screens, "$step-MainNewActivity-connected.png"))
+        val notification = shadowOf(shadowOf(service.get()).lastForegroundNotification)
+        println("   connected -> $step-MainNewActivity-connected.png; notification: ${notification.contentTitle} | ${notification.contentText}")
+        activity.findViewById<View>(R.id.btnConnect).performClick()
+        waitFor { shadowOf(service.get()).isStoppedBySelf }
+        service.destroy()
+        waitFor { !connected.isShown }
+        shoot(activity, File(screens, "$step-MainNewActivity-disconnected.png"))
+        println("   disconnected -> $step-MainNewActivity-disconnected.png")
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
     }
 
     private fun shoot(activity: Activity, file: File) {
