@@ -103,10 +103,17 @@ public class PanelApi {
         accounts.put(email, account);
     }
 
+    /** Makes an account that signed up with an invite code of the inviter. */
+    public void addInvitee(String inviterEmail, String email, String password) {
+        addAccount(email, password);
+        accounts.get(email).invitedBy = known(inviterEmail).id;
+    }
+
     /** Gives the account a month of the plan through a paid order (the start command's signed-in run). */
     public void addPlan(String email, int planId) {
         Order order = newOrder(known(email), "month_price");
         order.planId = planId;
+        order.totalAmount = (Integer) plans.get(planId).get("month_price");
         pay(order);
     }
 
@@ -490,7 +497,16 @@ public class PanelApi {
     private Object withdraw(Call call) {
         Account account = user(call);
         if (!withdrawMethods.contains(call.param("withdraw_method"))) throw new PanelError(400, "No such withdraw method");
-        account.commission -= amount(call.param("withdraw_amount"), account.commission);
+        int amount = amount(call.param("withdraw_amount"), account.commission);
+        account.commission -= amount;
+        // As the panel does, the request reaches the service as a ticket naming the method.
+        Ticket ticket = new Ticket();
+        ticket.id = String.valueOf(ids.incrementAndGet());
+        ticket.userId = account.id;
+        ticket.subject = "Withdraw request: " + call.param("withdraw_method");
+        ticket.level = 2;
+        ticket.messages.add(message(ticket, account.id, "Amount (cents): " + amount));
+        tickets.put(ticket.id, ticket);
         return ok(null);
     }
 

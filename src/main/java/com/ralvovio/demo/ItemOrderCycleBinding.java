@@ -51,7 +51,7 @@ public final class ItemOrderCycleBinding implements ViewBinding {
 
   @NonNull
   public static ItemOrderCycleBinding bind(@NonNull View rootView) {
-    CompoundButton checkBox = ViewBindings.findChildViewById(rootView, ResourceIds.checkbox);
+    CompoundButton checkBox = ViewBindings.findChildViewById(rootView, ResourceIds.radio);
     TextView nameText = ViewBindings.findChildViewById(rootView, ResourceIds.textName);
     if (checkBox == null || nameText == null) {
       throw new NullPointerException("Missing required view in item_order_cycle");

@@ -2,6 +2,7 @@ package com.ralvovio.demo;
 
 public final class LayoutIds {
     public static final int activity_invite = R.layout.activity_invite;
+    public static final int activity_invite_transfer = R.layout.activity_invite_transfer;
     public static final int activity_line_list = R.layout.activity_line_list;
     public static final int activity_notification = R.layout.activity_notification;
     public static final int activity_order = R.layout.activity_order;

@@ -32,6 +32,7 @@ public final class StringIds2 {
     public static final int pay_status_success = R.string.pay_status_success;
     public static final int setting_day_night_disabled = R.string.setting_day_night_disabled;
     public static final int setting_day_night_enable = R.string.setting_day_night_enable;
+    public static final int success_operate = R.string.success_operate;
     public static final int success_reset_pwd = R.string.success_reset_pwd;
     public static final int success_upload_password = R.string.success_upload_password;
     public static final int text_cancel = R.string.text_cancel;

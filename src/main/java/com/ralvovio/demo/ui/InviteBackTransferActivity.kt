@@ -36,7 +36,7 @@ class InviteBackTransferActivity : ParentActivity() {
     }
 
     private fun onConfirmTransfer(view: View) {
-        val number = (findViewById<EditText>(ResourceIds.input)?.text?.toString() ?: "0").toFloat()
+        val number = (findViewById<EditText>(ResourceIds.input)?.text?.toString() ?: "0").toFloatOrNull() ?: 0f
         val amountInCent = (number * 100).toInt().toString()
         inviteBackTransferViewModel.transfer(amountInCent)
         showLoading()

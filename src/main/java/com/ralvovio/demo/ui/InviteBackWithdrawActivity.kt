@@ -110,7 +110,7 @@ class InviteBackWithdrawActivity : ParentActivity() {
     private class WithdrawMethodAdapter(context: Context) : AdapterPlus<String>(context) {
         var selectedPosition = 0
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int, inflater: LayoutInflater?): BaseViewHolder<String> {
+        override fun createViewHolder(parent: ViewGroup?, viewType: Int, inflater: LayoutInflater?): BaseViewHolder<String> {
             return ItemHolder(createItemView(R.layout.item_order_cycle, parent))
         }
 
@@ -124,7 +124,7 @@ class InviteBackWithdrawActivity : ParentActivity() {
             }
 
             override fun bind(position: Int, data: String?) {
-                itemView.findViewById<TextView>(R.id.textName)?.text = this.data
+                itemView.findViewById<TextView>(R.id.textName)?.text = this.item
                 itemView.findViewById<CheckBox>(R.id.radio).isChecked = position == selectedPosition
             }
         }

@@ -1,0 +1,71 @@
+package com.ralvovio.demo.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvovio.demo.PanelStandIn
+import com.ralvovio.demo.R
+import com.ralvovio.demo.UserManager
+import com.ralvovio.demo.UserRepository
+import com.ralvovio.presentation.bean.Invite
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class InviteBackScreensTest {
+    @get:Rule
+    val standIn = PanelStandIn()
+
+    /** Ann's invitee pays the Pro plan (5.00): Ann earns 0.50 commission; her invite page's data is passed on. */
+    private fun <T : Activity> openWithCommission(screen: Class<T>): T {
+        standIn.signUp("ann@mail.test")
+        standIn.panel.addInvitee("ann@mail.test", "bob@mail.test", "password1")
+        standIn.panel.addPlan("bob@mail.test", 2)
+        val invite: Invite = UserRepository.getInviteInfo().toBlocking().first()
+        val intent = Intent(RuntimeEnvironment.getApplication(), screen).putExtra("data", invite)
+        return Robolectric.buildActivity(screen, intent).setup().get().also { standIn.idle() }
+    }
+
+    @Test
+    fun aTransferMovesCommissionIntoTheBalanceAndAnEmptyAmountIsRefused() {
+        val activity = openWithCommission(InviteBackTransferActivity::class.java)
+        assertEquals("0.5", activity.findViewById<TextView>(R.id.textTotal).text.toString())
+
+        activity.findViewById<View>(R.id.btnConfirm).performClick()
+        standIn.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The amount is not valid", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+
+        activity.findViewById<View>(R.id.btnAll).performClick()
+        activity.findViewById<View>(R.id.btnConfirm).performClick()
+        standIn.waitFor { activity.isFinishing }
+        assertEquals(activity.getString(R.string.success_operate), ShadowToast.getTextOfLatestToast())
+        UserRepository.info().toBlocking().first()
+        assertEquals("0.50", UserManager.getInstance().getMoney())
+        assertEquals("0.0", UserRepository.getInviteInfo().toBlocking().first().backCurr)
+    }
+
+    @Test
+    fun aWithdrawRequestReachesThePanelWithTheChosenMethod() {
+        val activity = openWithCommission(InviteBackWithdrawActivity::class.java)
+        val methods = activity.findViewById<RecyclerView>(R.id.groupWithdrawMethod)
+        val row = { position: Int -> methods.findViewHolderForAdapterPosition(position)?.itemView }
+        standIn.waitFor { row(1) != null }
+        assertEquals("USDT", row(1)!!.findViewById<TextView>(R.id.textName).text.toString())
+        row(1)!!.findViewById<View>(R.id.layout).performClick()
+        activity.findViewById<EditText>(R.id.input).setText("0.3")
+        activity.findViewById<View>(R.id.btnConfirm).performClick()
+        standIn.waitFor { activity.isFinishing }
+        assertEquals("Withdraw request: USDT", UserRepository.getPlanList().toBlocking().first().single().title)
+    }
+}
