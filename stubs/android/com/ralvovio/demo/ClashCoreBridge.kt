@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Clash core (com.github.kr328.clash.core.Clash of Clash for Android: a native proxy
  * engine reached through JNI, not served). It loads the config.yaml that the app wrote (SnakeYAML),
- * lists its proxies and groups (GLOBAL first, as the core does), records the selection and the
+ * lists its proxies and groups (GLOBAL first, as the core does), checks a selection, records the
  * overrides, and measures a proxy's delay by a TCP connect to its server and port. It carries and
  * counts no traffic.
  */
@@ -26,7 +26,6 @@ class ClashCoreBridge private constructor() {
 
     private var endpoints = LinkedHashMap<String, Endpoint>()
     private var groups = LinkedHashMap<String, Group>()
-    private val selections = HashMap<String, String>()
     private val delays = HashMap<String, Int>()
     private val overrides = HashMap<OverrideTarget, ConfigurationOverride>()
 
@@ -53,7 +52,6 @@ class ClashCoreBridge private constructor() {
             loadedGroups["GLOBAL"] = Group(Proxy.Type.Selector, listOf("DIRECT", "REJECT") + loadedGroups.keys + loadedEndpoints.keys)
             endpoints = loadedEndpoints
             groups = loadedGroups
-            selections.keys.retainAll { group -> groups[group]?.members?.contains(selections[group]) == true }
             result.complete(Unit)
         } catch (e: Exception) {
             result.completeExceptionally(e)
@@ -73,7 +71,7 @@ class ClashCoreBridge private constructor() {
 
     @Synchronized
     fun queryGroup(name: String, mode: ProxyMode): ProxyGroup {
-        val group = groups[name] ?: return ProxyGroup(Proxy.Type.Unknown, "", emptyList())
+        val group = groups[name] ?: return ProxyGroup(emptyList())
         val proxies = group.members.map { member ->
             val type = when (member) {
                 "DIRECT" -> Proxy.Type.Direct
@@ -82,15 +80,14 @@ class ClashCoreBridge private constructor() {
             }
             Proxy(member, type, delays[member] ?: 0)
         }
-        return ProxyGroup(group.type, selections[name] ?: group.members.firstOrNull() ?: "", proxies)
+        return ProxyGroup(proxies)
     }
 
-    /** Selects a member of a select group; false when the group can't select or lacks the name. */
+    /** A member of a select group can be selected; false when the group can't select or lacks the name. */
     @Synchronized
     fun selectProxy(group: String, name: String): Boolean {
         val target = groups[group] ?: return false
         if (target.type != Proxy.Type.Selector || !target.members.contains(name)) return false
-        selections[group] = name
         return true
     }
 

@@ -26,6 +26,8 @@ public class PanelApi {
             "two_year_price", "three_year_price", "onetime_price", "reset_price"};
     static final int[] PERIOD_MONTHS = {1, 3, 6, 12, 24, 36, 1200, 0};
     static final int ORDER_PENDING = 0, ORDER_CANCELLED = 2, ORDER_PAID = 3;
+    /** The pay page that a checkout hands out, with the order's trade_no; visiting it pays the order. */
+    static final String PAY_PAGE = "pay";
 
     /** A rule the request broke: answered with the panel's error reply. */
     static final class PanelError extends RuntimeException {
@@ -127,10 +129,6 @@ public class PanelApi {
             emailCodes.remove(account.email);
             return ok(null);
         });
-        get(server, ApiRoutes.LOGOUT, c -> {
-            sessions.values().remove(user(c));
-            return ok(null);
-        });
         post(server, ApiRoutes.CHANGE_PASSWORD, c -> {
             Account account = user(c);
             if (!account.password.equals(c.param("old_password"))) throw new PanelError(400, "The old password is wrong");
@@ -161,7 +159,7 @@ public class PanelApi {
             order.updatedAt = now();
             return ok(null);
         });
-        server.route("GET", "/" + ApiRoutes.PAY_PAGE, c -> {
+        server.route("GET", "/" + PAY_PAGE, c -> {
             Order order = orders.get(String.valueOf(c.param("trade_no")));
             if (order == null) return Reply.text(404, "text/html", "<p>No such order</p>");
             if (order.status == ORDER_PENDING) pay(order);
@@ -409,7 +407,7 @@ public class PanelApi {
             pay(order);
             return ok("true");
         }
-        return ok(base(call) + "/" + ApiRoutes.PAY_PAGE + "?trade_no=" + order.tradeNo);
+        return ok(base(call) + "/" + PAY_PAGE + "?trade_no=" + order.tradeNo);
     }
 
     /** The payment arrived: the order is paid, the plan applied and the inviter's commission booked. */

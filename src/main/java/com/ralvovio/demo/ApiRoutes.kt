@@ -8,7 +8,6 @@ object ApiRoutes {
     const val CHECK_EMAIL = "api/v1/passport/auth/checkEmail"
     const val SEND_EMAIL_CODE = "api/v1/passport/comm/sendEmailVerify"
     const val CHECK_EMAIL_CODE = "api/v1/passport/comm/checkEmailVerify"
-    const val LOGOUT = "api/v1/user/logout"
     const val USER_INFO = "api/v1/user/info"
     const val SUBSCRIBE = "api/v1/user/getSubscribe"
     const val TOKEN = "api/v1/user/getToken"
@@ -39,7 +38,4 @@ object ApiRoutes {
 
     /** The package names, one a line, that the per-app proxy selects on "Auto". */
     const val PROXY_APPS = "proxy.txt"
-
-    /** The pay page that a checkout hands out, with the order's trade_no; visiting it pays the order. */
-    const val PAY_PAGE = "pay"
 }

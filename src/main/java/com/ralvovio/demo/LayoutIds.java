@@ -6,7 +6,6 @@ public final class LayoutIds {
     public static final int activity_notification = R.layout.activity_notification;
     public static final int activity_order = R.layout.activity_order;
     public static final int activity_order_info = R.layout.activity_order_info;
-    public static final int activity_orders = R.layout.activity_orders;
     public static final int activity_recharge = R.layout.activity_recharge;
     public static final int activity_setting = R.layout.activity_setting;
     public static final int activity_share = R.layout.activity_share;

@@ -49,16 +49,4 @@ public final class MathUtil {
     public static float max(float value, float minimum) {
         return maxFloat(value, minimum);
     }
-
-    public static int max(int value, int minimum) {
-        return maxInt(value, minimum);
-    }
-
-    public static long safeDivisor(long value, long minimum) {
-        return maxLong(value, minimum);
-    }
-
-    public static int clamp(int value, int minimum) {
-        return maxInt(value, minimum);
-    }
 }

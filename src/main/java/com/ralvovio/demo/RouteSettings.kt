@@ -9,11 +9,7 @@ object RouteSettings {
         store.putString("domains", rules?.joinToString("\n"))
     }
 
-    fun getDomainRules(): List<String> = store.getString("domains", null)?.split("\n") ?: emptyList()
-
     fun setAclUrl(url: String?) {
         store.putString("acl", url)
     }
-
-    fun getAclUrl(): String? = store.getString("acl", null)
 }

@@ -27,9 +27,6 @@ class Settings private constructor() {
     val rawSetting: String
         get() = store.getString("apps", null) ?: ""
 
-    val excludedApps: List<String>
-        get() = store.getString("excluded", null)?.split("\n")?.filter { it.isNotEmpty() } ?: emptyList()
-
     fun setOptionEnabled(value: Boolean) = store.putBoolean("per_app", value)
 
     fun setFeatureEnabled(value: Boolean) = store.putBoolean("ipv6", value)

@@ -1,22 +1,16 @@
 /*
  * Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics, not served): the
- * members the app calls. It keeps the collection switch and sends no report anywhere.
+ * members the app calls. It collects and sends no report anywhere.
  */
 package com.google.firebase.crashlytics;
 
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
-    private boolean collectionEnabled;
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
     }
 
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
-    }
-
-    public boolean isCrashlyticsCollectionEnabled() {
-        return collectionEnabled;
     }
 }

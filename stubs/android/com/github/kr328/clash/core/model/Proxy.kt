@@ -12,4 +12,4 @@ class Proxy(val name: String, val type: Type, val delay: Int) {
 }
 
 /** A group of the loaded profile and the proxies it holds, in the profile's order. */
-class ProxyGroup(val type: Proxy.Type, val now: String, val proxies: List<Proxy>)
+class ProxyGroup(val proxies: List<Proxy>)
