@@ -1,8 +1,8 @@
 #!/bin/bash
-# Packs the app's resources with those of every AAR and makes R for the app, for the other packages that the code imports R from, and for each AAR's package.
+# Packs the app's resources with those of every AAR and makes R for the app, for the other packages that the code imports R from, and for each AAR's package. Kotlin finds an AAR's top-level functions through its META-INF/*.kotlin_module.
 set -euo pipefail
 t=target; mkdir -p $t/generated-sources/r $t/classes
-for a in $t/aar/*.aar; do d=${a%.aar}; rm -rf "$d"; unzip -qo "$a" -d "$d"; [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*' || true; done
+for a in $t/aar/*.aar; do d=${a%.aar}; rm -rf "$d"; unzip -qo "$a" -d "$d"; [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*' && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d $t/classes || true; done
 res=(); pk=()
 for d in $t/aar/*/; do
   [ -d "$d/res" ] && res+=(-S "$d/res")

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ralvovio.demo.NotificationHelper
 import com.ralvovio.demo.R
 import com.ralvovio.demo.ui.SignInActivity
 import com.ralvovio.demo.AppSettings
@@ -123,8 +124,10 @@ class AppStart {
         looper.idleFor(Duration.ofSeconds(3))
         waitFor { !activity.findViewById<android.widget.TextView>(R.id.textDuration).text.endsWith("00") }
         shoot(activity, File(screens, "$step-MainNewActivity-connected.png"))
-        val notification = shadowOf(shadowOf(service.get()).lastForegroundNotification)
-        println("   connected -> $step-MainNewActivity-connected.png; notification: ${notification.contentTitle} | ${notification.contentText}")
+        val manager = activity.getSystemService(android.app.NotificationManager::class.java)
+        val notification = shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID).extras
+        println("   connected -> $step-MainNewActivity-connected.png; notification: " +
+            listOf("android.title", "android.text", "android.subText").joinToString(" | ") { "${notification.getCharSequence(it)}" })
         activity.findViewById<View>(R.id.btnConnect).performClick()
         waitFor { shadowOf(service.get()).isStoppedBySelf }
         service.destroy()
