@@ -34,8 +34,8 @@ class FeedbackActivity : ParentActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        binding.btnEmail.setOnClickListener { onEmailClick(it) }
-        binding.btnTelegram.setOnClickListener { onTelegramClick(it) }
+        binding.emailButton.setOnClickListener { onEmailClick(it) }
+        binding.telegramButton.setOnClickListener { onTelegramClick(it) }
     }
 
     private fun onEmailClick(view: View) {
@@ -43,7 +43,7 @@ class FeedbackActivity : ParentActivity() {
             startActivity(Intent(Intent.ACTION_SENDTO)
                 .setData(Uri.parse("mailto:${EMAIL}")))
         } catch (e: Exception) {
-            MessageDialog.Builder(getActivityContext())
+            MessageDialog.Builder(self())
                 .setTitle(StringIds2.dialog_email_title)
                 .setMessage(EMAIL)
                 .setPositiveButton(StringIds2.dialog_email_copy) { dialog, _ ->
@@ -57,31 +57,31 @@ class FeedbackActivity : ParentActivity() {
 
     private fun onTelegramClick(view: View) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(TELEGRAM))
-        if (PackageUtils.isAppInstalled(getActivityContext(), "org.telegram.messenger")) {
+        if (PackageUtils.isPackageInstalled(self(), "org.telegram.messenger")) {
             try {
                 intent.setPackage("org.telegram.messenger")
-                getActivityContext().startActivity(intent)
+                self().startActivity(intent)
                 return
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (PackageUtils.isAppInstalled(getActivityContext(), "org.thunderdog.challegram")) {
+        } else if (PackageUtils.isPackageInstalled(self(), "org.thunderdog.challegram")) {
             try {
                 intent.setPackage("org.thunderdog.challegram")
-                getActivityContext().startActivity(intent)
+                self().startActivity(intent)
                 return
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        val context = getActivityContext()
+        val context = self()
         if (context is ParentActivity) {
             context.showToast(StringIds2.error_telegram_group)
         }
     }
 
     private fun copyToClipboard(text: String) {
-        val clipboard = getActivityContext()?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = self()?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("text", text)
         clipboard.setPrimaryClip(clip)
     }
