@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.NetworkUtils
 import com.ralvovio.demo.PanelStandIn
 import com.ralvovio.demo.R
 import com.ralvovio.demo.UserRepository
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 
 /** The connect page (MainNewActivity's first tab): its connect button through the VPN service and its checks. */
@@ -81,5 +83,14 @@ class ConnectPageTest {
         standIn.waitFor { DomainRules.hasCurrentLine }
         activity.tapConnect()
         assertEquals("Your traffic is used up", activity.snackbarText())
+    }
+
+    @Test
+    fun proxyShareShowsTheLocalAddressAndPort() {
+        open().findViewById<View>(R.id.btnProxyShare).performClick()
+        standIn.idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(NetworkUtils.getLocalIpAddress(), dialog.findViewById<TextView>(R.id.textHost).text.toString())
+        assertEquals("17890", dialog.findViewById<TextView>(R.id.textPort).text.toString())
     }
 }
