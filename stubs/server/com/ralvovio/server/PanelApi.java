@@ -98,17 +98,21 @@ public class PanelApi {
 
     /** Makes an account as a sign-up would (the start command's signed-in run). */
     public void addAccount(String email, String password) {
+        newAccount(email, password);
+    }
+
+    private Account newAccount(String email, String password) {
         Account account = new Account();
         account.password = checkPassword(password);
         account.id = String.valueOf(ids.incrementAndGet());
         account.email = email;
         accounts.put(email, account);
+        return account;
     }
 
     /** Makes an account that signed up with an invite code of the inviter. */
     public void addInvitee(String inviterEmail, String email, String password) {
-        addAccount(email, password);
-        accounts.get(email).invitedBy = known(inviterEmail).id;
+        newAccount(email, password).invitedBy = known(inviterEmail).id;
     }
 
     /** Gives the account a month of the plan through a paid order (the start command's signed-in run). */
@@ -251,16 +255,12 @@ public class PanelApi {
         String email = required(call, "email");
         if (accounts.containsKey(email)) throw new PanelError(400, "The e-mail address is already in use");
         checkCode(email, call.param("email_code"));
-        Account account = new Account();
-        account.password = checkPassword(call.param("password"));
-        account.id = String.valueOf(ids.incrementAndGet());
-        account.email = email;
+        Account account = newAccount(email, call.param("password"));
         String inviteCode = call.param("invite_code");
         if (inviteCode != null) {
             accounts.values().stream().filter(a -> a.inviteCodes.contains(inviteCode)).findFirst()
                     .ifPresent(inviter -> account.invitedBy = inviter.id);
         }
-        accounts.put(email, account);
         emailCodes.remove(email);
         return session(account);
     }
@@ -458,14 +458,19 @@ public class PanelApi {
         if (tickets.values().stream().anyMatch(t -> t.userId.equals(account.id) && t.status == 0)) {
             throw new PanelError(400, "There is another open ticket");
         }
+        openTicket(account, required(call, "subject"), Integer.parseInt(String.valueOf(call.param("level"))),
+                required(call, "message"));
+        return ok(null);
+    }
+
+    private void openTicket(Account account, String subject, int level, String text) {
         Ticket ticket = new Ticket();
         ticket.id = String.valueOf(ids.incrementAndGet());
         ticket.userId = account.id;
-        ticket.subject = required(call, "subject");
-        ticket.level = Integer.parseInt(String.valueOf(call.param("level")));
-        ticket.messages.add(message(ticket, account.id, required(call, "message")));
+        ticket.subject = subject;
+        ticket.level = level;
+        ticket.messages.add(message(ticket, account.id, text));
         tickets.put(ticket.id, ticket);
-        return ok(null);
     }
 
     private Ticket ticket(Account account, String id) {
@@ -498,13 +503,7 @@ public class PanelApi {
         int amount = amount(call.param("withdraw_amount"), account.commission);
         account.commission -= amount;
         // As the panel does, the request reaches the service as a ticket naming the method.
-        Ticket ticket = new Ticket();
-        ticket.id = String.valueOf(ids.incrementAndGet());
-        ticket.userId = account.id;
-        ticket.subject = "Withdraw request: " + call.param("withdraw_method");
-        ticket.level = 2;
-        ticket.messages.add(message(ticket, account.id, "Amount (cents): " + amount));
-        tickets.put(ticket.id, ticket);
+        openTicket(account, "Withdraw request: " + call.param("withdraw_method"), 2, "Amount (cents): " + amount);
         return ok(null);
     }
 

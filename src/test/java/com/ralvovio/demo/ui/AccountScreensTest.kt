@@ -2,7 +2,6 @@ package com.ralvovio.demo.ui
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
 import android.widget.EditText
@@ -44,7 +43,7 @@ class AccountScreensTest {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle() = standIn.idle()
 
     /** Runs the main looper until the condition holds: the requests run off it. */
     private fun await(condition: () -> Boolean) {

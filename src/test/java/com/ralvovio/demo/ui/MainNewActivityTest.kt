@@ -50,7 +50,7 @@ class MainNewActivityTest {
         UserRepository.info().toBlocking().first()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle() = standIn.idle()
 
     private fun open(): MainNewActivity =
         Robolectric.buildActivity(MainNewActivity::class.java).setup().get().also { idle() }
