@@ -32,8 +32,9 @@ class AppStore private constructor() {
 
     fun isLoggedIn(): Boolean = UserManager.getInstance().isSignedIn()
 
-    /** Counts the connections made on this install. */
-    fun onConnected() = store.putInt("connect_count", store.getInt("connect_count", 0) + 1)
+    /** A connection was made; nothing in the app keeps a count of them. */
+    fun onConnected() {
+    }
 
     /** The signed-in user as last saved, or null. */
     fun userInfo(): User? = if (isLoggedIn()) UserFactory(true) else null

@@ -1,9 +1,6 @@
 package com.ralvovio.demo
 
-import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
 
 /** The customer chat (Crisp) of the config's crisp key, opened for the signed-in user's e-mail. */
@@ -26,12 +23,6 @@ object HelpCenter {
         if (context == null || key.isEmpty()) return
         val uri = Uri.parse(CHAT).buildUpon().appendQueryParameter("website_id", key)
         email?.let { uri.appendQueryParameter("user_email", it) }
-        val intent = Intent(Intent.ACTION_VIEW, uri.build())
-        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        try {
-            context.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            Logger.log("no app views the chat")
-        }
+        Navigator.view(context, uri.build().toString())
     }
 }

@@ -91,7 +91,7 @@ object Navigator {
     }
 
     /** Shows the URL in an app that views it. */
-    private fun view(context: Context, url: String) {
+    internal fun view(context: Context, url: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
