@@ -18,6 +18,7 @@ fun displayCheckInAd(activity: Activity) {
             .interval(0, 1, TimeUnit.SECONDS)
             .delay(ConfigProvider.instance.delay, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
+            .takeWhile { !activity.isDestroyed }
             .subscribe({ tick ->
                 Logger.log("displayCheckInAd $tick")
                 if (AdManager.instance.tryShow(

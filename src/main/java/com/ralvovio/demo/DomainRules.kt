@@ -197,6 +197,7 @@ object DomainRules {
     var subscription: rx.Subscription? = null
     subscription = Observable.interval(100L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
+        .takeWhile { !activity.isDestroyed }
         .doOnNext {
           val service = tunnelService ?: return@doOnNext
           if (!service.isConnected && !activity.isDestroyed) {

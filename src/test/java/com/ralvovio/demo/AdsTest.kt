@@ -14,9 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +27,8 @@ import rx.schedulers.TestScheduler
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
+    @get:Rule
+    val screens = Screens()
     private val time = TestScheduler()
 
     private class FakeAd : AppOpenAd() {
@@ -67,7 +69,7 @@ class AdsTest {
 
     @Test
     fun appOpenAdOlderThanFourHoursIsDropped() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = screens.open(Activity::class.java)
         val ad = FakeAd()
         AppOpenAdManager.AdLoadCallback(Subscribers.empty()).onAdLoaded(ad)
         assertTrue(AdManager.instance.isLoaded(AdConfig.Connect))
@@ -96,7 +98,7 @@ class AdsTest {
 
     @Test
     fun connectPageGoesOnWithoutAnAd() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = screens.open(FragmentActivity::class.java)
         val page = Fragment()
         activity.supportFragmentManager.beginTransaction().add(page, "connect").commitNow()
         ConnectAdController.onFragmentCreated(page)
@@ -110,7 +112,7 @@ class AdsTest {
 
     @Test
     fun checkInRunsWithoutAnAdAndShowsOneOnceReady() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = screens.open(Activity::class.java)
         displayCheckInAd(activity)
         advance(ConfigProvider.instance.delay + 5)
         assertFalse(AdManager.instance.isLoaded(AdConfig.Connect))

@@ -1,6 +1,5 @@
 package com.ralvovio.demo
 
-import android.os.Looper
 import com.hwangjr.rxbus.RxBus
 import com.ralvovio.presentation.bean.PayRequestEditor
 import com.ralvovio.presentation.bean.PayType
@@ -10,12 +9,10 @@ import com.ralvovio.server.ConfigRoutes
 import com.ralvovio.server.PanelApi
 import com.ralvovio.server.PanelServer
 import com.ralvovio.server.SubscriptionRoutes
-import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-/** Starts the panel stand-in on 127.0.0.1, points the app at it and readies the app's holders. */
-class PanelStandIn : ExternalResource() {
+/** Starts the panel stand-in on 127.0.0.1, points the app at it and readies the app's holders; ends the test's screens as [Screens] does. */
+class PanelStandIn : Screens() {
     val routes = ConfigRoutes()
     val panel = PanelApi()
     lateinit var server: PanelServer
@@ -26,8 +23,6 @@ class PanelStandIn : ExternalResource() {
         ResourceHelper.init(RuntimeEnvironment.getApplication())
         KeyValueStore.init(RuntimeEnvironment.getApplication())
     }
-
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until the condition holds, for work that the app does on other threads. */
     fun waitFor(done: () -> Boolean) {
@@ -60,10 +55,13 @@ class PanelStandIn : ExternalResource() {
     }
 
     override fun after() {
-        // Deliver what is still queued for the main thread (a "host_changed" of the host choice):
-        // a dropped delivery would stall that RxBus subscriber for the tests that follow.
-        idle()
-        server.stop()
-        System.clearProperty(AppSettings.PANEL_HOSTS)
+        // Screens idles the main looper: it delivers what is still queued for the main thread (a "host_changed"
+        // of the host choice), as a dropped delivery would stall that RxBus subscriber for the tests that follow.
+        try {
+            super.after()
+        } finally {
+            server.stop()
+            System.clearProperty(AppSettings.PANEL_HOSTS)
+        }
     }
 }

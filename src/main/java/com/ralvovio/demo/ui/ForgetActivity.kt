@@ -15,6 +15,7 @@ import com.ralvovio.presentation.bean.UserEditor
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.user.UserCodeViewModel
 import com.ralvovio.presentation.vm.user.UserResetPwdViewModel
+import rx.Subscription
 
 class ForgetActivity : ParentActivity(), View.OnClickListener {
 
@@ -26,6 +27,7 @@ class ForgetActivity : ParentActivity(), View.OnClickListener {
     }
     private lateinit var resetPwdViewModel: UserResetPwdViewModel
     private lateinit var codeViewModel: UserCodeViewModel
+    private var countdown: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -98,7 +100,7 @@ class ForgetActivity : ParentActivity(), View.OnClickListener {
     private fun onCodeResult(it: Resource<*>) {
         if (it is Resource.Success<*>) {
             binding.inputCode.requestFocus()
-            CountdownTimer.create(60)
+            countdown = CountdownTimer.create(60)
                 .doOnStart { disableSendButton() }
                 .doOnFinish { resetSendButton() }
                 .subscribe({ setCountdownText(it) }, {})
@@ -107,5 +109,10 @@ class ForgetActivity : ParentActivity(), View.OnClickListener {
         } else {
             Logger.log("when - else empty")
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countdown?.unsubscribe()
     }
 }

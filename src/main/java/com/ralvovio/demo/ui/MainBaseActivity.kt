@@ -96,6 +96,7 @@ open class MainBaseActivity : ParentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         DomainRules.onServiceDestroy()
+        exitSubscription?.unsubscribe()
     }
 
     protected open fun getCurrentFragment(): ParentFragment? = null

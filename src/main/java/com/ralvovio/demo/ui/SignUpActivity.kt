@@ -17,12 +17,14 @@ import com.ralvovio.presentation.bean.UserEditor
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.user.UserCodeViewModel
 import com.ralvovio.presentation.vm.user.UserSignUpViewModel
+import rx.Subscription
 
 class SignUpActivity : ParentActivity(), View.OnClickListener {
 
     // ViewModel
     private lateinit var signUpViewModel: UserSignUpViewModel
     private lateinit var codeViewModel: UserCodeViewModel
+    private var countdown: Subscription? = null
 
     private val mBinding by lazy {
         ActivityBinding.inflate(layoutInflater).also {
@@ -62,7 +64,7 @@ class SignUpActivity : ParentActivity(), View.OnClickListener {
             when (result) {
                 is Resource.Success -> {
                     mBinding.inputCode.requestFocus()
-                    CountdownTimer.create(60)
+                    countdown = CountdownTimer.create(60)
                         .doOnStart { disableSendCodeButton() }
                         .doOnFinish { resetSendCodeButton() }
                         .subscribe({
@@ -128,5 +130,10 @@ class SignUpActivity : ParentActivity(), View.OnClickListener {
             StringIds2.user_sign_in_welcome,
             getString(StringIds2.app_name)
         )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countdown?.unsubscribe()
     }
 }

@@ -12,6 +12,7 @@ import com.ralvovio.demo.KeyValueStore
 import com.ralvovio.demo.NotificationConfig
 import com.ralvovio.demo.NotificationHelper
 import com.ralvovio.demo.ResourceHelper
+import com.ralvovio.demo.Screens
 import com.ralvovio.demo.Subscription
 import com.ralvovio.demo.invokeWithRetry
 import com.ralvovio.server.PanelServer
@@ -22,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class VpnConnectTest {
+    @get:Rule
+    val screens = Screens()
     private val server = SubscriptionRoutes { true }.register(PanelServer(0)).start()
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: Activity
@@ -52,7 +56,7 @@ class VpnConnectTest {
         val url = server.url() + "/api/v1/client/subscribe?token=t"
         val lines = DomainRules.fetchLines(Subscription("$url&flag=clash", null), Subscription(url, null)).toBlocking().single()
         DomainRules.setCurrentLine(lines.first())
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity = screens.open(Activity::class.java)
     }
 
     @After

@@ -24,7 +24,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -56,7 +55,7 @@ class AccountScreensTest {
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+        standIn.open(type, intent).also { idle() }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 

@@ -29,7 +29,7 @@ class ConnectPageTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun open(): MainNewActivity =
-        Robolectric.buildActivity(MainNewActivity::class.java).setup().get().also { standIn.idle() }
+        standIn.open(MainNewActivity::class.java).also { standIn.idle() }
 
     private fun MainNewActivity.tapConnect() {
         findViewById<View>(R.id.btnConnect).performClick()

@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +23,7 @@ class InviteActivityTest {
     @Test
     fun theStandInsInviteCodeShowsAndItsLinkIsCopied() {
         standIn.signUp()
-        val activity = Robolectric.buildActivity(InviteActivity::class.java).setup().get()
+        val activity = standIn.open(InviteActivity::class.java)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.inviteFragment) as InviteFragment
         val header = { (fragment.requireView() as RecyclerView).findViewHolderForAdapterPosition(0)?.itemView }
         val codeRow = { header()?.findViewById<RecyclerView>(R.id.codeList)?.findViewHolderForAdapterPosition(0)?.itemView }

@@ -16,7 +16,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
@@ -33,7 +32,7 @@ class InviteBackScreensTest {
         standIn.panel.addPlan("bob@mail.test", 2)
         val invite: Invite = UserRepository.getInviteInfo().toBlocking().first()
         val intent = Intent(RuntimeEnvironment.getApplication(), screen).putExtra("data", invite)
-        return Robolectric.buildActivity(screen, intent).setup().get().also { standIn.idle() }
+        return standIn.open(screen, intent).also { standIn.idle() }
     }
 
     @Test

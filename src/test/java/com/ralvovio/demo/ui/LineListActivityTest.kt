@@ -13,12 +13,13 @@ import com.ralvovio.demo.KeyValueStore
 import com.ralvovio.demo.R
 import com.ralvovio.demo.ResourceHelper
 import com.ralvovio.demo.ResourceIds
+import com.ralvovio.demo.Screens
 import com.ralvovio.demo.clash.Clash
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +27,9 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LineListActivityTest {
+    @get:Rule
+    val screens = Screens()
+
     @Test
     fun speedTestWaitsForDisconnectAndTapPicksTheLine() {
         val app = RuntimeEnvironment.getApplication()
@@ -38,7 +42,7 @@ class LineListActivityTest {
         DomainRules.setService(null)
         ConnectManager.onStateChanged(app, ConnectStatus.Connected, "")
 
-        val activity = Robolectric.buildActivity(LineListActivity::class.java).setup().get()
+        val activity = screens.open(LineListActivity::class.java)
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(activity).clickMenuItem(ResourceIds.actionSpeed)
         assertEquals(app.getString(R.string.connect_line_delay_connected), ShadowToast.getTextOfLatestToast())

@@ -23,7 +23,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -53,7 +52,7 @@ class MainNewActivityTest {
     private fun idle() = standIn.idle()
 
     private fun open(): MainNewActivity =
-        Robolectric.buildActivity(MainNewActivity::class.java).setup().get().also { idle() }
+        standIn.open(MainNewActivity::class.java).also { idle() }
 
     private fun MainNewActivity.select(itemId: Int) {
         findViewById<BottomNavigationView>(R.id.bottomNavigate).selectedItemId = itemId

@@ -8,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,7 +18,7 @@ class NotificationActivityTest {
     @Test
     fun listsTheStandInNotices() {
         standIn.signUp()
-        val activity = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
+        val activity = standIn.open(NotificationActivity::class.java)
         val list = activity.findViewById<PlusDefaultRecyclerView>(R.id.loadingView)
         val titles = { list.adapter?.items.orEmpty().map { (it as Notification).title } }
         standIn.waitFor { titles().isNotEmpty() }

@@ -28,7 +28,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -61,7 +60,7 @@ class OrderScreensTest {
 
     @Test
     fun aCycleAndAPercentPromoGiveTheDiscountedTotalAndSubmittingOpensTheNewOrder() {
-        val activity = Robolectric.buildActivity(OrderActivity::class.java, Intent().putExtra("id", "1")).setup().get()
+        val activity = panel.open(OrderActivity::class.java, Intent().putExtra("id", "1"))
         val cycles = activity.findViewById<RecyclerView>(ResourceIds.recyclerCycle)
         waitFor { row(cycles, 1) != null }
         row(cycles, 1)!!.performClick()
@@ -82,7 +81,7 @@ class OrderScreensTest {
         val payType = PayType().apply { id = "1"; method = "alipay" }
         URL(UserRepository.createPayment(PayRequestEditor().apply { orderNo = paid; this.payType = payType }).toBlocking().first().url).readText()
         val unpaid = UserRepository.createOrder("month_price", "2", null).toBlocking().first()
-        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        val activity = panel.open(OrderListActivity::class.java)
         val list = activity.findViewById<com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView>(ResourceIds.recycler).recycler
         waitFor { row(list, 1) != null }
         val statuses = { (0..1).map { row(list, it)?.findViewById<TextView>(ResourceIds.textStatus)?.text.toString() } }
@@ -95,7 +94,7 @@ class OrderScreensTest {
     @Test
     fun aDismissedPurchaseDialogCancelsTheUnpaidOrder() {
         val tradeNo = UserRepository.createOrder("month_price", "1", null).toBlocking().first()
-        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        val activity = panel.open(OrderListActivity::class.java)
         val dialog = PurchaseDialog(activity)
         dialog.setCancelUnpaidOnDismiss(true)
         dialog.showOrder(tradeNo)
@@ -107,7 +106,7 @@ class OrderScreensTest {
 
     private fun open(tradeNo: String): ActivityController<OrderDescActivity> {
         val intent = Intent().putExtra("id", tradeNo)
-        val controller = Robolectric.buildActivity(OrderDescActivity::class.java, intent).setup()
+        val controller = panel.build(OrderDescActivity::class.java, intent).setup()
         val activity = controller.get()
         waitFor { activity.findViewById<View>(ResourceIds.textNo).let { it != null && (it as android.widget.TextView).text.isNotEmpty() } }
         return controller
@@ -146,7 +145,7 @@ class OrderScreensTest {
 
     @Test
     fun aTopUpPaidThroughTheCheckoutQrCodeRaisesTheBalance() {
-        val activity = Robolectric.buildActivity(PayRechargeActivity::class.java).setup().get()
+        val activity = panel.open(PayRechargeActivity::class.java)
         val balance = activity.findViewById<TextView>(ResourceIds.textBalance).text.toString()
         activity.findViewById<EditText>(ResourceIds.inputMoney).setText("12.50")
         val payTypes = activity.findViewById<RecyclerView>(ResourceIds.recyclerPayType)

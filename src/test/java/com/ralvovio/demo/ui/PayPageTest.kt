@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,7 +29,7 @@ class PayPageTest {
         val app = RuntimeEnvironment.getApplication()
         Navigator.openWebView(app, "Pay", "$host/pay?trade_no=1")
         val intent: Intent = shadowOf(app).nextStartedActivity
-        val activity = Robolectric.buildActivity(ParentPlusWebPayActivity::class.java, intent).setup().get()
+        val activity = panel.open(ParentPlusWebPayActivity::class.java, intent)
         shadowOf(Looper.getMainLooper()).idle()
         val webView = activity.findViewById<WebView>(ResourceIds.plus_content_view)
         assertEquals("$host/pay?trade_no=1", shadowOf(webView).lastLoadedUrl)

@@ -23,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,7 +36,7 @@ class SettingsScreensTest {
     val standIn = PanelStandIn()
 
     private fun openSettings(): Pair<SettingActivity, (String) -> Unit> {
-        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val activity = standIn.open(SettingActivity::class.java)
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.fragmentManager.findFragmentById(R.id.settingsFragment) as PreferenceFragment
         val list = fragment.view!!.findViewById<ListView>(android.R.id.list)
@@ -78,7 +77,7 @@ class SettingsScreensTest {
         installWithInternet("org.example.browser")
         installWithInternet("org.example.chat")
         DomainRules.setOptionEnabled(true)
-        val activity = Robolectric.buildActivity(ProxyAppActivity::class.java).setup().get()
+        val activity = standIn.open(ProxyAppActivity::class.java)
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
         standIn.waitFor { recycler.adapter!!.itemCount == 2 }
         recycler.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))

@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -33,7 +32,7 @@ class ShareActivityTest {
     @Test
     fun qrCodeDecodesToTheShareLink() {
         standIn.signUp()
-        val activity = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
+        val activity = standIn.open(ShareActivity::class.java)
         val image = activity.findViewById<ImageView>(R.id.qrCode)
         standIn.waitFor { image.drawable != null }
         val bitmap = (image.drawable as BitmapDrawable).bitmap
@@ -47,10 +46,10 @@ class ShareActivityTest {
     @Test
     fun feedbackSendsMailOrCopiesTheAddressAndNeedsTelegram() {
         standIn.signUp()
-        val share = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
+        val share = standIn.open(ShareActivity::class.java)
         share.findViewById<View>(R.id.btnFeedback).performClick()
         val opened = shadowOf(share).nextStartedActivity
-        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java, opened).setup().get()
+        val feedback = standIn.open(FeedbackActivity::class.java, opened)
         feedback.findViewById<View>(R.id.btnEmail).performClick()
         val mail = shadowOf(feedback).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)

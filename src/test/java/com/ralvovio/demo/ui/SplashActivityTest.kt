@@ -11,7 +11,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -26,7 +25,7 @@ class SplashActivityTest {
     }
 
     private fun routeFromSplash(): Intent {
-        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val activity = panel.open(SplashActivity::class.java)
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(activity).nextStartedActivity?.let {

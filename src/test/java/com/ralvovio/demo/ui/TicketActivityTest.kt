@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -27,12 +26,12 @@ class TicketActivityTest {
     fun ticketOpenedFromTheListTakesAReplyAndCloses() {
         standIn.signUp()
         UserRepository.createTicket(TicketEditor().apply { title = "No lines"; content = "The list is empty" }).toBlocking().first()
-        val list = Robolectric.buildActivity(TicketListActivity::class.java).setup().get()
+        val list = standIn.open(TicketListActivity::class.java)
         val recycler = list.findViewById<PlusDefaultRecyclerView>(R.id.recycler).recycler
         standIn.waitFor { recycler.findViewHolderForAdapterPosition(0) != null }
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ticketCard).performClick()
 
-        val ticket = Robolectric.buildActivity(TicketActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val ticket = standIn.open(TicketActivity::class.java, shadowOf(list).nextStartedActivity)
         val conversation = { ticket.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler) }
         val replies = { (conversation().adapter as TicketActivity.ReplyAdapter).items.map(Reply::content) }
         standIn.waitFor { replies().isNotEmpty() && conversation().findViewHolderForAdapterPosition(0) != null }

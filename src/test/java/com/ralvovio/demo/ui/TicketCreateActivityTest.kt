@@ -9,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,7 +19,7 @@ class TicketCreateActivityTest {
     @Test
     fun ticketCreatedOnTheScreenIsListed() {
         standIn.signUp()
-        val create = Robolectric.buildActivity(TicketCreateActivity::class.java).setup().get()
+        val create = standIn.open(TicketCreateActivity::class.java)
         standIn.idle()
         create.findViewById<TextView>(R.id.inputTitle).text = "No lines"
         create.findViewById<TextView>(R.id.inputContent).text = "The list is empty"

@@ -8,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,7 +19,7 @@ class TrafficLogsActivityTest {
     fun listsTheStandInDays() {
         standIn.signUp()
         standIn.panel.addTraffic("ann@mail.test", 1024L * 1024, 2048L * 1024)
-        val activity = Robolectric.buildActivity(TrafficLogsActivity::class.java).setup().get()
+        val activity = standIn.open(TrafficLogsActivity::class.java)
         val list = activity.findViewById<PlusDefaultRecyclerView>(R.id.recyclerView)
         val days = { list.adapter?.items.orEmpty().map { it as Traffic } }
         standIn.waitFor { days().isNotEmpty() }

@@ -16,11 +16,13 @@ import com.ralvovio.common.widget.recyclerview.adapter.HeaderAdapter
 import com.ralvovio.demo.BaseViewHolder
 import com.ralvovio.demo.LoadType
 import com.ralvovio.demo.R
+import com.ralvovio.demo.Screens
 import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +35,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlusRecyclerListTest {
+    @get:Rule
+    val screens = Screens()
 
     private lateinit var activity: Activity
     private lateinit var list: PlusDefaultRecyclerView
@@ -52,7 +56,7 @@ class PlusRecyclerListTest {
     /** A screen: a title over the list, which is built and finished the way the inflater does it. */
     @Before
     fun setUp() {
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity = screens.open(Activity::class.java)
         activity.setTheme(R.style.AppTheme)
         list = PlusDefaultRecyclerView(activity, Robolectric.buildAttributeSet().build())
         View::class.java.getDeclaredMethod("onFinishInflate").apply { isAccessible = true }.invoke(list)

@@ -5,20 +5,23 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import com.ralvovio.demo.R
+import com.ralvovio.demo.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RateDialogTest {
+    @get:Rule
+    val screens = Screens()
 
     @Test
     fun rateOpensTheStorePageAndNotNowCloses() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = screens.open(Activity::class.java)
         activity.setTheme(R.style.AppTheme)
         val dialog = RateDialog(activity)
         dialog.show()
