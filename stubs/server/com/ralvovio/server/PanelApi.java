@@ -328,7 +328,7 @@ public class PanelApi {
         if (LocalDate.now().equals(account.checkedIn)) throw new PanelError(400, "Already checked in today");
         account.checkedIn = LocalDate.now();
         account.transferEnable += 100L * 1024 * 1024;
-        return ok("Checked in: 100 MB added");
+        return map("code", 0, "msg", "Checked in: 100 MB added");
     }
 
     // ---- plans, coupons, orders

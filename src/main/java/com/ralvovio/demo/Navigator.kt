@@ -15,6 +15,7 @@ object Navigator {
     private const val MAIN = "com.ralvovio.demo.ui.MainNewActivity"
     private const val WEB_PAY = "com.ralvovio.demo.ui.ParentPlusWebPayActivity"
     private const val FEEDBACK = "com.ralvovio.demo.ui.FeedbackActivity"
+    private const val RECHARGE = "com.ralvovio.demo.ui.PayRechargeActivity"
 
     /** The main screen's activity (the notification opens it). */
     @JvmStatic
@@ -56,10 +57,10 @@ object Navigator {
         view(context, "market://details?id=$packageName")
     }
 
-    /** Opens the panel's page for redeeming a gift code. */
+    /** Opens the screen that tops the balance up. */
     @JvmStatic
     fun openExchange(context: Context) {
-        view(context, RemoteConfigRepository.getHostUrl().trimEnd('/') + "/#/giftcard")
+        context.startActivity(Intent().setClassName(context, RECHARGE))
     }
 
     /** Opens the panel's privacy policy. */

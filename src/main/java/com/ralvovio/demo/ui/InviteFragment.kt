@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
 import com.ralvovio.common.widget.recyclerview.adapter.HeaderAdapter
+import com.ralvovio.demo.ActivityNavigator
 import com.ralvovio.demo.BaseViewHolder
 import com.ralvovio.demo.ListUtils
 import com.ralvovio.demo.PriceFormatter.copyToClipboard
@@ -92,6 +93,12 @@ class InviteFragment : ParentFragment(R.layout.fragment_invite) {
             init {
                 binding.codeList.layoutManager = LinearLayoutManager(context)
                 binding.codeList.adapter = codeAdapter
+                binding.btnTransfer.setOnClickListener {
+                    ActivityNavigator.navigate(requireActivity(), InviteBackTransferActivity::class.java, "data" to invite)
+                }
+                binding.btnWithdraw.setOnClickListener {
+                    ActivityNavigator.navigate(requireActivity(), InviteBackWithdrawActivity::class.java, "data" to invite)
+                }
             }
 
             @SuppressLint("SetTextI18n")

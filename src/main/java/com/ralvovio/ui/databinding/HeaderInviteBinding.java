@@ -13,6 +13,12 @@ public final class HeaderInviteBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
+  public final View btnTransfer;
+
+  @NonNull
+  public final View btnWithdraw;
+
+  @NonNull
   public final RecyclerView codeList;
 
   @NonNull
@@ -23,6 +29,8 @@ public final class HeaderInviteBinding implements ViewBinding {
 
   private HeaderInviteBinding(@NonNull View rootView) {
     this.rootView = rootView;
+    this.btnTransfer = rootView.findViewById(R.id.btnTransfer);
+    this.btnWithdraw = rootView.findViewById(R.id.btnWithdraw);
     this.codeList = rootView.findViewById(R.id.codeList);
     this.textRate = rootView.findViewById(R.id.textRate);
     this.textSum = rootView.findViewById(R.id.textSum);

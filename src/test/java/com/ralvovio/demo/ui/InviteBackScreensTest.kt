@@ -1,7 +1,6 @@
 package com.ralvovio.demo.ui
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,15 +9,16 @@ import com.ralvovio.demo.PanelStandIn
 import com.ralvovio.demo.R
 import com.ralvovio.demo.UserManager
 import com.ralvovio.demo.UserRepository
-import com.ralvovio.presentation.bean.Invite
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,19 +26,30 @@ class InviteBackScreensTest {
     @get:Rule
     val standIn = PanelStandIn()
 
-    /** Ann's invitee pays the Pro plan (5.00): Ann earns 0.50 commission; her invite page's data is passed on. */
-    private fun <T : Activity> openWithCommission(screen: Class<T>): T {
+    private val screens = mutableListOf<ActivityController<*>>()
+    private lateinit var page: InviteFragment
+    private val header get() = (page.requireView() as RecyclerView).findViewHolderForAdapterPosition(0)?.itemView
+
+    /** Ann's invitee pays the Pro plan (5.00): Ann earns 0.50 commission; her invite page's button opens the screen. */
+    private fun <T : Activity> openWithCommission(screen: Class<T>, button: Int): T {
         standIn.signUp("ann@mail.test")
         standIn.panel.addInvitee("ann@mail.test", "bob@mail.test", "password1")
         standIn.panel.addPlan("bob@mail.test", 2)
-        val invite: Invite = UserRepository.getInviteInfo().toBlocking().first()
-        val intent = Intent(RuntimeEnvironment.getApplication(), screen).putExtra("data", invite)
-        return Robolectric.buildActivity(screen, intent).setup().get().also { standIn.idle() }
+        val invitePage = Robolectric.buildActivity(InviteActivity::class.java).setup().also { screens.add(it) }
+        page = invitePage.get().supportFragmentManager.findFragmentById(R.id.inviteFragment) as InviteFragment
+        standIn.waitFor { page.invite != null && header != null }
+        header!!.findViewById<View>(button).performClick()
+        val intent = shadowOf(invitePage.get()).nextStartedActivity
+        assertEquals(screen.name, intent.component!!.className)
+        return Robolectric.buildActivity(screen, intent).setup().also { screens.add(it) }.get().also { standIn.idle() }
     }
+
+    @After
+    fun close() = screens.reversed().forEach { it.pause().stop().destroy() }
 
     @Test
     fun aTransferMovesCommissionIntoTheBalanceAndAnEmptyAmountIsRefused() {
-        val activity = openWithCommission(InviteBackTransferActivity::class.java)
+        val activity = openWithCommission(InviteBackTransferActivity::class.java, R.id.btnTransfer)
         assertEquals("0.5", activity.findViewById<TextView>(R.id.textTotal).text.toString())
 
         activity.findViewById<View>(R.id.btnConfirm).performClick()
@@ -52,12 +63,13 @@ class InviteBackScreensTest {
         assertEquals(activity.getString(R.string.success_operate), ShadowToast.getTextOfLatestToast())
         UserRepository.info().toBlocking().first()
         assertEquals("0.50", UserManager.getInstance().getMoney())
-        assertEquals("0.0", UserRepository.getInviteInfo().toBlocking().first().backCurr)
+        screens[0].pause().resume()
+        standIn.waitFor { page.invite?.backCurr == "0.0" }
     }
 
     @Test
     fun aWithdrawRequestReachesThePanelWithTheChosenMethod() {
-        val activity = openWithCommission(InviteBackWithdrawActivity::class.java)
+        val activity = openWithCommission(InviteBackWithdrawActivity::class.java, R.id.btnWithdraw)
         val methods = activity.findViewById<RecyclerView>(R.id.groupWithdrawMethod)
         val row = { position: Int -> methods.findViewHolderForAdapterPosition(position)?.itemView }
         standIn.waitFor { row(1) != null }

@@ -2,6 +2,7 @@ package com.ralvovio.demo.ui
 
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -95,6 +96,34 @@ class MainNewActivityTest {
         standIn.waitFor { name.text.toString() == email }
         assertEquals("500.00MB", activity.findViewById<TextView>(ResourceIds.textTrafficUsed).text.toString())
         assertEquals("Basic", activity.findViewById<TextView>(ResourceIds.textVIP).text.toString())
+        val header = activity.findViewById<View>(ResourceIds.btnSign)
+        assertTrue(header.findViewById<View>(ResourceIds.textName) === name)
+        val signInRows = ArrayList<View>().also { (header.parent as View).findViewsWithText(it, "Sign in", View.FIND_VIEWS_WITH_TEXT) }
+        assertEquals(emptyList<View>(), signInRows)
+    }
+
+    @Test
+    fun theTopUpRowOpensTheTopUpScreen() {
+        val controller = Robolectric.buildActivity(MainNewActivity::class.java).setup()
+        controller.get().select(ResourceIds.actionAbout)
+        val row = controller.get().findViewById<TextView>(ResourceIds.btnExcharge)
+        assertEquals("Top up balance", row.text.toString())
+        row.performClick()
+        assertEquals(PayRechargeActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun checkInToastsWhatItAddedAndOnlyOnceADay() {
+        val controller = Robolectric.buildActivity(MainNewActivity::class.java).setup()
+        controller.get().select(ResourceIds.actionAbout)
+        val checkIn = controller.get().findViewById<View>(ResourceIds.btnCheckin)
+        assertEquals(View.VISIBLE, checkIn.visibility)
+        checkIn.performClick()
+        standIn.waitFor { ShadowToast.getTextOfLatestToast() == "Checked in: 100 MB added" }
+        checkIn.performClick()
+        standIn.waitFor { ShadowToast.getTextOfLatestToast() == "Already checked in today" }
+        controller.pause().stop().destroy()
     }
 
     @Test

@@ -103,6 +103,8 @@ class SettingsScreensTest {
     @Test
     fun versionRowFindsTheNewestAndDownloadsTheUpdate() {
         val (activity, tap) = openSettings()
+        val fragment = activity.fragmentManager.findFragmentById(R.id.settingsFragment) as PreferenceFragment
+        assertEquals("1.0", fragment.findPreference("pref_version").summary)
         standIn.routes.versionCode = PackageUtils.versionCode()
         tap("pref_version")
         standIn.waitFor { ShadowToast.getTextOfLatestToast() != null }
