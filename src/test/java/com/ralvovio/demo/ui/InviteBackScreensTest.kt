@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,6 +24,7 @@ class InviteBackScreensTest {
     @get:Rule
     val standIn = PanelStandIn()
 
+    private lateinit var invitePage: ActivityController<InviteActivity>
     private lateinit var page: InviteFragment
     private val header get() = (page.requireView() as RecyclerView).findViewHolderForAdapterPosition(0)?.itemView
 
@@ -31,7 +33,7 @@ class InviteBackScreensTest {
         standIn.signUp("ann@mail.test")
         standIn.panel.addInvitee("ann@mail.test", "bob@mail.test", "password1")
         standIn.panel.addPlan("bob@mail.test", 2)
-        val invitePage = standIn.build(InviteActivity::class.java).setup()
+        invitePage = standIn.build(InviteActivity::class.java).setup()
         page = invitePage.get().supportFragmentManager.findFragmentById(R.id.inviteFragment) as InviteFragment
         standIn.waitFor { page.invite != null && header != null }
         header!!.findViewById<View>(button).performClick()
@@ -56,7 +58,7 @@ class InviteBackScreensTest {
         assertEquals(activity.getString(R.string.success_operate), ShadowToast.getTextOfLatestToast())
         UserRepository.info().toBlocking().first()
         assertEquals("0.50", UserManager.getInstance().getMoney())
-        screens[0].pause().resume()
+        invitePage.pause().resume()
         standIn.waitFor { page.invite?.backCurr == "0.0" }
     }
 
