@@ -20,6 +20,12 @@ open class BaseActivity : AppCompatActivity() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
+    /** Once the content is set, its toolbar (if the layout has one) becomes the action bar. */
+    override fun onContentChanged() {
+        super.onContentChanged()
+        initToolbar()
+    }
+
     /** Shows the title in the layout's toolbar, made the action bar. */
     fun setToolbarTitle(title: String?) {
         initToolbar()

@@ -24,7 +24,8 @@ class InviteActivityTest {
     @Test
     fun theStandInsInviteCodeShowsAndItsLinkIsCopied() {
         standIn.signUp()
-        val activity = Robolectric.buildActivity(InviteActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(InviteActivity::class.java).setup()
+        val activity = screen.get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.inviteFragment) as InviteFragment
         val header = { (fragment.requireView() as RecyclerView).findViewHolderForAdapterPosition(0)?.itemView }
         val codeRow = { header()?.findViewById<RecyclerView>(R.id.codeList)?.findViewHolderForAdapterPosition(0)?.itemView }
@@ -36,5 +37,6 @@ class InviteActivityTest {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val link = clipboard.primaryClip!!.getItemAt(0).text.toString()
         assertTrue(link, link.startsWith(RemoteConfigRepository.getHostUrl().trimEnd('/')) && link.endsWith("register?code=$code"))
+        assertTitleAndUp(screen, "Invite friends")
     }
 }

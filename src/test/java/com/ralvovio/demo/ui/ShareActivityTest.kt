@@ -33,7 +33,8 @@ class ShareActivityTest {
     @Test
     fun qrCodeDecodesToTheShareLink() {
         standIn.signUp()
-        val activity = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ShareActivity::class.java).setup()
+        val activity = screen.get()
         val image = activity.findViewById<ImageView>(R.id.qrCode)
         standIn.waitFor { image.drawable != null }
         val bitmap = (image.drawable as BitmapDrawable).bitmap
@@ -42,6 +43,7 @@ class ShareActivityTest {
         val source = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
         val text = QRCodeReader().decode(source, mapOf(DecodeHintType.PURE_BARCODE to true)).text
         assertEquals(RemoteConfigRepository.getHostUrl(), text)
+        assertTitleAndUp(screen, "Share")
     }
 
     @Test

@@ -20,10 +20,12 @@ class TrafficLogsActivityTest {
     fun listsTheStandInDays() {
         standIn.signUp()
         standIn.panel.addTraffic("ann@mail.test", 1024L * 1024, 2048L * 1024)
-        val activity = Robolectric.buildActivity(TrafficLogsActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(TrafficLogsActivity::class.java).setup()
+        val activity = screen.get()
         val list = activity.findViewById<PlusDefaultRecyclerView>(R.id.recyclerView)
         val days = { list.adapter?.items.orEmpty().map { it as Traffic } }
         standIn.waitFor { days().isNotEmpty() }
         assertEquals(listOf(3L * 1024 * 1024), days().map { it.u + it.d })
+        assertTitleAndUp(screen, "Traffic log")
     }
 }
