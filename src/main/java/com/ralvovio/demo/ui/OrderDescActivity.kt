@@ -159,6 +159,7 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
 
     @SuppressLint("SetTextI18n")
     override fun updateOrderViews() {
+        val payCycle = (order.plan.payCycles + order.plan.resetPayCycle).find { it.value == order.cycle }
         when(order.status.toInt()){
             0->{
                 binding.groupStatus.visibility=View.GONE
@@ -169,9 +170,9 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
                 binding.text25.visibility=View.GONE
                 binding.textPayAmount.visibility=View.GONE
 
-                binding.textNameDesc.text = order.plan?.name + " x " + order.plan?.payCycle?.name
+                binding.textNameDesc.text = order.plan?.name + " x " + payCycle?.name
                 binding.textPriceAmount.text = (order.totalAmount).formatCents()
-                binding.textPriceDesc.text = (order.plan?.payCycle?.priceValue ?:0 ).formatCents()
+                binding.textPriceDesc.text = (payCycle?.priceValue ?:0 ).formatCents()
 
             }
             1,3,4->{
@@ -206,7 +207,7 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
         binding.textName.text = order.plan.name
 
         binding.textNo.text=order.no
-        binding.textCycle.text=order.plan.payCycle?.name
+        binding.textCycle.text=payCycle?.name
         binding.textTraffic.text="${order.plan.transferEnable} G"
 
         binding.textDate.text = order.createTime.formatDateTime()

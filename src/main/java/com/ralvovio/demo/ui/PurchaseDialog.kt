@@ -185,7 +185,7 @@ class PurchaseDialog constructor(context: Context) : BottomSheetDialog(context) 
                     val order = o as Order
                     val plan: Plan? = order.plan
                     val payCycle: PayCycle? =
-                        if (order.isReset) plan?.resetPayCycle else plan?.payCycle
+                        if (order.isReset) plan?.resetPayCycle else plan?.payCycles?.find { it.value == order.cycle }
                     dialog.findViewById<TextView>(ResourceIds.textName)?.text =
                         "${plan?.name} x ${payCycle?.name}"
                     dialog.findViewById<TextView>(ResourceIds.textPrice)?.text =

@@ -82,27 +82,30 @@ class OrderScreensTest {
         val payType = PayType().apply { id = "1"; method = "alipay" }
         URL(UserRepository.createPayment(PayRequestEditor().apply { orderNo = paid; this.payType = payType }).toBlocking().first().url).readText()
         val unpaid = UserRepository.createOrder("month_price", "2", null).toBlocking().first()
-        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
-        val list = activity.findViewById<com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView>(ResourceIds.recycler).recycler
+        val screen = Robolectric.buildActivity(OrderListActivity::class.java).setup()
+        val list = screen.get().findViewById<com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView>(ResourceIds.recycler).recycler
         waitFor { row(list, 1) != null }
         val statuses = { (0..1).map { row(list, it)?.findViewById<TextView>(ResourceIds.textStatus)?.text.toString() } }
         assertEquals(setOf("Order paid", "Unpaid"), statuses().toSet())
         row(list, statuses().indexOf("Unpaid"))!!.findViewById<View>(ResourceIds.btnCancel).performClick()
         waitFor { statuses().toSet() == setOf("Order paid", "Order cancelled") }
         assertEquals(2, status(unpaid))
+        assertTitleAndUp(screen, "My orders")
     }
 
     @Test
     fun aDismissedPurchaseDialogCancelsTheUnpaidOrder() {
         val tradeNo = UserRepository.createOrder("month_price", "1", null).toBlocking().first()
-        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
-        val dialog = PurchaseDialog(activity)
+        val screen = Robolectric.buildActivity(OrderListActivity::class.java).setup()
+        val dialog = PurchaseDialog(screen.get())
         dialog.setCancelUnpaidOnDismiss(true)
         dialog.showOrder(tradeNo)
         dialog.show()
         waitFor { dialog.findViewById<TextView>(ResourceIds.textAmount)!!.text.toString() == "￥1.00" }
+        assertEquals("Basic x Monthly", dialog.findViewById<TextView>(ResourceIds.textName)!!.text.toString())
         dialog.dismiss()
         waitFor { status(tradeNo) == 2 }
+        screen.destroy()
     }
 
     private fun open(tradeNo: String): ActivityController<OrderDescActivity> {
@@ -118,6 +121,7 @@ class OrderScreensTest {
         val tradeNo = UserRepository.createOrder("month_price", "1", null).toBlocking().first()
         val controller = open(tradeNo)
         val activity = controller.get()
+        assertEquals("Monthly", activity.findViewById<TextView>(ResourceIds.textCycle).text.toString())
         waitFor { activity.findViewById<View>(ResourceIds.recyclerCycle).let { (it as androidx.recyclerview.widget.RecyclerView).adapter!!.itemCount > 0 } }
         activity.findViewById<View>(ResourceIds.btnPay).performClick()
         var payPage: Intent? = null
@@ -128,6 +132,28 @@ class OrderScreensTest {
         waitFor { activity.isFinishing }
         assertEquals(activity.getString(com.ralvovio.demo.StringIds2.pay_status_success), ShadowToast.getTextOfLatestToast())
         assertEquals(3, status(tradeNo))
+    }
+
+    @Test
+    fun aHalfYearlyOrdersDetailAndPurchaseDialogShowItsCycleAndPriceBesideTheLabels() {
+        val tradeNo = UserRepository.createOrder("half_year_price", "2", null).toBlocking().first()
+        val screen = open(tradeNo)
+        val text = { id: Int -> screen.get().findViewById<TextView>(id) }
+        val shown = { ids: List<Int> -> ids.map { text(it).text.toString() } }
+        val rows = listOf(R.id.text13 to R.id.textCycle, R.id.text3 to R.id.textNameDesc, R.id.text26 to R.id.textPriceDesc)
+        assertEquals(listOf("Cycle", "Details", "Amount"), shown(rows.map { it.first }))
+        assertEquals(listOf("Half-yearly", "Pro x Half-yearly", "￥70.00"), shown(rows.map { it.second }))
+        val line = { id: Int -> text(id).let { it.top + it.baseline } }
+        assertEquals(rows.map { line(it.first) }, rows.map { line(it.second) })
+        assertEquals(3, rows.map { line(it.first) }.toSet().size)
+
+        val dialog = PurchaseDialog(screen.get())
+        dialog.showOrder(tradeNo)
+        dialog.show()
+        waitFor { dialog.findViewById<TextView>(ResourceIds.textName)!!.text.toString() == "Pro x Half-yearly" }
+        assertEquals("￥70.00", dialog.findViewById<TextView>(ResourceIds.textPrice)!!.text.toString())
+        dialog.dismiss()
+        screen.destroy()
     }
 
     @Test
