@@ -104,7 +104,6 @@ class OrderScreensTest {
         assertEquals("Basic x Monthly", dialog.findViewById<TextView>(ResourceIds.textName)!!.text.toString())
         dialog.dismiss()
         waitFor { status(tradeNo) == 2 }
-        screen.destroy()
     }
 
     private fun open(tradeNo: String): ActivityController<OrderDescActivity> {
@@ -152,7 +151,6 @@ class OrderScreensTest {
         waitFor { dialog.findViewById<TextView>(ResourceIds.textName)!!.text.toString() == "Pro x Half-yearly" }
         assertEquals("￥70.00", dialog.findViewById<TextView>(ResourceIds.textPrice)!!.text.toString())
         dialog.dismiss()
-        screen.destroy()
     }
 
     @Test

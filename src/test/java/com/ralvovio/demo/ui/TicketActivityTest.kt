@@ -61,7 +61,6 @@ class TicketActivityTest {
         assertTrue(UserRepository.getPlanList().toBlocking().first()[0].isClosed)
         assertEquals(2, UserRepository.getTicket(ticket.ticketId).toBlocking().first().replies?.size)
         assertTitleAndUp(ticketScreen, "Ticket")
-        listScreen.destroy()
     }
 
     @Test
@@ -78,6 +77,5 @@ class TicketActivityTest {
         standIn.waitFor { row()?.findViewById<TextView>(R.id.statusText)?.text.toString() == "Closed" }
         assertEquals(View.GONE, row()!!.findViewById<View>(R.id.closeButton).visibility)
         assertTrue(UserRepository.getPlanList().toBlocking().first()[0].isClosed)
-        screen.destroy()
     }
 }
