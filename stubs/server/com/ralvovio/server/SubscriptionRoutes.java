@@ -4,7 +4,7 @@
  * line list: with flag=clash a Clash YAML profile of the lines every user gets, otherwise the base64
  * share-link list (vmess://, ss://, trojan://) of the paid lines, which only a user with a current
  * plan gets. Every line's server is 127.0.0.1 and this server's own port, so a TCP connect to a line
- * reaches a port that listens on this machine.
+ * reaches a port that listens on this machine, unless the line names another port.
  */
 package com.ralvovio.server;
 
@@ -27,6 +27,8 @@ public class SubscriptionRoutes {
     public static final class Line {
         public final String name, type, secret;
         public final boolean paid;
+        /** The line's port; 0 for this server's own. */
+        public int port;
 
         public Line(String name, String type, String secret, boolean paid) {
             this.name = name;
@@ -70,7 +72,7 @@ public class SubscriptionRoutes {
             if (line.paid) continue;
             names.add(line.name);
             yaml.append("  - {name: \"").append(line.name).append("\", type: ").append(line.type)
-                    .append(", server: 127.0.0.1, port: ").append(port);
+                    .append(", server: 127.0.0.1, port: ").append(line.port == 0 ? port : line.port);
             if (line.type.equals("vmess")) yaml.append(", uuid: ").append(line.secret).append(", alterId: 0, cipher: auto");
             else yaml.append(", cipher: aes-256-gcm, password: ").append(line.secret);
             yaml.append("}\n");
@@ -80,7 +82,8 @@ public class SubscriptionRoutes {
         return yaml.append("]}\nrules:\n  - MATCH,Proxy\n").toString();
     }
 
-    private static String link(Line line, int port) {
+    private static String link(Line line, int serverPort) {
+        int port = line.port == 0 ? serverPort : line.port;
         String name = URLEncoder.encode(line.name, StandardCharsets.UTF_8).replace("+", "%20");
         switch (line.type) {
             case "ss":

@@ -5,6 +5,7 @@ import com.ralvovio.connect.ConnectManager;
 import com.ralvovio.connect.Line;
 import java.util.List;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The app's side of the VPN: DomainRules drives it as its TunnelService, and it hands each call to
@@ -66,7 +67,7 @@ public abstract class BaseConnector implements TunnelService {
 
     @Override
     public Observable<Long> measure(Line line) {
-        return queryDelay(line);
+        return queryDelay(line).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.ralvovio.demo.ui
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
@@ -13,7 +15,11 @@ import com.ralvovio.demo.KeyValueStore
 import com.ralvovio.demo.R
 import com.ralvovio.demo.ResourceHelper
 import com.ralvovio.demo.ResourceIds
+import com.ralvovio.demo.Subscription
 import com.ralvovio.demo.clash.Clash
+import com.ralvovio.server.PanelServer
+import com.ralvovio.server.SubscriptionRoutes
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,23 +33,43 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class LineListActivityTest {
     @Test
-    fun speedTestWaitsForDisconnectAndTapPicksTheLine() {
+    fun speedTestWaitsForDisconnectThenShowsEachLinesDelayAndTapPicksTheLine() {
         val app = RuntimeEnvironment.getApplication()
         ResourceHelper.init(app)
         KeyValueStore.init(app)
         Clash.init(app)
-        ConnectManager.clearLines()
-        DomainRules.addLineIfAbsent(Line().apply { type = Line.TYPE_SS; name = "a"; host = "127.0.0.1"; port = 1080 })
-        DomainRules.addLineIfAbsent(Line().apply { type = Line.TYPE_SS; name = "b"; host = "127.0.0.1"; port = 1081 })
         DomainRules.setService(null)
+        val listening = ServerSocket(0)
+        val closed = ServerSocket(0).use { it.localPort }
+        val routes = SubscriptionRoutes { true }
+        routes.lines.clear()
+        routes.lines.add(SubscriptionRoutes.Line("a", "ss", "a-secret", false).apply { port = listening.localPort })
+        routes.lines.add(SubscriptionRoutes.Line("b", "ss", "b-secret", false).apply { port = closed })
+        val server = routes.register(PanelServer(0)).start()
+        DomainRules.fetchLines(Subscription(server.url() + "/api/v1/client/subscribe?token=t&flag=clash", null), null).toBlocking().single()
         ConnectManager.onStateChanged(app, ConnectStatus.Connected, "")
 
-        val activity = Robolectric.buildActivity(LineListActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(LineListActivity::class.java).setup()
+        val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(activity).clickMenuItem(ResourceIds.actionSpeed)
         assertEquals(app.getString(R.string.connect_line_delay_connected), ShadowToast.getTextOfLatestToast())
 
         ConnectManager.onStateChanged(app, ConnectStatus.Stopped, "")
+        shadowOf(activity).clickMenuItem(ResourceIds.actionSpeed)
+        val recycler = activity.findViewById<PlusDefaultRecyclerView>(R.id.loading_view).recycler
+        fun row(name: String) = (0 until recycler.childCount).map { recycler.getChildAt(it) }.first { (it.tag as? Line)?.name == name }
+        fun speed(name: String) = row(name).findViewById<TextView>(R.id.textSpeed).takeIf { it.visibility == View.VISIBLE }?.text?.toString()
+        for (attempt in 1..100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (speed("a") != null && speed("b") != null) break
+            Thread.sleep(50)
+        }
+        assertTrue(speed("a")!!.matches(Regex("\\d+ms")))
+        assertEquals("-1ms", speed("b"))
+        listening.close()
+        server.stop()
+
         val posted = mutableListOf<String>()
         val listener = object {
             @Subscribe(tags = [Tag("line_changed")])
@@ -52,12 +78,12 @@ class LineListActivityTest {
             }
         }
         RxBus.get().register(listener)
-        val recycler = activity.findViewById<PlusDefaultRecyclerView>(R.id.loading_view).recycler
-        (0 until recycler.childCount).map { recycler.getChildAt(it) }.first { (it.tag as? Line)?.name == "b" }.performClick()
+        row("b").performClick()
         shadowOf(Looper.getMainLooper()).idle()
         RxBus.get().unregister(listener)
         assertEquals("b", ConnectManager.line?.name)
         assertEquals(listOf("line_changed"), posted)
         assertTrue(activity.isFinishing)
+        controller.destroy()
     }
 }
