@@ -55,6 +55,8 @@ object ConnectManager {
     }
 
     fun onStateChanged(context: Context, state: ConnectStatus, error: String) {
+        // A running service reports Connected again to a new main screen: its clock runs on
+        val wasConnected = this.state == ConnectStatus.Connected
         this.state = state
         RxBus.get().post("vpn_state_changed", state)
         when (state) {
@@ -67,7 +69,7 @@ object ConnectManager {
                 }
             }
             ConnectStatus.Connected -> {
-                setLastConnectTimeNow()
+                if (!wasConnected) setLastConnectTimeNow()
                 _count++
                 RxBus.get().post("vpn_connected","success")
             }

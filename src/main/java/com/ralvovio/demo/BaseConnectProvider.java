@@ -3,6 +3,7 @@ package com.ralvovio.demo;
 import android.content.Context;
 import com.ralvovio.connect.ConnectManager;
 import com.ralvovio.connect.Line;
+import com.ralvovio.demo.clash.Clash;
 import java.util.List;
 import rx.Observable;
 
@@ -18,8 +19,10 @@ public abstract class BaseConnectProvider implements Connection {
     public void onDestroy() {
     }
 
+    /** A main screen starts it: a VPN service still running reports Connected to that screen. */
     public void startProvider(Context context, Object[] args) {
         initialize(context, args);
+        if (Clash.Companion.get().getBroadcasts().getRunning()) updateStatus(ConnectStatus.Connected, "");
     }
 
     public abstract Observable<List<Line>> requestLines(Subscription freeSubscription, Subscription paidSubscription);

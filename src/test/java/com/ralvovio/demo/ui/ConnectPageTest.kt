@@ -1,8 +1,11 @@
 package com.ralvovio.demo.ui
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.DomainRules
 import com.ralvovio.demo.NetworkUtils
 import com.ralvovio.demo.PanelStandIn
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 
@@ -39,29 +43,77 @@ class ConnectPageTest {
     private fun MainNewActivity.snackbarText() =
         findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
-    @Test
-    fun connectWithConsentShowsConnectedWithARunningClockAndASecondTapDisconnects() {
+    /** A signed-in account with a plan whose lines come from its subscription; VPN consent granted. */
+    private fun signInWithConsent() {
         standIn.signUp()
         standIn.buyPlan()
         UserRepository.info().toBlocking().first()
         DomainRules.clearLines() // the lines come from this account's subscription
         ShadowVpnService.setPrepareResult(null) // the user has granted VPN consent
+    }
+
+    /** Runs the VPN service that the app started, as the host would. */
+    private fun runStartedService(): ServiceController<TunService> {
+        standIn.waitFor { shadowOf(app).peekNextStartedService() != null }
+        return Robolectric.buildService(TunService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    }
+
+    /** A tap on the connected page: the service stops and the page shows disconnected. */
+    private fun MainNewActivity.tapToDisconnect(service: ServiceController<TunService>) {
+        tapConnect()
+        standIn.waitFor { shadowOf(service.get()).isStoppedBySelf }
+        service.destroy()
+        standIn.waitFor { findViewById<View>(R.id.layoutConnected).visibility == View.GONE }
+    }
+
+    @Test
+    fun connectWithConsentShowsConnectedWithARunningClockAndASecondTapDisconnects() {
+        signInWithConsent()
         val activity = open()
         standIn.waitFor { DomainRules.hasCurrentLine }
         activity.tapConnect()
-        standIn.waitFor { shadowOf(app).peekNextStartedService() != null }
-        val service = Robolectric.buildService(TunService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val service = runStartedService()
         val connected = activity.findViewById<View>(R.id.layoutConnected)
         val clock = activity.findViewById<TextView>(R.id.textDuration)
         standIn.waitFor { connected.visibility == View.VISIBLE }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         standIn.waitFor { clock.text.toString() == "00:00:02" }
 
-        activity.tapConnect()
-        standIn.waitFor { shadowOf(service.get()).isStoppedBySelf }
-        service.destroy()
-        standIn.waitFor { connected.visibility == View.GONE }
+        activity.tapToDisconnect(service)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.textShimmer).visibility)
+    }
+
+    @Test
+    fun aMainScreenMadeAgainWhileConnectedShowsTheVpnAndStillStopsAndStartsIt() {
+        signInWithConsent()
+        var main = Robolectric.buildActivity(MainNewActivity::class.java).setup()
+        standIn.waitFor { DomainRules.hasCurrentLine }
+        main.get().tapConnect()
+        var service = runStartedService()
+        val connected = { main.get().findViewById<View>(R.id.layoutConnected).visibility == View.VISIBLE }
+        val clock = { main.get().findViewById<TextView>(R.id.textDuration).text.toString() }
+        standIn.waitFor(connected)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        // Night mode on, as the settings' switch sets it: the main screen is made again, its clock runs on
+        AppStore.getInstance().nightMode = AppCompatDelegate.MODE_NIGHT_YES
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        standIn.waitFor { connected() && clock() == "00:00:03" }
+        main.get().tapToDisconnect(service)
+        main.get().tapConnect()
+        service = runStartedService()
+        standIn.waitFor(connected)
+
+        // Back twice, then open the app again
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        repeat(2) { main.get().onKeyDown(KeyEvent.KEYCODE_BACK, back) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        main.pause().stop().destroy()
+        main = Robolectric.buildActivity(MainNewActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        standIn.waitFor { connected() && clock() == "00:00:01" }
+        main.get().tapToDisconnect(service)
+        main.pause().stop().destroy()
     }
 
     @Test
