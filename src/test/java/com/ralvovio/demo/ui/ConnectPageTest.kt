@@ -4,8 +4,6 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegate
-import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.DomainRules
 import com.ralvovio.demo.NetworkUtils
 import com.ralvovio.demo.PanelStandIn
@@ -95,8 +93,8 @@ class ConnectPageTest {
         standIn.waitFor(connected)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
-        // Night mode on, as the settings' switch sets it: the main screen is made again, its clock runs on
-        AppStore.getInstance().nightMode = AppCompatDelegate.MODE_NIGHT_YES
+        // Made again as Night mode from the settings makes it: its clock runs on
+        main.recreate()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         standIn.waitFor { connected() && clock() == "00:00:03" }
         main.get().tapToDisconnect(service)
