@@ -1,20 +1,32 @@
 package com.ralvovio.demo
 
+import android.os.Looper
 import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PingUtilsTest {
+    /** The delay as delivered on the main thread, where the line list's PingCallback needs it. */
+    private fun delay(port: Int): Int {
+        var delay: Int? = null
+        var looper: Looper? = null
+        PingUtils.measureDelay("127.0.0.1", port).subscribe { delay = it; looper = Looper.myLooper() }
+        for (attempt in 1..500) if (delay == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(Looper.getMainLooper(), looper)
+        return delay!!
+    }
+
     @Test
     fun pingGivesTheConnectTimeToAListeningPortAndMinusOneToAClosedOne() {
         ServerSocket(0).use { listening ->
-            assertTrue(PingUtils.measureDelay("127.0.0.1", listening.localPort).toBlocking().single() >= 0)
+            assertTrue(delay(listening.localPort) >= 0)
         }
         val closed = ServerSocket(0).use { it.localPort }
-        assertEquals(-1, PingUtils.measureDelay("127.0.0.1", closed).toBlocking().single())
+        assertEquals(-1, delay(closed))
     }
 }
