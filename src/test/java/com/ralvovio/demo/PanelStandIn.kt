@@ -24,16 +24,6 @@ class PanelStandIn : Screens() {
         KeyValueStore.init(RuntimeEnvironment.getApplication())
     }
 
-    /** Runs the main looper until the condition holds, for work that the app does on other threads. */
-    fun waitFor(done: () -> Boolean) {
-        for (attempt in 1..100) {
-            idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** Loads the config, lets the host change reach the repository, then signs a new account up (and so in). */
     fun signUp(email: String = "ann@mail.test") {
         RemoteConfigRepository.loadConfig().toBlocking().single()

@@ -4,19 +4,22 @@ import android.os.Looper
 import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PingUtilsTest {
+    @get:Rule
+    val screens = Screens()
+
     /** The delay as delivered on the main thread, where the line list's PingCallback needs it. */
     private fun delay(port: Int): Int {
         var delay: Int? = null
         var looper: Looper? = null
         PingUtils.measureDelay("127.0.0.1", port).subscribe { delay = it; looper = Looper.myLooper() }
-        for (attempt in 1..500) if (delay == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        screens.waitFor { delay != null }
         assertEquals(Looper.getMainLooper(), looper)
         return delay!!
     }

@@ -29,6 +29,16 @@ open class Screens : ExternalResource() {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Runs the main looper until the condition holds, for work that the app does on other threads. */
+    fun waitFor(done: () -> Boolean) {
+        for (attempt in 1..100) {
+            idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
     override fun after() {
         ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.window!!.run { windowManager.removeViewImmediate(decorView) } }
         built.asReversed().forEach { it.close() }

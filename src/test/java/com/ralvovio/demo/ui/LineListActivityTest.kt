@@ -63,11 +63,7 @@ class LineListActivityTest {
         val recycler = activity.findViewById<PlusDefaultRecyclerView>(R.id.loading_view).recycler
         fun row(name: String) = (0 until recycler.childCount).map { recycler.getChildAt(it) }.first { (it.tag as? Line)?.name == name }
         fun speed(name: String) = row(name).findViewById<TextView>(R.id.textSpeed).takeIf { it.visibility == View.VISIBLE }?.text?.toString()
-        for (attempt in 1..100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (speed("a") != null && speed("b") != null) break
-            Thread.sleep(50)
-        }
+        screens.waitFor { speed("a") != null && speed("b") != null }
         assertTrue(speed("a")!!.matches(Regex("\\d+ms")))
         assertEquals("-1ms", speed("b"))
         listening.close()
