@@ -267,6 +267,7 @@ public class PlusRecyclerDecorationView extends FrameLayout {
             throw new IllegalStateException("no LayoutManager.");
 
         this.headerMode = headerMode;
+        RecyclerView previous = this.recyclerView;
         this.recyclerView = recyclerView;
         this.layoutManager = recyclerView.getLayoutManager();
 
@@ -275,9 +276,9 @@ public class PlusRecyclerDecorationView extends FrameLayout {
         // still null.
         attached = true;
 
-        // sizeHelper is rebuilt on every bind; the previous instance is removed first.
-        if (sizeHelper != null) {
-            this.recyclerView.removeItemDecoration(sizeHelper);
+        // sizeHelper is rebuilt on every bind; the previous instance is removed from the list it was on first.
+        if (sizeHelper != null && previous != null) {
+            previous.removeItemDecoration(sizeHelper);
         }
         sizeHelper = new PlusSpaceDecoration(this.layoutManager).setHeaderMode(headerMode);
         this.recyclerView.addItemDecoration(sizeHelper);
@@ -289,11 +290,13 @@ public class PlusRecyclerDecorationView extends FrameLayout {
             this.recyclerView.invalidateItemDecorations();
         }
 
-        // Each listener is removed and then added. Binding again therefore reuses the
-        // same listener instances rather than new ones.
-        this.recyclerView.removeOnScrollListener(scrollListener);
+        // Each listener is removed from the previous list and then added. Binding again therefore
+        // reuses the same listener instances rather than new ones.
+        if (previous != null) {
+            previous.removeOnScrollListener(scrollListener);
+            previous.removeOnChildAttachStateChangeListener(observer);
+        }
         this.recyclerView.addOnScrollListener(scrollListener);
-        this.recyclerView.removeOnChildAttachStateChangeListener(observer);
         this.recyclerView.addOnChildAttachStateChangeListener(observer);
     }
 

@@ -378,7 +378,7 @@ public class PlusRefreshLayout extends FrameLayout {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ww = getY();
+                    ww = lastTouchY;
                 }
                 newY = ww;
 

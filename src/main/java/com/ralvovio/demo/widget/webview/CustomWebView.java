@@ -45,6 +45,7 @@ public class CustomWebView extends SafeWebView {
     private LoadingListener loadingListener;
     private JsNativeInterfaceImpl jsInterface;
     private boolean safeSslError = false;
+    private boolean loadFailed = false;
     private Context appContext;
 
     public static abstract class EmptyLoadingListener implements LoadingListener {
@@ -147,7 +148,7 @@ public class CustomWebView extends SafeWebView {
         settings.setUserAgentString("");//使用默认UA
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setAllowFileAccess(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 允许https混合访问
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); // https页面不加载http内容
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setLoadWithOverviewMode(true);
         settings.setDomStorageEnabled(true);
@@ -229,8 +230,9 @@ public class CustomWebView extends SafeWebView {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                super.onReceivedError(view, request, error);
-                notifyError(error.getErrorCode());
+                if (request.isForMainFrame()) {
+                    notifyError(error.getErrorCode());
+                }
             }
 
             @SuppressWarnings("deprecation")
@@ -264,8 +266,10 @@ public class CustomWebView extends SafeWebView {
                     loadingListener.onPageFinished2(view, url);
                 }
                 notifyPageFinished();
-                // 通知 加载成功
-                notifySuccess();
+                // 通知 加载成功 (加载失败的页面不算)
+                if (!loadFailed) {
+                    notifySuccess();
+                }
 
                 AppInitializer.INSTANCE.onPageFinished(CustomWebView.this, url);
             }
@@ -275,6 +279,7 @@ public class CustomWebView extends SafeWebView {
                 if (loadingListener != null) {
                     loadingListener.onPageStarted2(view, url, favicon);
                 }
+                loadFailed = false;
                 notifyPageStarted();
             }
 
@@ -301,7 +306,8 @@ public class CustomWebView extends SafeWebView {
                         && (SslError.SSL_UNTRUSTED == error.getPrimaryError())
                         && error.getUrl() != null
                         && isBaseUrl(error.getUrl())) {
-                    handler.proceed();
+                    handler.cancel();
+                    notifyError(-1);
                 } else {
                     if (appContext == null) {
                         return;
@@ -399,6 +405,7 @@ public class CustomWebView extends SafeWebView {
     }
 
     public void notifyError(int errorType) {
+        loadFailed = true;
         if (loadingListener != null) {
             loadingListener.onError(errorType);
             loadingListener.onLoadEnd();
