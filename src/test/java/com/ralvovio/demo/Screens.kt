@@ -40,8 +40,8 @@ open class Screens : ExternalResource() {
     }
 
     override fun after() {
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.window!!.run { windowManager.removeViewImmediate(decorView) } }
         built.asReversed().forEach { it.close() }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.window!!.run { windowManager.removeViewImmediate(decorView) } }
         idle()
         val monitor = ActivityLifecycleMonitorRegistry.getInstance()
         val alive = Stage.values().filter { it != Stage.DESTROYED }.flatMap { monitor.getActivitiesInStage(it) }

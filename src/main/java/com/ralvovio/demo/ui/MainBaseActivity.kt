@@ -97,6 +97,7 @@ open class MainBaseActivity : ParentActivity() {
         super.onDestroy()
         DomainRules.onServiceDestroy()
         exitSubscription?.unsubscribe()
+        notificationDialog?.dismiss()
     }
 
     protected open fun getCurrentFragment(): ParentFragment? = null

@@ -26,6 +26,7 @@ import com.ralvovio.presentation.vm.user.LineListViewModel
 import com.ralvovio.presentation.vm.user.UserSignInViewModel
 import java.util.concurrent.TimeUnit
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 open class MainBaseConnectFragment : ParentFragment {
@@ -46,6 +47,7 @@ open class MainBaseConnectFragment : ParentFragment {
 
     private var listState: ListState = ListState.None
     private var connectConfigChangeDisconnect = false
+    private var reconnectSubscription: Subscription? = null
 
     private lateinit var linesViewModel: LineListViewModel
     private lateinit var userViewModel: UserSignInViewModel
@@ -118,7 +120,7 @@ open class MainBaseConnectFragment : ParentFragment {
 
     // Scales a size given for a 360-wide layout to the screen width
     private fun scale(size: Int): Int {
-        return PackageUtils.getScreenWidth() / 360 * size
+        return PackageUtils.getScreenWidth() * size / 360
     }
 
     protected open fun updateUi(status: ConnectionStatus, message: String? = "") {}
@@ -268,8 +270,8 @@ open class MainBaseConnectFragment : ParentFragment {
 
         updateUi(if (vpn.isServiceConnected) ConnectionStatus.Connected else ConnectionStatus.None)
 
-        // Set up Lottie animations
-        addLottieAnimations()
+        // Set up Lottie animations once the page is laid out: percent offsets need its size
+        view.post { addLottieAnimations() }
     }
 
     private fun addLottieAnimations() {
@@ -291,20 +293,20 @@ open class MainBaseConnectFragment : ParentFragment {
             if (!isFullScreen) {
                 when (item.direction) {
                     1 -> {
-                        layoutParams.marginStart = if (item.ot == 1) (group.measuredWidth / 100 * item.x) else scale(item.x)
-                        layoutParams.bottomMargin = if (item.ot == 1) (group.measuredHeight / 100 * item.y) else scale(item.y)
+                        layoutParams.marginStart = if (item.ot == 1) (group.measuredWidth * item.x / 100) else scale(item.x)
+                        layoutParams.bottomMargin = if (item.ot == 1) (group.measuredHeight * item.y / 100) else scale(item.y)
                     }
                     2 -> {
-                        layoutParams.marginEnd = if (item.ot == 1) (group.measuredWidth / 100 * item.x) else scale(item.x)
-                        layoutParams.bottomMargin = if (item.ot == 1) (group.measuredHeight / 100 * item.y) else scale(item.y)
+                        layoutParams.marginEnd = if (item.ot == 1) (group.measuredWidth * item.x / 100) else scale(item.x)
+                        layoutParams.bottomMargin = if (item.ot == 1) (group.measuredHeight * item.y / 100) else scale(item.y)
                     }
                     3 -> {
-                        layoutParams.marginEnd = if (item.ot == 1) (group.measuredWidth / 100 * item.x) else scale(item.x)
-                        layoutParams.topMargin = if (item.ot == 1) (group.measuredHeight / 100 * item.y) else scale(item.y)
+                        layoutParams.marginEnd = if (item.ot == 1) (group.measuredWidth * item.x / 100) else scale(item.x)
+                        layoutParams.topMargin = if (item.ot == 1) (group.measuredHeight * item.y / 100) else scale(item.y)
                     }
                     else -> {
-                        layoutParams.marginStart = if (item.ot == 1) (group.measuredWidth / 100 * item.x) else scale(item.x)
-                        layoutParams.topMargin = if (item.ot == 1) (group.measuredHeight / 100 * item.y) else scale(item.y)
+                        layoutParams.marginStart = if (item.ot == 1) (group.measuredWidth * item.x / 100) else scale(item.x)
+                        layoutParams.topMargin = if (item.ot == 1) (group.measuredHeight * item.y / 100) else scale(item.y)
                     }
                 }
             }
@@ -333,7 +335,7 @@ open class MainBaseConnectFragment : ParentFragment {
                 action()
                 if (connectConfigChangeDisconnect) {
                     connectConfigChangeDisconnect = false
-                    Observable.timer(500L, TimeUnit.MILLISECONDS)
+                    reconnectSubscription = Observable.timer(500L, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             startConnect()
@@ -347,6 +349,11 @@ open class MainBaseConnectFragment : ParentFragment {
             }
             else -> {}
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        reconnectSubscription?.unsubscribe()
     }
 
     private fun disconnect() {

@@ -56,8 +56,8 @@ open class MainBaseMineFragment : ParentFragment {
     protected open fun updateButtonVisibility() {
         val hasEmail = RemoteConfigRepository.getEmail().isNotEmpty()
         val hasTelegram = RemoteConfigRepository.getTelegram().isNotEmpty()
-        // Only an empty (non-null) website value counts as missing here
-        val hasWebsite = RemoteConfigRepository.getHostUrl()?.isEmpty() != true
+        // The website button shows only when it is enabled and the website is set
+        val hasWebsite = BuildConfigFlags.isWebsiteEnabled && !RemoteConfigRepository.getHostUrl().isNullOrEmpty()
         
         // Update button visibility
         view?.findViewById<View>(ResourceIds.btnEmail)?.visibility = 
@@ -81,6 +81,8 @@ open class MainBaseMineFragment : ParentFragment {
             view?.findViewById<View>(ResourceIds.itemInfo)?.visibility = View.VISIBLE
             view?.findViewById<View>(ResourceIds.layoutInvite)?.visibility = View.VISIBLE
         } else {
+            view?.findViewById<View>(ResourceIds.btnSignOut)?.visibility = View.GONE
+            view?.findViewById<View>(ResourceIds.btnCheckin)?.visibility = View.GONE
             view?.findViewById<View>(ResourceIds.layoutTraffic)?.visibility = View.GONE
             view?.findViewById<View>(ResourceIds.layoutInfo)?.visibility = View.GONE
             view?.findViewById<View>(ResourceIds.itemTraffic)?.visibility = View.GONE

@@ -47,7 +47,7 @@ class MainMineFragment : MainBaseMineFragment(LayoutIds.fragment_main_mine_v2b) 
                 requireView().findViewById<TextView>(ResourceIds.textName).text = UserManager.getInstance().getEmail()
                 requireView().findViewById<TextView>(ResourceIds.textEmail).visibility = View.GONE
             } else {
-                requireView().findViewById<TextView>(ResourceIds.textName).text = UserManager.getInstance().getEmail()
+                requireView().findViewById<TextView>(ResourceIds.textName).text = UserManager.getInstance().getNickName()
                 requireView().findViewById<TextView>(ResourceIds.textEmail).text = "Email: ${UserManager.getInstance().getEmail()}"
             }
             

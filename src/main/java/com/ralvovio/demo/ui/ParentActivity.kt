@@ -154,7 +154,7 @@ open class ParentActivity : BaseActivity(), LoadingView {
 
     private fun initViewSafely(savedInstanceState: Bundle?) {
         if (PackageUtils.sdkInt() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (!isDestroyed || !isFinishing) {
+            if (!isDestroyed && !isFinishing) {
                 initView(savedInstanceState)
             }
         } else {

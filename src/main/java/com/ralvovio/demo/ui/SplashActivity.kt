@@ -78,7 +78,13 @@ class SplashActivity : ParentActivity() {
                             checkAuthAndNavigate()
                         }
                     },
-                    { obj: Throwable -> printStartupError(obj) }
+                    { obj: Throwable ->
+                        printStartupError(obj)
+                        // Without the config or version, navigate all the same
+                        if (!isVersionCheckEnabled) {
+                            checkAuthAndNavigate()
+                        }
+                    }
                 )
         }
     }

@@ -3,15 +3,18 @@ package com.ralvovio.demo.ui
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.ralvovio.demo.DomainRules
 import com.ralvovio.demo.NetworkUtils
 import com.ralvovio.demo.PanelStandIn
 import com.ralvovio.demo.R
+import com.ralvovio.demo.RemoteConfigRepository
 import com.ralvovio.demo.UserRepository
 import com.ralvovio.demo.clash.TunService
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -132,6 +135,17 @@ class ConnectPageTest {
         standIn.waitFor { DomainRules.hasCurrentLine }
         activity.tapConnect()
         assertEquals("Your traffic is used up", activity.snackbarText())
+    }
+
+    @Test
+    fun anAnimationPlacedInPercentTakesItsMarginsFromThePagesSize() {
+        // Its file is on a closed port of this machine: it loads nothing
+        standIn.routes.config["animator"] = """[{"url":"http://127.0.0.1:1/a.json","width":90,"height":90,"ot":1,"x":50,"y":25}]"""
+        RemoteConfigRepository.loadConfig().toBlocking().single()
+        val group = open().findViewById<FrameLayout>(R.id.layoutLottie)
+        val params = group.getChildAt(0).layoutParams as FrameLayout.LayoutParams
+        assertTrue(group.width > 0)
+        assertEquals(listOf(group.width / 2, group.height / 4), listOf(params.marginStart, params.topMargin))
     }
 
     @Test

@@ -102,6 +102,18 @@ class MainNewActivityTest {
     }
 
     @Test
+    fun signingOutOnTheAccountTabHidesSignOutAndCheckIn() {
+        val activity = open()
+        activity.select(ResourceIds.actionAbout)
+        val signOut = activity.findViewById<View>(ResourceIds.btnSignOut)
+        assertEquals(View.VISIBLE, signOut.visibility)
+        signOut.performClick()
+        idle()
+        assertEquals(View.GONE, signOut.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(ResourceIds.btnCheckin).visibility)
+    }
+
+    @Test
     fun theTopUpRowOpensTheTopUpScreen() {
         val controller = standIn.build(MainNewActivity::class.java).setup()
         controller.get().select(ResourceIds.actionAbout)
