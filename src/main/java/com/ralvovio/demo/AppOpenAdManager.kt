@@ -97,7 +97,9 @@ internal class AppOpenAdManager(ap: AdConfig) : BaseAdLoader<AppOpenAd>(ap) {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show: the ad is dropped and the caller goes on.
+                    appOpenAd = null
+                    callback?.call()
                 }
 
                 override fun onAdShowedFullScreenContent() {

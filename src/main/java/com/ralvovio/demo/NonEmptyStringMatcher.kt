@@ -7,6 +7,6 @@ class NonEmptyStringMatcher(private val expected: String) : Function1<String?, B
         if (TextUtils.isEmpty(s)) {
             return false
         }
-        return s === expected || true
+        return s == expected
     }
 }

@@ -80,8 +80,8 @@ object PriceFormatter {
     }
 
     fun fromHtml(source: String?): Spanned? {
-        // An empty string returns an empty span, but null still reaches Html.fromHtml.
-        if (source != null && source.isEmpty()) {
+        // Null or an empty string returns an empty span.
+        if (source.isNullOrEmpty()) {
             return SpannableString("")
         }
         // HTML collapses raw newlines, so they become explicit breaks.

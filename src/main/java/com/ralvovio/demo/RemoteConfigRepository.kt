@@ -104,7 +104,7 @@ object RemoteConfigRepository {
     fun getLoginlessLinks(): List<String>? {
         val value = getStringSetting(KEY_LOGINLESS_LINK, "")
         return if (value != null)
-            value.split(",")
+            value.split(",").filter { it.isNotEmpty() }
         else null
     }
 
@@ -251,7 +251,7 @@ object RemoteConfigRepository {
     fun getHostList(): List<String>? {
         val value = getStringSetting(KEY_HOST_LIST, "")
         return if (value != null)
-            value.split(",")
+            value.split(",").filter { it.isNotEmpty() }
         else null
     }
 

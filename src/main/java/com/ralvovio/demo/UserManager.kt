@@ -376,7 +376,7 @@ class UserManager private constructor() {
      * @return  时间字符串，无时间时为空串
      */
     fun getVipExpireTimeText(): String {
-        val date = getVipExpireDate()
+        val date = getVipExpireDate()?.takeIf { it.time > 0 }
         val text = if (date != null) {
             SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date)
         } else {

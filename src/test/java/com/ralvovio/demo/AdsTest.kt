@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.ralvovio.demo.utils.adv.AdsHelper
@@ -82,6 +83,18 @@ class AdsTest {
         assertEquals(1, ad.shown)
         ad.fullScreenContentCallback!!.onAdDismissedFullScreenContent()
         shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(AdManager.instance.isLoaded(AdConfig.Connect))
+    }
+
+    @Test
+    fun appOpenAdThatFailsToShowIsDroppedAndItsCallerGoesOn() {
+        val activity = screens.open(Activity::class.java)
+        val ad = FakeAd()
+        cacheAd(ad, 0)
+        var done = 0
+        assertTrue(AppOpenAdManager(AdConfig.Connect).showAd(activity, Callback { done++ }))
+        ad.fullScreenContentCallback!!.onAdFailedToShowFullScreenContent(AdError(0, "Ad not ready", "test"))
+        assertEquals(1, done)
         assertFalse(AdManager.instance.isLoaded(AdConfig.Connect))
     }
 

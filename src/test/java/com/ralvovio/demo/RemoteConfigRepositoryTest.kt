@@ -47,6 +47,12 @@ class RemoteConfigRepositoryTest {
     }
 
     @Test
+    fun withNoHostListStoredTheHostIsTheDefaultSite() {
+        assertEquals("https://www.site.example", RemoteConfigRepository.resolveHost().toBlocking().single())
+        assertEquals("https://www.site.example", RemoteConfigRepository.getHostUrl())
+    }
+
+    @Test
     fun choosesTheLiveHostOfTheDefaultListSavesItAndAnnouncesIt() {
         val dead = PanelServer(0).start().apply { stop() }.url()
         System.setProperty(AppSettings.PANEL_HOSTS, dead + "," + panel.server.url())

@@ -99,6 +99,17 @@ class UserRepositoryTest {
     }
 
     @Test
+    fun aReplyKeepsItsOwnTime() {
+        signUpAndIn()
+        UserRepository.createTicket(TicketEditor().apply { title = "Slow"; content = "Lines are slow" }).toBlocking().first()
+        val id = UserRepository.getPlanList().toBlocking().first().single().id
+        Thread.sleep(1100)
+        UserRepository.replyTicket(TicketEditor().apply { this.id = id; content = "Still slow" }).toBlocking().first()
+        val ticket = UserRepository.getTicket(id).toBlocking().first()
+        assertTrue(ticket.replies!!.first().createDate!!.after(ticket.createDate))
+    }
+
+    @Test
     fun viewModelHandsItsScreenLoadingThenTheStandInsData() {
         signUpAndIn()
         val owner = object : LifecycleOwner {

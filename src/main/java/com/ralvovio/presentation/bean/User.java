@@ -95,11 +95,12 @@ public class User {
     }
 
     public long getVipExpireTimeMs() {
-        if (vipExpireTime == null) return vipExpireTime2;
+        if (vipExpireTime == null) return vipExpireTime2 != null ? vipExpireTime2 : 0;
         return vipExpireTime;
     }
 
     public String getSubscribeUrl() {
+        if (subscribeUrl == null) return null;
         return subscribeUrl.startsWith("https://") || subscribeUrl.startsWith("http://") ?
                 subscribeUrl : RemoteConfigRepository.INSTANCE.getHostUrl() + subscribeUrl;
     }
