@@ -48,6 +48,7 @@ class ClashNotificationProvider internal constructor(
     override fun onDestroy() {
         super.onDestroy()
 
+        timerSubscription?.unsubscribe()
         helper.release()
     }
 

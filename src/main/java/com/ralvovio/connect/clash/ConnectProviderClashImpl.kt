@@ -257,7 +257,7 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
     internal fun loadBundledLines(paidLines: List<ClashLine>): Observable<List<Line>> {
         return Observable.create<String> { emitter ->
             val freeConfig = getContext().assets.open("clash.yaml")
-            emitter.onNext(BufferedReader(InputStreamReader(freeConfig, Charsets.UTF_8)).readText())
+            emitter.onNext(BufferedReader(InputStreamReader(freeConfig, Charsets.UTF_8)).use { it.readText() })
             emitter.onCompleted()
         }.flatMap { bundledContent ->
             fetchAndMerge(paidLines, bundledContent)
@@ -391,7 +391,7 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
                 }
                 return if (waitArrays.isEmpty()) {
                     UrlFetcher(this.url)
-                } else Observable.merge(waitArrays)
+                } else Observable.mergeDelayError(waitArrays)
                     .first(NonEmptyStringCheck::invoke)
                     .flatMap(SentinelStringError("none")::invoke)
             }

@@ -173,7 +173,9 @@ class Clash {
         postLoadProfile()
     }
     
-    fun unbind() {
+    fun unbind(context: Context) {
+        context.unregisterReceiver(broadcastReceiver)
+        broadcasts.unregister()
     }
     
     fun clearLine() {

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class LineSubscriptionTest {
@@ -47,5 +48,15 @@ class LineSubscriptionTest {
         assertTrue(lines.all { it.host == "127.0.0.1" })
         // The core measures a line by a TCP connect to its server and port: here the stand-in's port
         assertTrue(provider.measureDelay(lines[2]).toBlocking().single() >= 0)
+    }
+
+    @Test
+    fun requestLinesTakesTheFirstMirrorThatAnswersPastOneThatFails() {
+        val url = server.url() + "/api/v1/client/subscribe?token=paid&flag=clash"
+        val closed = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/"
+        // The closed mirror fails, then the other mirror and the main URL both answer: one line list
+        val lines = provider.requestLines(Subscription(url, listOf(closed, url)), null).toBlocking().single()
+
+        assertEquals(listOf("香港 01", "日本 01"), lines.map { it.name })
     }
 }

@@ -4,8 +4,12 @@ import android.app.Activity
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Looper
+import com.github.kr328.clash.remote.Broadcasts
 import com.github.kr328.clash.remote.StatusClient
+import com.github.kr328.clash.service.model.Profile
 import com.ralvovio.connect.ConnectManager
+import com.ralvovio.demo.BroadcastActions
+import com.ralvovio.demo.BroadcastPermission
 import com.ralvovio.demo.ConnectStatus
 import com.ralvovio.demo.DomainRules
 import com.ralvovio.demo.KeyValueStore
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import rx.observers.TestSubscriber
 
 @RunWith(RobolectricTestRunner::class)
 class VpnConnectTest {
@@ -107,5 +112,24 @@ class VpnConnectTest {
         waitFor { ConnectManager.state == ConnectStatus.Stopped }
         assertFalse(Clash.get().broadcasts.running)
         assertEquals(0L, DomainRules.connectedDuration)
+    }
+
+    @Test
+    fun aProfileChangeReachesTheWaitingSubscribersAndTheBroadcastListeners() {
+        val waiting = TestSubscriber<Profile>()
+        Clash.get().subscriber.add(waiting)
+        val heard = mutableListOf<String>()
+        Clash.get().broadcasts.addListener(object : Broadcasts.BroadcastListener {
+            override fun onStopped() { heard.add("stopped") }
+            override fun onStarted() { heard.add("started") }
+            override fun onStoppedWithReason(reason: String?) { heard.add("stopped: $reason") }
+            override fun onProfileLoaded() { heard.add("loaded") }
+            override fun onProfileChanged() { heard.add("changed") }
+        })
+
+        app.sendBroadcast(Intent(BroadcastActions.instance.profileChanged).setPackage(app.packageName), BroadcastPermission.permission)
+        waitFor { waiting.completions == 1 }
+        assertEquals("Pluto", waiting.onNextEvents.single().name)
+        assertEquals(listOf("changed"), heard)
     }
 }

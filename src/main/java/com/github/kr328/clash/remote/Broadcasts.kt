@@ -63,6 +63,10 @@ class Broadcasts(private val application: Application) {
     var running: Boolean = false
     private var registered: Boolean = false
 
+    fun addListener(listener: BroadcastListener) = listeners.add(listener)
+
+    fun removeListener(listener: BroadcastListener) = listeners.remove(listener)
+
     fun register() {
         // Repeat calls do nothing, so the receiver is never registered twice.
         if (registered) return
