@@ -43,7 +43,7 @@ class InviteBackWithdrawActivity : ParentActivity() {
                 val price = this?.text?.toString() ?: "0"
                 // The entered amount is sent in hundredths
                 val cent = ((price.toFloatOrNull() ?: 0f) * 100).toInt().toString()
-                inviteBackWithDrawViewModel.withdraw(cent, withdrawMethodAdapter.items[withdrawMethodAdapter.selectedPosition])
+                inviteBackWithDrawViewModel.withdraw(cent, withdrawMethodAdapter.items.getOrNull(withdrawMethodAdapter.selectedPosition))
                 showLoading()
             }
         }

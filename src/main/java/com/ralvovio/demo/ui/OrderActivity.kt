@@ -177,8 +177,8 @@ class OrderActivity : DataActivity<Plan, PlanViewModel>() {
         AdapterPlus<PayCycle>(context) {
         var selectedIndex: Int = 0
 
-        val selectedCycle: PayCycle
-            get() = items[selectedIndex]
+        val selectedCycle: PayCycle?
+            get() = items.getOrNull(selectedIndex)
 
         override fun createViewHolder(
             parent: ViewGroup?,

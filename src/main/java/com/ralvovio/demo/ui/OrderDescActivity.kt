@@ -266,8 +266,8 @@ class OrderDescActivity :DataActivity<Order, OrderDetailViewModel>(){
     override fun hasBackButton(): Boolean = true
     inner class PayTypeAdapter(context: Context): AdapterPlus<PayType>(context){
         private var selectedIndex:Int=0
-        val selectedPayType:PayType
-            get() = getItems()[selectedIndex]
+        val selectedPayType:PayType?
+            get() = getItems().getOrNull(selectedIndex)
 
         override fun createViewHolder(
             group: ViewGroup?,

@@ -29,17 +29,11 @@ open class ParentPlusWebFragment : ParentFragment() {
     /** 退出全屏 */
     protected fun onHideCustomView() {}
 
-    private val refreshView: PlusFrameLayout by lazy {
-        requireView().findViewById(R.id.plus_refresh_view)
-    }
+    private lateinit var refreshView: PlusFrameLayout
 
-    private val contentView: CustomWebView by lazy {
-        requireView().findViewById(R.id.plus_content_view)
-    }
+    private lateinit var contentView: CustomWebView
 
-    private val progressBar: ProgressBar by lazy {
-        requireView().findViewById<ProgressBar>(R.id.web_progress)
-    }
+    private lateinit var progressBar: ProgressBar
 
     private var shouldShowProgress = true
 
@@ -49,6 +43,9 @@ open class ParentPlusWebFragment : ParentFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
+        refreshView = view.findViewById(R.id.plus_refresh_view)
+        contentView = view.findViewById(R.id.plus_content_view)
+        progressBar = view.findViewById(R.id.web_progress)
 
         refreshView.errorView = LayoutInflater.from(context).inflate(R.layout.plus_page_error, null)
         refreshView.errorView.visibility = View.GONE

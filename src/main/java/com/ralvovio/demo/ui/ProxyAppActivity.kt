@@ -78,7 +78,7 @@ class ProxyAppActivity : ParentActivity() {
             .subscribe({ list ->
                 adapter.appendItems(list, false)
                 dismissLoading()
-            }, { e -> e.printStackTrace(); dismissLoading() })
+            }, { e -> e.printStackTrace(); showErrorMessage(e.message) })
         binding.search.onActionViewCollapsed()
         binding.search.setOnQueryTextListener(object :
             SearchView.OnQueryTextListener {

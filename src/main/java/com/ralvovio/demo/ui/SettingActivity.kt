@@ -111,12 +111,12 @@ class SettingActivity : ParentActivity() {
 
         private fun checkUpdate(activity: ParentActivity, it: Preference): Boolean {
             activity.showLoading()
-            RemoteConfigRepository.getVersionObservable().subscribe(VersionCheckCallback(activity)::invoke, ErrorConsumer { onCheckUpdateError(it) })
+            RemoteConfigRepository.getVersionObservable().subscribe(VersionCheckCallback(activity)::invoke, ErrorConsumer { onCheckUpdateError(activity, it) })
             return true
         }
 
-        private fun onCheckUpdateError(it: Throwable) {
-            (activity as ParentActivity).showErrorMessage(it.message)
+        private fun onCheckUpdateError(activity: ParentActivity, it: Throwable) {
+            activity.showErrorMessage(it.message)
         }
 
         override fun onSharedPreferenceChanged(sp: SharedPreferences, key: String?) {

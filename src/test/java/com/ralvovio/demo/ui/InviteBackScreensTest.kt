@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ralvovio.demo.ApiRoutes
 import com.ralvovio.demo.PanelStandIn
 import com.ralvovio.demo.R
 import com.ralvovio.demo.UserManager
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.ralvovio.server.PanelServer
 
 @RunWith(RobolectricTestRunner::class)
 class InviteBackScreensTest {
@@ -74,5 +77,17 @@ class InviteBackScreensTest {
         activity.findViewById<View>(R.id.btnConfirm).performClick()
         standIn.waitFor { activity.isFinishing }
         assertEquals("Withdraw request: USDT", UserRepository.getPlanList().toBlocking().first().single().title)
+    }
+
+    @Test
+    fun aWithdrawWhenThePanelNamesNoMethodIsRefusedByThePanel() {
+        standIn.server.route("GET", "/" + ApiRoutes.COMM_CONFIG) { PanelServer.Reply.json(mapOf("withdraw_close" to 0)) }
+        val activity = openWithCommission(InviteBackWithdrawActivity::class.java, R.id.btnWithdraw)
+        standIn.waitFor { !ShadowDialog.getLatestDialog().isShowing }
+        activity.findViewById<EditText>(R.id.input).setText("0.3")
+        activity.findViewById<View>(R.id.btnConfirm).performClick()
+        standIn.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertFalse(activity.isFinishing)
+        assertEquals(0, UserRepository.getPlanList().toBlocking().first().size)
     }
 }

@@ -14,6 +14,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import com.ralvovio.demo.ApiRoutes
 import com.ralvovio.demo.PanelStandIn
 import com.ralvovio.demo.R
 import com.ralvovio.demo.RemoteConfigRepository
@@ -21,6 +22,8 @@ import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.UserRepository
 import com.ralvovio.presentation.bean.PayRequestEditor
 import com.ralvovio.presentation.bean.PayType
+import com.ralvovio.presentation.bean.Plan
+import com.ralvovio.server.PanelServer
 import com.ralvovio.presentation.bean.UserEditor
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -151,6 +154,18 @@ class OrderScreensTest {
         waitFor { dialog.findViewById<TextView>(ResourceIds.textName)!!.text.toString() == "Pro x Half-yearly" }
         assertEquals("￥70.00", dialog.findViewById<TextView>(ResourceIds.textPrice)!!.text.toString())
         dialog.dismiss()
+    }
+
+    @Test
+    fun aPlanWithoutPayCyclesOpensAndPayingWithNoPayMethodsShowsThePanelsRefusal() {
+        val plan = panel.open(OrderActivity::class.java, Intent().putExtra("data", Plan().apply { id = "3"; name = "Trial" }))
+        assertEquals("Trial", plan.findViewById<TextView>(ResourceIds.textName).text.toString())
+
+        panel.server.route("GET", "/" + ApiRoutes.PAY_METHODS) { PanelServer.Reply.json("[]") }
+        val activity = open(UserRepository.createOrder("month_price", "1", null).toBlocking().first()).get()
+        activity.findViewById<View>(ResourceIds.btnPay).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("No such pay method", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.ralvovio.demo.ui
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.ralvovio.demo.Navigator
 import com.ralvovio.demo.PanelStandIn
 import com.ralvovio.demo.RemoteConfigRepository
@@ -38,5 +41,17 @@ class PayPageTest {
         assertFalse(activity.isFinishing)
         client.onPageStarted(webView, "$host/#/order/1", null)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theWebPageFragmentLoadsItsPageAgainInTheViewItGetsBackFromTheBackStack() {
+        val fragments = panel.open(FragmentActivity::class.java).supportFragmentManager
+        val url = panel.server.url() + "/"
+        val page = ParentPlusWebFragment().apply { arguments = Bundle().apply { putString("url", url) } }
+        fragments.beginTransaction().add(android.R.id.content, page).commitNow()
+        fragments.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        fragments.executePendingTransactions()
+        fragments.popBackStackImmediate()
+        assertEquals(url, shadowOf(page.requireView().findViewById<WebView>(ResourceIds.plus_content_view)).lastLoadedUrl)
     }
 }

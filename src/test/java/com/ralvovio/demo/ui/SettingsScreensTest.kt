@@ -11,12 +11,14 @@ import android.view.View
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
+import java.util.concurrent.TimeUnit
 import com.ralvovio.connect.clash.ConnectProviderClashImpl
 import com.ralvovio.demo.DomainRules
 import com.ralvovio.demo.PackageUtils
 import com.ralvovio.demo.PanelStandIn
 import com.ralvovio.demo.ProxyMode2
 import com.ralvovio.demo.R
+import com.ralvovio.server.PanelServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,17 +28,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
+import rx.plugins.RxJavaHooks
+import rx.schedulers.TestScheduler
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
     @get:Rule
     val standIn = PanelStandIn()
 
-    private fun openSettings(): Pair<SettingActivity, (String) -> Unit> {
-        val activity = standIn.open(SettingActivity::class.java)
+    private fun openSettings(screen: ActivityController<SettingActivity> = standIn.build(SettingActivity::class.java).setup()): Pair<SettingActivity, (String) -> Unit> {
+        val activity = screen.get()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.fragmentManager.findFragmentById(R.id.settingsFragment) as PreferenceFragment
         val list = fragment.view!!.findViewById<ListView>(android.R.id.list)
@@ -116,5 +121,22 @@ class SettingsScreensTest {
         assertEquals("application/vnd.android.package-archive", install!!.type)
         assertEquals("${activity.packageName}.update", install!!.data!!.authority)
         assertArrayEquals(standIn.routes.apk, File(activity.cacheDir, install!!.data!!.path!!).readBytes())
+    }
+
+    @Test
+    fun aVersionCheckThatNoHostAnswersEndingAfterTheSettingsAreLeftShowsItsError() {
+        val clock = TestScheduler()
+        RxJavaHooks.setOnComputationScheduler { clock }
+        try {
+            standIn.server.route("GET", "/client/api/v1/version") { PanelServer.Reply.text(500, "text/plain", "down") }
+            val screen = standIn.build(SettingActivity::class.java).setup()
+            openSettings(screen).second("pref_version")
+            val toasts = ShadowToast.shownToastCount()
+            screen.pause().stop().destroy()
+            // the check gives up on the hosts after 15 s
+            standIn.waitFor { clock.advanceTimeBy(15, TimeUnit.SECONDS); ShadowToast.shownToastCount() > toasts }
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null)
+        }
     }
 }
