@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.net.http.SslCertificate
 import android.net.http.SslError
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.webkit.SslErrorHandler
@@ -12,6 +13,8 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.ralvovio.common.widget.plus.PlusFrameLayout
 import com.ralvovio.demo.Navigator
 import com.ralvovio.demo.PanelStandIn
@@ -89,5 +92,17 @@ class PayPageTest {
         }, SslError(SslError.SSL_UNTRUSTED, null as SslCertificate?, url))
         assertEquals(listOf("cancel"), answers)
         assertEquals(View.VISIBLE, errorView.visibility)
+    }
+
+    @Test
+    fun theWebPageFragmentLoadsItsPageAgainInTheViewItGetsBackFromTheBackStack() {
+        val fragments = panel.open(FragmentActivity::class.java).supportFragmentManager
+        val url = panel.server.url() + "/"
+        val page = ParentPlusWebFragment().apply { arguments = Bundle().apply { putString("url", url) } }
+        fragments.beginTransaction().add(android.R.id.content, page).commitNow()
+        fragments.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        fragments.executePendingTransactions()
+        fragments.popBackStackImmediate()
+        assertEquals(url, shadowOf(page.requireView().findViewById<WebView>(ResourceIds.plus_content_view)).lastLoadedUrl)
     }
 }
