@@ -65,8 +65,6 @@ class Broadcasts(private val application: Application) {
 
     fun addListener(listener: BroadcastListener) = listeners.add(listener)
 
-    fun removeListener(listener: BroadcastListener) = listeners.remove(listener)
-
     fun register() {
         // Repeat calls do nothing, so the receiver is never registered twice.
         if (registered) return
