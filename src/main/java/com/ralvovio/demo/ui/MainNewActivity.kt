@@ -30,15 +30,15 @@ class MainNewActivity : MainBaseActivity() {
 
     private val fragments = SparseArray<ParentFragment>()
 
-    private val pagerAdapter = object : FragmentStatePagerAdapter(supportFragmentManager, 1) {
+    private val pagerAdapter = object : FragmentStatePagerAdapter(supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getItem(position: Int): Fragment {
             if (fragments[position] == null || fragments[position].isDetached) {
                 fragments.put(
                     position, when (position) {
-                        0 -> MainConnectFragment3.newInstance()
+                        0 -> MainConnectFragment.newInstance()
                         1 -> MainStorePageFragment.createFragment()
                         2 -> MainMineFragment.create()
-                        else -> MainConnectFragment3.newInstance()
+                        else -> MainConnectFragment.newInstance()
                     }
                 )
             }

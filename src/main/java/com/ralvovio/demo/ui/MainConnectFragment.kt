@@ -1,5 +1,6 @@
 package com.ralvovio.demo.ui
 
+import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.ComponentName
 import android.content.Intent
@@ -46,7 +47,7 @@ import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
-class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_connect3) {
+class MainConnectFragment : MainBaseConnectFragment(LayoutIds.fragment_main_connect3) {
 
     // 计时器
     private var timerSubscription: Subscription? = null
@@ -147,8 +148,8 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
     }
 
     companion object {
-        fun newInstance(): MainConnectFragment3 {
-            return MainConnectFragment3()
+        fun newInstance(): MainConnectFragment {
+            return MainConnectFragment()
         }
     }
 
@@ -278,7 +279,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
 
     private fun startShimmer() {
         if (binding.textShimmer.tag == null) {
-            val shimmer = Shimmer().setDuration(1000).setRepeatCount(-1)
+            val shimmer = Shimmer().setDuration(1000).setRepeatCount(ValueAnimator.INFINITE)
             binding.textShimmer.tag = shimmer
             shimmer.start(binding.textShimmer)
         }
@@ -287,8 +288,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
     private fun stopShimmer() {
         val shimmer = binding.textShimmer.tag
         if (shimmer != null) {
-            val sh = shimmer as Shimmer
-            sh.cancel()
+            (shimmer as Shimmer).cancel()
             binding.textShimmer.tag = null
         }
     }
