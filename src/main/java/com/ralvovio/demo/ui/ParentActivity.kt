@@ -120,7 +120,7 @@ open class ParentActivity : BaseActivity(), LoadingView {
                 Logger.log("启用StatusBar Light主题")
                 window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
-                setStatusBarColor2(statusBarLightColor)
+                setStatusBarColor(statusBarLightColor)
             }
         }
     }
@@ -137,7 +137,7 @@ open class ParentActivity : BaseActivity(), LoadingView {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
     }
 
-    protected open fun setStatusBarColor2(color: Int) {
+    protected open fun setStatusBarColor(color: Int) {
         window.statusBarColor = color
     }
 
