@@ -39,7 +39,6 @@ class MainMineFragment : MainBaseMineFragment(LayoutIds.fragment_main_mine_v2b) 
     override fun updateButtonVisibility() {
         super.updateButtonVisibility()
         if (UserManager.getInstance().isVip()) {
-            UserManager.getInstance()
             requireView().findViewById<TextView>(ResourceIds.textVIP).text =
                 JsonUtils.fromJson(UserManager.getInstance().getString("tup", ""), Plan::class.java)?.name
 
@@ -105,7 +104,7 @@ class MainMineFragment : MainBaseMineFragment(LayoutIds.fragment_main_mine_v2b) 
         ActivityNavigator.navigate(requireActivity(), OrderListActivity::class.java)
     }
 
-    private fun signOut2(view: View) {
+    private fun signOut(view: View) {
         UserManager.getInstance().signOut()
     }
 
@@ -125,7 +124,6 @@ class MainMineFragment : MainBaseMineFragment(LayoutIds.fragment_main_mine_v2b) 
 
     private fun resetTrafficOrder() {
         showLoading()
-        UserManager.getInstance()
         resetTrafficOrderViewModel.create(
             "reset_price",
             JsonUtils.fromJson(UserManager.getInstance().getString("tup", ""), Plan::class.java)?.id
@@ -141,7 +139,7 @@ class MainMineFragment : MainBaseMineFragment(LayoutIds.fragment_main_mine_v2b) 
         // Hide check-in in mine v2b
         requireView().findViewById<View>(ResourceIds.btnCheckin).visibility = View.GONE
         requireView().findViewById<View>(ResourceIds.btnOrder).setOnClickListener(::openOrderList)
-        requireView().findViewById<View>(ResourceIds.btnSignOut).setOnClickListener(::signOut2)
+        requireView().findViewById<View>(ResourceIds.btnSignOut).setOnClickListener(::signOut)
         requireView().findViewById<View>(ResourceIds.btnShare).setOnClickListener(::openShare)
         requireView().findViewById<View>(ResourceIds.btnPrivacy).setOnClickListener(::openPrivacy)
         requireView().findViewById<View>(ResourceIds.btnTrafficReset)
