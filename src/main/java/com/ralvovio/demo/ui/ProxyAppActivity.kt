@@ -61,8 +61,8 @@ class ProxyAppActivity : ParentActivity() {
         showLoading()
         DomainRules.getInstalledApps()
             .doOnNext { list ->
-                adapter.items2.clear()
-                adapter.items2.addAll(list)
+                adapter.allItems.clear()
+                adapter.allItems.addAll(list)
             }
             .map { list ->
                 for (item in list) {
@@ -135,8 +135,8 @@ class ProxyAppActivity : ParentActivity() {
                     }
                 }
                 adapter.getItems().sortWith(ItemComparator())
-                // Persists from items2, the full list, not only the rows shown under a search.
-                loadItems()
+                // Persists from allItems, the full list, not only the rows shown under a search.
+                saveSelection()
                 dismissLoading()
                 adapter.notifyDataSetChanged()
             }, { dismissLoading() })
@@ -160,12 +160,12 @@ class ProxyAppActivity : ParentActivity() {
             iterator.next().setSelected(false)
         }
         adapter.getItems().sortWith(CollatorComparator())
-        // An empty query refills the adapter with all of items2.
+        // An empty query refills the adapter with allItems.
         adapter.getFilter().filter("")
     }
 
-    private fun loadItems() {
-        Observable.from(adapter.items2)
+    private fun saveSelection() {
+        Observable.from(adapter.allItems)
             .filter { item -> this.isSelected(item) }
             .toList()
             .observeOn(Schedulers.io())
@@ -197,23 +197,23 @@ class ProxyAppActivity : ParentActivity() {
 
     inner class ProxyAdapter(context: Context) : AdapterPlus<AppInfo>(context),
         Filterable {
-        val items2: MutableList<AppInfo> = ArrayList<AppInfo>()
+        val allItems: MutableList<AppInfo> = ArrayList<AppInfo>()
         val selectedKeys: HashSet<String> = HashSet<String>()
         private val filter: Filter = object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val results = FilterResults()
                 val arrayList = ArrayList<AppInfo>()
                 val noItems = ListUtils.isEmpty(
-                    items2
+                    allItems
                 )
                 // An empty query, or nothing loaded yet, keeps every item.
                 if (noItems || TextUtils.isEmpty(
                         charSequence
                     )
                 ) {
-                    arrayList.addAll(items2)
+                    arrayList.addAll(allItems)
                 } else {
-                    for (proxyItem in items2) {
+                    for (proxyItem in allItems) {
                         try {
                             // Matching is case-sensitive on either the label or the package name.
                             if (proxyItem.label.toString().contains(charSequence) || proxyItem.packageName.contains(charSequence)) {
@@ -224,10 +224,10 @@ class ProxyAppActivity : ParentActivity() {
                         }
                     }
                 }
-                for (proxyItem2 in arrayList) {
+                for (proxyItem in arrayList) {
                     // Flags are refreshed from selectedKeys before sorting, because the item
                     // objects are shared across filter passes.
-                    proxyItem2.setSelected(this@ProxyAppActivity.isSelected(proxyItem2))
+                    proxyItem.setSelected(this@ProxyAppActivity.isSelected(proxyItem))
                 }
                 // Same two-pass order as the initial load: label first, then ItemComparator.
                 arrayList.sortWith(CollatorComparator())
@@ -284,7 +284,7 @@ class ProxyAppActivity : ParentActivity() {
                     }
                     refreshItem(position)
                     // Every tap saves the whole current selection.
-                    this@ProxyAppActivity.loadItems()
+                    this@ProxyAppActivity.saveSelection()
                 }
             }
 
