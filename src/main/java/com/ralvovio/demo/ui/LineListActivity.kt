@@ -166,7 +166,7 @@ class LineListActivity : ParentActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val speedCallback: (Boolean) -> Unit = { sky ->
+        val requestTest: (Boolean) -> Unit = { ping ->
             val isAdapterEmpty = adapter?.items?.isEmpty() ?: false
 
             if (!isAdapterEmpty) {
@@ -174,7 +174,7 @@ class LineListActivity : ParentActivity() {
                     showToast(StringIds2.connect_line_delay_connected)
                 } else {
                     adapter?.items?.forEach { line ->
-                        if (sky) {
+                        if (ping) {
                             line.pingState = Line.LineCompanion.TestState.Request
                         } else {
                             line.speedState = Line.LineCompanion.TestState.Request
@@ -187,9 +187,9 @@ class LineListActivity : ParentActivity() {
 
         val itemId = item.itemId
         if (itemId == ResourceIds.actionSpeed) {
-            speedCallback(false)
+            requestTest(false)
         } else if (itemId == ResourceIds.actionPing) {
-            speedCallback(true)
+            requestTest(true)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -233,21 +233,17 @@ class LineListActivity : ParentActivity() {
                     onSpeedClick(this@LineAdapter, it)
                 }
 
-                val tmpItemView1 = ViewFinder.findView(itemView, ResourceIds.btnSpeed)
-                tmpItemView1?.setOnClickListener(speedTestListener)
+                ViewFinder.findView(itemView, ResourceIds.btnSpeed)?.setOnClickListener(speedTestListener)
 
-                val tmpItemView2 = ViewFinder.findView(itemView, ResourceIds.textSpeed)
-                tmpItemView2?.setOnClickListener(speedTestListener)
+                ViewFinder.findView(itemView, ResourceIds.textSpeed)?.setOnClickListener(speedTestListener)
 
                 val pingTestListener = View.OnClickListener {
                     onPingClick(this@LineAdapter, it)
                 }
 
-                val tmpItemView3 = ViewFinder.findView(itemView, ResourceIds.btnPing)
-                tmpItemView3?.setOnClickListener(pingTestListener)
+                ViewFinder.findView(itemView, ResourceIds.btnPing)?.setOnClickListener(pingTestListener)
 
-                val tmpItemView4 = ViewFinder.findView(itemView, ResourceIds.textPing)
-                tmpItemView4?.setOnClickListener(pingTestListener)
+                ViewFinder.findView(itemView, ResourceIds.textPing)?.setOnClickListener(pingTestListener)
 
                 itemView.setOnClickListener {
                     onSelectClick(this@LineAdapter, this@LineListActivity, it)
