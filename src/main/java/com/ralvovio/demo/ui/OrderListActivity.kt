@@ -137,7 +137,7 @@ class OrderListActivity : ParentActivity() {
             }
 
             private fun getStatusText(): String {
-                return when ((item as Order).status) {
+                return when (item.status) {
                     1 -> ResourceHelper.getInstance().getString(StringIds2.order_status_success) // 支付成功
                     0 -> ResourceHelper.getInstance().getString(StringIds2.order_status_paying)  // 待支付
                     2 -> ResourceHelper.getInstance().getString(StringIds2.order_status_cancel)   // 已取消
@@ -157,13 +157,13 @@ class OrderListActivity : ParentActivity() {
                 itemView.findViewById<TextView>(ResourceIds.textStatus).text = getStatusText()
 
                 itemView.findViewById<View>(ResourceIds.textStatusColor).backgroundTintList =
-                    when ((item as Order).status) {
+                    when (item.status) {
                     0 -> ColorStateList.valueOf(this@OrderListActivity.resources.getColor(ColorIds.material_red))
                     1, 3 -> ColorStateList.valueOf(this@OrderListActivity.resources.getColor(ColorIds.material_green))
                     else -> ColorStateList.valueOf(this@OrderListActivity.resources.getColor(ColorIds.colorTextGreyNeutral))
                 }
 
-                when ((item as Order).status) {
+                when (item.status) {
                     0 -> {
                         itemView.findViewById<View>(ResourceIds.btnPay).visibility = View.VISIBLE
                         itemView.findViewById<View>(ResourceIds.btnCancel).visibility = View.VISIBLE
