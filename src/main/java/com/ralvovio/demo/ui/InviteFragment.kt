@@ -128,17 +128,17 @@ class InviteFragment : ParentFragment(R.layout.fragment_invite) {
                         }
 
                         binding.btnCopyLink.setOnClickListener {
-                            fun ln(linkRoot: String, code: String): String {
+                            fun joinLink(linkRoot: String, code: String): String {
                                 val root = if (linkRoot.endsWith("/")) linkRoot.subSequence(0, linkRoot.length - 1) else linkRoot
                                 return "$root$code"
                             }
 
                             val link = when (RemoteConfigRepository.getTargetOrNull()) {
                                 1 ->
-                                    ln(ListUtils.join(RemoteConfigRepository.urlPrefix(), invite?.host, RemoteConfigRepository.urlSuffix()), "/#/register?code=$item")
+                                    joinLink(ListUtils.join(RemoteConfigRepository.urlPrefix(), invite?.host, RemoteConfigRepository.urlSuffix()), "/#/register?code=$item")
 
                                 else ->
-                                    ln(ListUtils.join(RemoteConfigRepository.urlPrefix(), invite?.host, RemoteConfigRepository.urlSuffix()), "/auth/register?code=$item")
+                                    joinLink(ListUtils.join(RemoteConfigRepository.urlPrefix(), invite?.host, RemoteConfigRepository.urlSuffix()), "/auth/register?code=$item")
                             }
                             context.copyToClipboard(link)
                             showToast(R.string.copy_success)
