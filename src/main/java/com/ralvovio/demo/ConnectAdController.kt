@@ -3,8 +3,8 @@ package com.ralvovio.demo
 import androidx.fragment.app.Fragment
 import com.ralvovio.demo.utils.adv.AdsHelper
 import java.util.concurrent.TimeUnit
-import rx.Observable as AsyncValue
-import rx.Subscription as SubscriptionHandle
+import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 object ConnectAdController {
@@ -13,7 +13,7 @@ object ConnectAdController {
      */
     private val TAG = "ads-" + "conn"
 
-    private var connectSubscription: SubscriptionHandle? = null
+    private var connectSubscription: Subscription? = null
 
     fun onFragmentCreated(fragment: Fragment) {
         onConnectFragmentReady(fragment)
@@ -34,7 +34,7 @@ object ConnectAdController {
         if (AdGate.isDisplayAllowed()) {
             Logger.log("displayConnectedAd delay " + ConfigProvider.getCurrent().getDelaySeconds())
             // Ticks once per second and tries to show the ad on every tick
-            connectSubscription = AsyncValue.interval(0, 1, TimeUnit.SECONDS)
+            connectSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .delay(ConfigProvider.getCurrent().getDelaySeconds().toLong(), TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -58,20 +58,19 @@ object ConnectAdController {
     fun prepareConnected(fragment: Fragment) {
         if (!AdGate.isAdsEnabled()) return
 
-        val tag = TAG
-        Logger.logChunked(tag, "prepareConnected--- start")
+        Logger.logChunked(TAG, "prepareConnected--- start")
         // An ad that is already loaded is shown at once; if showing fails, the load-or-poll path
         // below runs instead.
         if (AdGate.isDisplayAllowed() && AdManager.instance.isLoaded(AdConfig.Connect)) {
             if (AdManager.instance.tryShow(fragment.activity, AdConfig.Connect)) {
-                Logger.logChunked(tag, "prepareConnected--- ready and displayed")
+                Logger.logChunked(TAG, "prepareConnected--- ready and displayed")
                 return
             }
         }
 
         // A state above 1 polls for a loaded ad, while any other state schedules a fresh load.
-        if (DomainRules.state > 1) {
-            Logger.logChunked(tag, "prepareConnected--- connected > 1 and try to display")
+        if (UnifiedVpnManager.state > 1) {
+            Logger.logChunked(TAG, "prepareConnected--- connected > 1 and try to display")
             displayConnectedAd(fragment)
         } else {
             AdsHelper.scheduleAd({
@@ -135,7 +134,7 @@ object ConnectAdController {
         return TAG
     }
 
-    fun getConnectSubscription(): SubscriptionHandle? {
+    fun getConnectSubscription(): Subscription? {
         return connectSubscription
     }
 }
