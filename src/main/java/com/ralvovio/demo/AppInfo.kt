@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
  */
 private val packageName: String = AppContextHolder.instance.get().packageName
 
-val packageName2:String
+val appPackageName:String
     get() = packageName
 
 /** An installed app as the per-app proxy list shows it. */

@@ -10,7 +10,7 @@ import java.util.Date
 import rx.Observable
 import rx.Subscriber
 
-internal class AppOpenAdManager(ap: AdConfig) : BaseAdLoader<AppOpenAd>(ap) {
+internal class AppOpenAdManager(config: AdConfig) : BaseAdLoader<AppOpenAd>(config) {
 
     companion object {
         private var appOpenAd: AppOpenAd? = null
@@ -28,7 +28,7 @@ internal class AppOpenAdManager(ap: AdConfig) : BaseAdLoader<AppOpenAd>(ap) {
             isShowing = showing
         }
 
-        fun getAdUnitId(ap: AdConfig): String {
+        fun getAdUnitId(config: AdConfig): String {
             return "ca-app-pub-0000000000000000/0000000000"
         }
 

@@ -1,5 +1,5 @@
 package com.ralvovio.demo
 
 internal object BroadcastPermission {
-    val permission = packageName2 + ".permission.RECEIVE_BROADCASTS"
+    val permission = appPackageName + ".permission.RECEIVE_BROADCASTS"
 }
