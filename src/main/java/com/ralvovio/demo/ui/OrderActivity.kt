@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
-import com.ralvovio.demo.ActivityBindings
+import com.ralvovio.demo.OrderBinding
 import com.ralvovio.demo.ActivityNavigator
 import com.ralvovio.demo.BaseViewHolder
 import com.ralvovio.demo.IntentExtras
@@ -37,7 +37,7 @@ class OrderActivity : DataActivity<Plan, PlanViewModel>() {
     private lateinit var userInfoViewModel: UserInfoViewModel
 
     private val binding by lazy {
-        ActivityBindings.inflate(layoutInflater).apply {
+        OrderBinding.inflate(layoutInflater).apply {
             setContentView(root)
             if (this is ViewDataBinding) lifecycleOwner = this@OrderActivity
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProviders
-import com.ralvovio.demo.ActivityBinding
+import com.ralvovio.demo.SignUpBinding
 import com.ralvovio.demo.CountdownTimer
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.RemoteConfigRepository
@@ -27,7 +27,7 @@ class SignUpActivity : ParentActivity(), View.OnClickListener {
     private var countdown: Subscription? = null
 
     private val mBinding by lazy {
-        ActivityBinding.inflate(layoutInflater).also {
+        SignUpBinding.inflate(layoutInflater).also {
             setContentView(it.root)
             if (it is ViewDataBinding) {
                 it.lifecycleOwner = this@SignUpActivity

@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings;
  *
  * @see ViewBinding
  */
-public final class ActivityBinding implements ViewBinding {
+public final class SignUpBinding implements ViewBinding {
     /**
      * Root of activity_sign_up. bind casts it, so the layout's root must be a ConstraintLayout.
      */
@@ -83,7 +83,7 @@ public final class ActivityBinding implements ViewBinding {
     /**
      * Only bind creates instances, after every required view has been found, so no field is null.
      */
-    private ActivityBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView passwordDisplay,
+    private SignUpBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView passwordDisplay,
                             @NonNull TextView sendCode, @NonNull Button submit,
                             @NonNull RadioButton fbRadio, @NonNull ImageView image,
                             @NonNull EditText inputCode, @NonNull EditText inputContact,
@@ -119,14 +119,14 @@ public final class ActivityBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityBinding inflate(@NonNull LayoutInflater inflater) {
+    public static SignUpBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates without a parent, so the root's layout attributes are not resolved against any
         // container.
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityBinding inflate(@NonNull LayoutInflater inflater,
+    public static SignUpBinding inflate(@NonNull LayoutInflater inflater,
                                           @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated against parent so the root gets its layout parameters, but attached only when
         // attachToParent is true; parent must then be non-null.
@@ -138,7 +138,7 @@ public final class ActivityBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityBinding bind(@NonNull View rootView) {
+    public static SignUpBinding bind(@NonNull View rootView) {
         // id always holds the ID of the latest lookup, so after a break it names the first missing
         // view.
         int id;
@@ -248,7 +248,7 @@ public final class ActivityBinding implements ViewBinding {
             }
 
             // Reached only when all seventeen views were found.
-            return new ActivityBinding((ConstraintLayout) rootView, passwordDisplay, sendCode,
+            return new SignUpBinding((ConstraintLayout) rootView, passwordDisplay, sendCode,
                     submit, fbRadio, image, inputCode, inputContact, inputNickname, inputPassword,
                     inputUsername, qqRadio, radio, text1, text3, tgRadio, toolbar, wxRadio);
         }

@@ -16,7 +16,7 @@ import com.google.android.material.navigation.NavigationView;
  * Binding for R.layout.activity_main_new_drawer, whose root must be a DrawerLayout. root and
  * drawerLayout hold the same object.
  */
-public final class ActivityBindingInflater implements ViewBinding {
+public final class MainDrawerBinding implements ViewBinding {
     @NonNull
     private final DrawerLayout root;
 
@@ -26,7 +26,7 @@ public final class ActivityBindingInflater implements ViewBinding {
     @NonNull
     public final NavigationView navigationView;
 
-    private ActivityBindingInflater(@NonNull DrawerLayout root, @NonNull DrawerLayout drawerLayout,
+    private MainDrawerBinding(@NonNull DrawerLayout root, @NonNull DrawerLayout drawerLayout,
                                     @NonNull NavigationView navigationView) {
         this.root = root;
         this.drawerLayout = drawerLayout;
@@ -40,12 +40,12 @@ public final class ActivityBindingInflater implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityBindingInflater inflate(@NonNull LayoutInflater inflater) {
+    public static MainDrawerBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityBindingInflater inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+    public static MainDrawerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                   boolean attachToParent) {
         // Inflated without attaching so the returned View is the layout root. When attachToParent
         // is true, parent must be non-null.
@@ -57,7 +57,7 @@ public final class ActivityBindingInflater implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityBindingInflater bind(@NonNull View rootView) {
+    public static MainDrawerBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             // The root itself is the drawer, so it needs no lookup. A root of any other type
@@ -72,7 +72,7 @@ public final class ActivityBindingInflater implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityBindingInflater((DrawerLayout) rootView, drawerLayout, navigationView);
+            return new MainDrawerBinding(drawerLayout, drawerLayout, navigationView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /** Binding for the order page, LayoutIds.activity_order. */
-public final class ActivityBindings implements ViewBinding {
+public final class OrderBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -50,7 +50,7 @@ public final class ActivityBindings implements ViewBinding {
   @NonNull
   public final TextView totalText;
 
-  private ActivityBindings(@NonNull View rootView, @NonNull View applyPromoButton,
+  private OrderBinding(@NonNull View rootView, @NonNull View applyPromoButton,
       @NonNull RecyclerView cycleList, @NonNull TextView discountText, @NonNull TextView planDesc,
       @NonNull TextView planName, @NonNull TextView planTitle, @NonNull TextView priceText,
       @NonNull EditText promoInput, @NonNull View promoLayout, @NonNull View submitButton,
@@ -76,12 +76,12 @@ public final class ActivityBindings implements ViewBinding {
   }
 
   @NonNull
-  public static ActivityBindings inflate(@NonNull LayoutInflater inflater) {
+  public static OrderBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ActivityBindings inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static OrderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(LayoutIds.activity_order, parent, false);
     if (attachToParent) {
@@ -91,7 +91,7 @@ public final class ActivityBindings implements ViewBinding {
   }
 
   @NonNull
-  public static ActivityBindings bind(@NonNull View rootView) {
+  public static OrderBinding bind(@NonNull View rootView) {
     View applyPromoButton = ViewBindings.findChildViewById(rootView, ResourceIds.btnPromo);
     RecyclerView cycleList = ViewBindings.findChildViewById(rootView, ResourceIds.recyclerCycle);
     TextView discountText = ViewBindings.findChildViewById(rootView, ResourceIds.textDiscount);
@@ -108,7 +108,7 @@ public final class ActivityBindings implements ViewBinding {
         || promoLayout == null || submitButton == null || totalText == null) {
       throw new NullPointerException("Missing required view in activity_order");
     }
-    return new ActivityBindings(rootView, applyPromoButton, cycleList, discountText, planDesc,
+    return new OrderBinding(rootView, applyPromoButton, cycleList, discountText, planDesc,
         planName, planTitle, priceText, promoInput, promoLayout, submitButton, totalText);
   }
 }
