@@ -8,7 +8,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * The app's side of the VPN: DomainRules drives it as its TunnelService, and it hands each call to
+ * The app's side of the VPN: UnifiedVpnManager drives it as its TunnelService, and it hands each call to
  * its provider. State changes go to ConnectManager and to the listener.
  */
 public abstract class BaseConnector implements TunnelService {

@@ -50,7 +50,7 @@ class MergeApplication: BaseApplication() {
         notificationHelper = NotificationHelper()
         notificationHelper!!.initialize(this, getNameOf(Navigator.mainActivity))
         notificationHelper?.setConfig(notificationConfig)
-        DomainRules.setService(notificationHelper)
+        UnifiedVpnManager.setService(notificationHelper)
     }
 
     override fun attachBaseContext(base: Context?) {
@@ -67,7 +67,7 @@ class MergeApplication: BaseApplication() {
             ProcessStarter.instance.start()
         }
         if (AppStore.instance.storedVersion < PackageUtils.versionCode()) {
-            DomainRules.stopConnection()
+            UnifiedVpnManager.stopConnection()
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.ralvovio.connect.Line
 import rx.Observable
 
-/** The VPN service side that DomainRules drives (set through DomainRules.setTunnelService). */
+/** The VPN service side that UnifiedVpnManager drives (set through UnifiedVpnManager.setTunnelService). */
 interface TunnelService {
     val isConnected: Boolean
     fun prepareConnect(): Observable<Boolean>

@@ -37,7 +37,7 @@ import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.SpaceItemDecoration
 import com.ralvovio.demo.StringIds2
-import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.UnifiedVpnManager
 import com.ralvovio.demo.ViewFinder
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.user.LineListViewModel
@@ -99,7 +99,7 @@ class LineListActivity : ParentActivity() {
         }
 
         adapter?.appendItems(items, false)
-        val instance = DomainRules
+        val instance = UnifiedVpnManager
         var index = if (instance.currentLine != null) items.indexOf(instance.currentLine) else 0
         index = MathUtil.maxInt(index, 0)
         if (items.isNotEmpty()) {
@@ -140,7 +140,7 @@ class LineListActivity : ParentActivity() {
         linesViewModel = defaultViewModelProviderFactory.get(LineListViewModel::class.java)
         linesViewModel.observerData(this) { resource -> onLinesResource(resource) }
 
-        val lineList = DomainRules.lineList
+        val lineList = UnifiedVpnManager.lineList
         if (lineList != null && lineList.isNotEmpty()) {
             showLines(ArrayUtils.toList(lineList));
         } else {
@@ -170,7 +170,7 @@ class LineListActivity : ParentActivity() {
             val isAdapterEmpty = adapter?.items?.isEmpty() ?: false
 
             if (!isAdapterEmpty) {
-                if (DomainRules.isServiceConnected) {
+                if (UnifiedVpnManager.isServiceConnected) {
                     showToast(StringIds2.connect_line_delay_connected)
                 } else {
                     adapter?.items?.forEach { line ->
@@ -268,7 +268,7 @@ class LineListActivity : ParentActivity() {
             private fun onSelectClick(adapter: LineAdapter, activity: LineListActivity, view: View) {
                 val line = item
                 adapter.selectedId = line.id
-                DomainRules.setCurrentLine(item)
+                UnifiedVpnManager.setCurrentLine(item)
                 RxBus.get().post("line_changed", "")
                 activity.finish()
             }
@@ -288,7 +288,7 @@ class LineListActivity : ParentActivity() {
                 line.speedState = Line.LineCompanion.TestState.Running
                 Handler().post { this@LineAdapter.updateItem(line) }
 
-                val lineSpeedObservable = DomainRules.measureLine(line)
+                val lineSpeedObservable = UnifiedVpnManager.measureLine(line)
                 lineSpeedObservable?.let {
                     val speedCallback = SpeedCallback(line, this@LineAdapter)
                     val forwarder = LongForwarder(speedCallback)

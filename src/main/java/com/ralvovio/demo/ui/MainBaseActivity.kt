@@ -24,7 +24,7 @@ import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.SignStatusEvent
 import com.ralvovio.demo.StringIds2
 import com.ralvovio.demo.StyleIds
-import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.UnifiedVpnManager
 import com.ralvovio.demo.UpdateInstaller
 import com.ralvovio.demo.findTextView
 import com.ralvovio.demo.findView
@@ -71,7 +71,7 @@ open class MainBaseActivity : ParentActivity() {
                 .subscribe({ routeIfLoggedIn(it) }, ErrorConsumer { ignoreError(it) })
         }
 
-        DomainRules.sendCommand(this, Handler())
+        UnifiedVpnManager.sendCommand(this, Handler())
 
         AdsHelper.warmUp(this)
         FragmentTracker.track(this)
@@ -81,7 +81,7 @@ open class MainBaseActivity : ParentActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        DomainRules.onVpnPermissionResult(this, requestCode, resultCode)
+        UnifiedVpnManager.onVpnPermissionResult(this, requestCode, resultCode)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -95,7 +95,7 @@ open class MainBaseActivity : ParentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        DomainRules.onServiceDestroy()
+        UnifiedVpnManager.onServiceDestroy()
         exitSubscription?.unsubscribe()
         notificationDialog?.dismiss()
     }
@@ -161,7 +161,7 @@ open class MainBaseActivity : ParentActivity() {
         when (signed) {
             SignStatusEvent.User -> fetchUserInfo()
             else -> {
-                val vpn = DomainRules
+                val vpn = UnifiedVpnManager
                 vpn.stopConnection()
                 vpn.disconnect()
                 vpn.setCurrentLine(null)

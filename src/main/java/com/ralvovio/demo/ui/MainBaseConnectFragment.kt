@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.ralvovio.connect.Line
 import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.ConnectStatus
-import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.UnifiedVpnManager
 import com.ralvovio.demo.FragmentTracker
 import com.ralvovio.demo.PackageUtils
 import com.ralvovio.demo.R
@@ -59,11 +59,11 @@ open class MainBaseConnectFragment : ParentFragment {
                 val lines = resource.data as List<Line>?
                 if (lines != null) {
                     var lineSelectId = -1L
-                    if (DomainRules.currentLine != null) {
-                        val selectedLine = DomainRules.currentLine
+                    if (UnifiedVpnManager.currentLine != null) {
+                        val selectedLine = UnifiedVpnManager.currentLine
                         for (line in lines) {
                             if (line == selectedLine) {
-                                DomainRules.setCurrentLine(line)
+                                UnifiedVpnManager.setCurrentLine(line)
                                 lineSelectId = line.id
                             }
                         }
@@ -71,10 +71,10 @@ open class MainBaseConnectFragment : ParentFragment {
                     // The selected line was not found and the server list is not empty
                     if (lineSelectId < 0L) {
                         if (lines.isNotEmpty()) {
-                            DomainRules.setCurrentLine(lines[0])
+                            UnifiedVpnManager.setCurrentLine(lines[0])
                         }
                     }
-                    setState(if (DomainRules.currentLine == null) ListState.Empty else ListState.Success)
+                    setState(if (UnifiedVpnManager.currentLine == null) ListState.Empty else ListState.Success)
                 }
             }
             is Resource.Failure<*> -> setState(ListState.Error)
@@ -90,7 +90,7 @@ open class MainBaseConnectFragment : ParentFragment {
 
     // Disconnect then reconnect if config changed while connected
     private fun showConfigChangedDialog() {
-        val vpn = DomainRules
+        val vpn = UnifiedVpnManager
         if (vpn.consumeChangedFlag()) {
             if (vpn.isServiceConnected) {
                 val context = context
@@ -131,7 +131,7 @@ open class MainBaseConnectFragment : ParentFragment {
     }
 
     protected fun startConnect() {
-        val vpn = DomainRules
+        val vpn = UnifiedVpnManager
         if (!vpn.isLineSelected) {
             onVerifyError(getString(StringIds2.connect_error_unready))
             return
@@ -171,7 +171,7 @@ open class MainBaseConnectFragment : ParentFragment {
     }
 
     protected fun toggleConnection() {
-        val vpn = DomainRules
+        val vpn = UnifiedVpnManager
         if (vpn.isServiceConnected) {
             disconnect()
         } else {
@@ -199,7 +199,7 @@ open class MainBaseConnectFragment : ParentFragment {
         setState(ListState.Success)
         val activity = activity
         if (activity != null) {
-            val vpn = DomainRules
+            val vpn = UnifiedVpnManager
             if (vpn.isServiceConnected) {
                 vpn.reconnectWithDelay(activity)
             }
@@ -211,7 +211,7 @@ open class MainBaseConnectFragment : ParentFragment {
     }
 
     open fun onUserInfoUpdated(unused: String) {
-        val vpn = DomainRules
+        val vpn = UnifiedVpnManager
         reqLine(!vpn.hasCurrentLine)
     }
 
@@ -231,7 +231,7 @@ open class MainBaseConnectFragment : ParentFragment {
 
     override fun onResume() {
         super.onResume()
-        val vpn = DomainRules
+        val vpn = UnifiedVpnManager
         // if service is still connected, update ui
         if (vpn.isServiceConnected) {
             updateUi(ConnectionStatus.Connected)
@@ -263,7 +263,7 @@ open class MainBaseConnectFragment : ParentFragment {
             reqLine(init = true)
         }
 
-        val vpn = DomainRules
+        val vpn = UnifiedVpnManager
         if (vpn.hasCurrentLine) {
             setState(ListState.Success)
         }
@@ -357,6 +357,6 @@ open class MainBaseConnectFragment : ParentFragment {
     }
 
     private fun disconnect() {
-        DomainRules.disconnectService()
+        UnifiedVpnManager.disconnectService()
     }
 }

@@ -21,7 +21,7 @@ import com.ralvovio.demo.BuildConfigFlags
 import com.ralvovio.demo.ColorIds
 import com.ralvovio.demo.ConnectAdController
 import com.ralvovio.demo.ConnectStatus
-import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.UnifiedVpnManager
 import com.ralvovio.demo.DrawerAction
 import com.ralvovio.demo.FragmentMainConnect3Binding
 import com.ralvovio.demo.HelpCenter
@@ -101,7 +101,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
         binding.textLineName.setOnClickListener(null)
         when (state) {
             //有已选线路则显示线路，否则显示为空
-            ListState.None -> setState(if (DomainRules.hasCurrentLine) ListState.Success else ListState.Empty)
+            ListState.None -> setState(if (UnifiedVpnManager.hasCurrentLine) ListState.Success else ListState.Empty)
             //获取线路中
             ListState.Loading -> {
                 binding.textLineName.text = getString(StringIds2.connect_line_loading_hint)
@@ -126,7 +126,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
             }
             //有线路
             ListState.Success -> {
-                val line = DomainRules.currentLine
+                val line = UnifiedVpnManager.currentLine
                 if (line != null) {
                     binding.textLineName.text = line.name
                     binding.imageLineIcon.visibility = View.VISIBLE
@@ -266,7 +266,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
 
     private fun startClock() {
         timerSubscription?.unsubscribe()
-        if (DomainRules.isServiceConnected) {
+        if (UnifiedVpnManager.isServiceConnected) {
             //计时
             timerSubscription = Observable.interval(1, TimeUnit.SECONDS)
                 .onBackpressureDrop()
@@ -295,7 +295,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
 
     private fun updateDuration() {
         binding.textDuration?.run {
-            text = with(PriceFormatter) { (DomainRules.connectedDuration / 1000).formatSeconds() }
+            text = with(PriceFormatter) { (UnifiedVpnManager.connectedDuration / 1000).formatSeconds() }
         }
     }
 

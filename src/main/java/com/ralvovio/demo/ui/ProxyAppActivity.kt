@@ -23,7 +23,7 @@ import com.ralvovio.demo.ProxyAppBinding
 import com.ralvovio.demo.ProxyItemBinding
 import com.ralvovio.demo.R
 import com.ralvovio.demo.RemoteConfigRepository
-import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.UnifiedVpnManager
 import java.util.Comparator
 import java.util.Locale
 import rx.Observable
@@ -46,20 +46,20 @@ class ProxyAppActivity : ParentActivity() {
     @SuppressLint("NotifyDataSetChanged")
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
-        binding.switchProxy.isChecked = DomainRules.isSecondaryFlag
+        binding.switchProxy.isChecked = UnifiedVpnManager.isSecondaryFlag
         binding.switchProxy.setOnCheckedChangeListener { _, isChecked ->
-            DomainRules.setOptionEnabled(isChecked)
+            UnifiedVpnManager.setOptionEnabled(isChecked)
             // Every row's enabled state and checkbox depend on this flag, so all rows are rebound.
             adapter.notifyDataSetChanged()
         }
         binding.recyclerView.setLayoutManager(LinearLayoutManager(self()))
         adapter = ProxyAdapter(self())
         binding.recyclerView.setAdapter(adapter)
-        val rawSetting = DomainRules.rawSetting
+        val rawSetting = UnifiedVpnManager.rawSetting
         // Each line of the saved setting is taken as one selected package name.
         adapter.selectedKeys.addAll(rawSetting.lines())
         showLoading()
-        DomainRules.getInstalledApps()
+        UnifiedVpnManager.getInstalledApps()
             .doOnNext { list ->
                 adapter.items2.clear()
                 adapter.items2.addAll(list)
@@ -121,8 +121,8 @@ class ProxyAppActivity : ParentActivity() {
         if (menuItem.getItemId() == R.id.actionAuto) {
             // Auto mode starts from an empty selection, then adds the remote list below.
             clearSelection()
-            DomainRules.setOptionEnabled(true)
-            DomainRules.saveSelectedApps(null)
+            UnifiedVpnManager.setOptionEnabled(true)
+            UnifiedVpnManager.saveSelectedApps(null)
             binding.switchProxy.isChecked = true
             showLoading()
             RemoteConfigRepository.fetchHostsObservable().subscribe({ list: List<String> ->
@@ -145,8 +145,8 @@ class ProxyAppActivity : ParentActivity() {
                 handled = false
             } else {
                 clearSelection()
-                DomainRules.setOptionEnabled(false)
-                DomainRules.saveSelectedApps(null)
+                UnifiedVpnManager.setOptionEnabled(false)
+                UnifiedVpnManager.saveSelectedApps(null)
                 binding.switchProxy.isChecked = false
             }
         }
@@ -170,7 +170,7 @@ class ProxyAppActivity : ParentActivity() {
             .toList()
             .observeOn(Schedulers.io())
             .subscribe { list ->
-                DomainRules.saveSelectedApps(list)
+                UnifiedVpnManager.saveSelectedApps(list)
             }
     }
 
@@ -292,13 +292,13 @@ class ProxyAppActivity : ParentActivity() {
                 // Rows are disabled while the flag is off, and the checkbox then shows unchecked
                 // whatever is stored.
                 itemView.setEnabled(
-                    DomainRules.isSecondaryFlag
+                    UnifiedVpnManager.isSecondaryFlag
                 )
                 binding.icon.setImageDrawable(item.icon)
                 binding.name.setText(item.label)
                 binding.packageName.setText(item.packageName)
                 binding.checkBox.setChecked(
-                    DomainRules.isSecondaryFlag && this@ProxyAppActivity.isSelected(
+                    UnifiedVpnManager.isSecondaryFlag && this@ProxyAppActivity.isSelected(
                         item
                     )
                 )

@@ -18,7 +18,7 @@ import com.ralvovio.demo.PackageUtils
 import com.ralvovio.demo.ProxyMode2
 import com.ralvovio.demo.RemoteConfigRepository
 import com.ralvovio.demo.StringIds2
-import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.UnifiedVpnManager
 import com.ralvovio.demo.UpdateInstaller
 import com.ralvovio.demo.XmlRes
 import com.ralvovio.presentation.bean.Version
@@ -55,7 +55,7 @@ class SettingActivity : ParentActivity() {
                 // The list entries are indexed in the same order as this array
                 routingModePref.setValueIndex(
                     arrayOf(ProxyMode2.ALL, ProxyMode2.BYPASS_LAN_CHN).indexOf(
-                        DomainRules.settingsObject
+                        UnifiedVpnManager.settingsObject
                     )
                 )
                 routingModePref.setOnPreferenceChangeListener { pref, newValue ->
@@ -63,11 +63,11 @@ class SettingActivity : ParentActivity() {
                 }
             }
             run {
-                forwardIpv6Pref.isChecked = DomainRules.isFlagEnabled
+                forwardIpv6Pref.isChecked = UnifiedVpnManager.isFlagEnabled
                 forwardIpv6Pref.setOnPreferenceClickListener { toggleForwardIpv6(it) }
             }
             run {
-                forwardUdpPref.isChecked = DomainRules.isSettingEnabled
+                forwardUdpPref.isChecked = UnifiedVpnManager.isSettingEnabled
                 forwardUdpPref.setOnPreferenceClickListener { toggleForwardUdp(it) }
             }
             run {
@@ -78,12 +78,12 @@ class SettingActivity : ParentActivity() {
         }
 
         private fun toggleForwardUdp(it: Preference): Boolean {
-            DomainRules.setAutoFlag(forwardUdpPref.isChecked)
+            UnifiedVpnManager.setAutoFlag(forwardUdpPref.isChecked)
             return true
         }
 
         private fun toggleForwardIpv6(it: Preference): Boolean {
-            DomainRules.setFeatureEnabled(forwardIpv6Pref.isChecked)
+            UnifiedVpnManager.setFeatureEnabled(forwardIpv6Pref.isChecked)
             return true
         }
 
@@ -93,7 +93,7 @@ class SettingActivity : ParentActivity() {
         ): Boolean {
             val index = newValue.toString().toInt()
             val routes = arrayOf(ProxyMode2.ALL, ProxyMode2.BYPASS_LAN_CHN)
-            DomainRules.setSettingsObject(routes[index])
+            UnifiedVpnManager.setSettingsObject(routes[index])
             return true
         }
 
@@ -121,7 +121,7 @@ class SettingActivity : ParentActivity() {
 
         override fun onSharedPreferenceChanged(sp: SharedPreferences, key: String?) {
             if ("pref_per_app_proxy" == key) {
-                DomainRules.setOptionEnabled(sp.getBoolean(key, false))
+                UnifiedVpnManager.setOptionEnabled(sp.getBoolean(key, false))
             }
         }
 

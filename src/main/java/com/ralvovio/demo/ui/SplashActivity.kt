@@ -10,7 +10,7 @@ import com.ralvovio.demo.RemoteConfigRepository
 import com.ralvovio.demo.ResourceIds
 import com.ralvovio.demo.StartupChecker
 import com.ralvovio.demo.StatusBarHelper
-import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.UnifiedVpnManager
 import com.ralvovio.demo.UserManager
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -52,7 +52,7 @@ class SplashActivity : ParentActivity() {
     }
 
     private fun startFlow() {
-        if (DomainRules.isServiceConnected) {
+        if (UnifiedVpnManager.isServiceConnected) {
             // Service already connected: short delay, then navigate
             CountdownTimer.create(2)
                 .doOnFinish { checkAuthAndNavigate() }

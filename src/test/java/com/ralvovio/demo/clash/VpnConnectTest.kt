@@ -11,7 +11,7 @@ import com.ralvovio.connect.ConnectManager
 import com.ralvovio.demo.BroadcastActions
 import com.ralvovio.demo.BroadcastPermission
 import com.ralvovio.demo.ConnectStatus
-import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.UnifiedVpnManager
 import com.ralvovio.demo.KeyValueStore
 import com.ralvovio.demo.NotificationConfig
 import com.ralvovio.demo.NotificationHelper
@@ -49,7 +49,7 @@ class VpnConnectTest {
         ResourceHelper.init(app)
         KeyValueStore.init(app)
         Clash.init(app)
-        DomainRules.setService(NotificationHelper().apply {
+        UnifiedVpnManager.setService(NotificationHelper().apply {
             initialize(app, "vpn")
             setConfig(object : NotificationConfig {
                 override fun getContentIntent() = PendingIntent.getActivity(app, 0, Intent(), PendingIntent.FLAG_IMMUTABLE)
@@ -59,8 +59,8 @@ class VpnConnectTest {
             })
         })
         val url = server.url() + "/api/v1/client/subscribe?token=t"
-        val lines = DomainRules.fetchLines(Subscription("$url&flag=clash", null), Subscription(url, null)).toBlocking().single()
-        DomainRules.setCurrentLine(lines.first())
+        val lines = UnifiedVpnManager.fetchLines(Subscription("$url&flag=clash", null), Subscription(url, null)).toBlocking().single()
+        UnifiedVpnManager.setCurrentLine(lines.first())
         activity = screens.open(Activity::class.java)
     }
 
@@ -84,34 +84,34 @@ class VpnConnectTest {
 
     @Test
     fun connectRunsTheServiceAndALineChangeReconnectsThenDisconnectStopsIt() {
-        DomainRules.connect(activity).subscribe()
+        UnifiedVpnManager.connect(activity).subscribe()
         // The app asks for VPN consent; the user grants it
         waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
         assertEquals(10010, shadowOf(activity).nextStartedActivityForResult.requestCode)
-        DomainRules.onVpnPermissionResult(activity, 10010, Activity.RESULT_OK)
+        UnifiedVpnManager.onVpnPermissionResult(activity, 10010, Activity.RESULT_OK)
         assertEquals(ConnectStatus.Connecting, ConnectManager.state)
         var service = runStartedService()
-        waitFor { DomainRules.isServiceConnected }
+        waitFor { UnifiedVpnManager.isServiceConnected }
         assertTrue(Clash.get().broadcasts.running)
         assertEquals("Pluto", StatusClient(app).getCurrentProfileName())
         assertEquals("Pluto", runBlocking { invokeWithRetry { getSelectedProfile() } }?.name)
         val notification = shadowOf(service.get()).lastForegroundNotification
-        assertEquals(DomainRules.nameOrEmpty, shadowOf(notification).contentTitle)
+        assertEquals(UnifiedVpnManager.nameOrEmpty, shadowOf(notification).contentTitle)
 
         // A line change while connected: the service stops, then the app starts it again
-        DomainRules.reconnectWithDelay(activity)
+        UnifiedVpnManager.reconnectWithDelay(activity)
         waitFor { shadowOf(service.get()).isStoppedBySelf }
         service.destroy()
         waitFor { shadowOf(app).peekNextStartedService() != null }
         service = runStartedService()
-        waitFor { DomainRules.isServiceConnected }
+        waitFor { UnifiedVpnManager.isServiceConnected }
 
-        DomainRules.disconnect()
+        UnifiedVpnManager.disconnect()
         waitFor { shadowOf(service.get()).isStoppedBySelf }
         service.destroy()
         waitFor { ConnectManager.state == ConnectStatus.Stopped }
         assertFalse(Clash.get().broadcasts.running)
-        assertEquals(0L, DomainRules.connectedDuration)
+        assertEquals(0L, UnifiedVpnManager.connectedDuration)
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.UnifiedVpnManager
 import com.ralvovio.demo.NetworkUtils
 import com.ralvovio.demo.PanelStandIn
 import com.ralvovio.demo.R
@@ -49,7 +49,7 @@ class ConnectPageTest {
         standIn.signUp()
         standIn.buyPlan()
         UserRepository.info().toBlocking().first()
-        DomainRules.clearLines() // the lines come from this account's subscription
+        UnifiedVpnManager.clearLines() // the lines come from this account's subscription
         ShadowVpnService.setPrepareResult(null) // the user has granted VPN consent
     }
 
@@ -71,7 +71,7 @@ class ConnectPageTest {
     fun connectWithConsentShowsConnectedWithARunningClockAndASecondTapDisconnects() {
         signInWithConsent()
         val activity = open()
-        standIn.waitFor { DomainRules.hasCurrentLine }
+        standIn.waitFor { UnifiedVpnManager.hasCurrentLine }
         activity.tapConnect()
         val service = runStartedService()
         val connected = activity.findViewById<View>(R.id.layoutConnected)
@@ -88,7 +88,7 @@ class ConnectPageTest {
     fun aMainScreenMadeAgainWhileConnectedShowsTheVpnAndStillStopsAndStartsIt() {
         signInWithConsent()
         var main = standIn.build(MainNewActivity::class.java).setup()
-        standIn.waitFor { DomainRules.hasCurrentLine }
+        standIn.waitFor { UnifiedVpnManager.hasCurrentLine }
         main.get().tapConnect()
         var service = runStartedService()
         val connected = { main.get().findViewById<View>(R.id.layoutConnected).visibility == View.VISIBLE }
@@ -118,7 +118,7 @@ class ConnectPageTest {
 
     @Test
     fun connectWithNoLineChosenSaysSo() {
-        DomainRules.setCurrentLine(null)
+        UnifiedVpnManager.setCurrentLine(null)
         val activity = open()
         activity.tapConnect()
         assertEquals("Choose a line first", activity.snackbarText())
@@ -132,7 +132,7 @@ class ConnectPageTest {
         standIn.panel.addTraffic(email, 100L shl 30, 0)
         UserRepository.info().toBlocking().first()
         val activity = open()
-        standIn.waitFor { DomainRules.hasCurrentLine }
+        standIn.waitFor { UnifiedVpnManager.hasCurrentLine }
         activity.tapConnect()
         assertEquals("Your traffic is used up", activity.snackbarText())
     }

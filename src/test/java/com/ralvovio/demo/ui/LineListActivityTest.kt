@@ -10,7 +10,7 @@ import com.ralvovio.common.widget.plus.df.PlusDefaultRecyclerView
 import com.ralvovio.connect.ConnectManager
 import com.ralvovio.connect.Line
 import com.ralvovio.demo.ConnectStatus
-import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.UnifiedVpnManager
 import com.ralvovio.demo.KeyValueStore
 import com.ralvovio.demo.R
 import com.ralvovio.demo.ResourceHelper
@@ -42,7 +42,7 @@ class LineListActivityTest {
         ResourceHelper.init(app)
         KeyValueStore.init(app)
         Clash.init(app)
-        DomainRules.setService(null)
+        UnifiedVpnManager.setService(null)
         val listening = ServerSocket(0)
         val closed = ServerSocket(0).use { it.localPort }
         val routes = SubscriptionRoutes { true }
@@ -50,7 +50,7 @@ class LineListActivityTest {
         routes.lines.add(SubscriptionRoutes.Line("a", "ss", "a-secret", false).apply { port = listening.localPort })
         routes.lines.add(SubscriptionRoutes.Line("b", "ss", "b-secret", false).apply { port = closed })
         val server = routes.register(PanelServer(0)).start()
-        DomainRules.fetchLines(Subscription(server.url() + "/api/v1/client/subscribe?token=t&flag=clash", null), null).toBlocking().single()
+        UnifiedVpnManager.fetchLines(Subscription(server.url() + "/api/v1/client/subscribe?token=t&flag=clash", null), null).toBlocking().single()
         ConnectManager.onStateChanged(app, ConnectStatus.Connected, "")
 
         val activity = screens.open(LineListActivity::class.java)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.util.concurrent.TimeUnit
 import com.ralvovio.connect.clash.ConnectProviderClashImpl
-import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.UnifiedVpnManager
 import com.ralvovio.demo.PackageUtils
 import com.ralvovio.demo.PanelStandIn
 import com.ralvovio.demo.ProxyMode2
@@ -66,7 +66,7 @@ class SettingsScreensTest {
         assertTrue(provider.isBypassLan)
         assertEquals(false, provider.selectMode)
         assertEquals(ProxyMode2.BYPASS_LAN_CHN, provider.proxyMode)
-        assertTrue(DomainRules.consumeChangedFlag())
+        assertTrue(UnifiedVpnManager.consumeChangedFlag())
     }
 
     private fun installWithInternet(packageName: String) {
@@ -81,7 +81,7 @@ class SettingsScreensTest {
     fun appsChosenForTheProxyAreSaved() {
         installWithInternet("org.example.browser")
         installWithInternet("org.example.chat")
-        DomainRules.setOptionEnabled(true)
+        UnifiedVpnManager.setOptionEnabled(true)
         val activity = standIn.open(ProxyAppActivity::class.java)
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
         standIn.waitFor { recycler.adapter!!.itemCount == 2 }
@@ -89,7 +89,7 @@ class SettingsScreensTest {
         recycler.layout(0, 0, 800, 1600)
         recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val own = activity.packageName
-        standIn.waitFor { DomainRules.rawSetting == "org.example.chat\n$own" }
+        standIn.waitFor { UnifiedVpnManager.rawSetting == "org.example.chat\n$own" }
 
         fun menu(id: Int) {
             activity.findViewById<View>(R.id.actionMore).performClick()
@@ -97,11 +97,11 @@ class SettingsScreensTest {
             shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(id))
         }
         menu(R.id.actionReset)
-        assertTrue(!DomainRules.isSecondaryFlag)
+        assertTrue(!UnifiedVpnManager.isSecondaryFlag)
         standIn.routes.proxyApps.add("org.example.browser")
         menu(R.id.actionAuto)
-        standIn.waitFor { DomainRules.rawSetting == "org.example.browser\n$own" }
-        assertTrue(DomainRules.isSecondaryFlag)
+        standIn.waitFor { UnifiedVpnManager.rawSetting == "org.example.browser\n$own" }
+        assertTrue(UnifiedVpnManager.isSecondaryFlag)
     }
 
     @Test

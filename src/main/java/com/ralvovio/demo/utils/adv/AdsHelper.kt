@@ -16,7 +16,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus
 import androidx.lifecycle.LifecycleObserver as AppLifecycleListener
 import com.ralvovio.demo.Callback
 import com.ralvovio.demo.ConfigProvider
-import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.UnifiedVpnManager
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.UiHandler
 import java.util.Date
@@ -44,7 +44,7 @@ object AdsHelper {
     }
 
     fun showWhenReady(callback: Callback?) {
-        if (DomainRules.isServiceConnected || !ConfigProvider.instance.adEnabled) {
+        if (UnifiedVpnManager.isServiceConnected || !ConfigProvider.instance.adEnabled) {
             callback?.call()
             return
         }

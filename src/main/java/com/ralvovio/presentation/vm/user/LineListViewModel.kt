@@ -1,7 +1,7 @@
 package com.ralvovio.presentation.vm.user
 
 import com.ralvovio.connect.Line
-import com.ralvovio.demo.DomainRules
+import com.ralvovio.demo.UnifiedVpnManager
 import com.ralvovio.demo.Subscription
 import com.ralvovio.demo.UserManager
 import com.ralvovio.presentation.vm.RepositoryViewModel
@@ -13,9 +13,9 @@ class LineListViewModel : RepositoryViewModel<List<Line>>() {
      * links. On init, lines already loaded are handed over as they are.
      */
     fun list(init: Boolean = false) {
-        val loaded = DomainRules.lineList
+        val loaded = UnifiedVpnManager.lineList
         if (init && !loaded.isNullOrEmpty()) return load(Observable.just(loaded))
         val link = UserManager.getInstance().getSubLink()
-        load(DomainRules.fetchLines(link?.clash?.let { Subscription(it, null) }, link?.v2ray?.let { Subscription(it, null) }))
+        load(UnifiedVpnManager.fetchLines(link?.clash?.let { Subscription(it, null) }, link?.v2ray?.let { Subscription(it, null) }))
     }
 }

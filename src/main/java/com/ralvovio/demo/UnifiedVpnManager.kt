@@ -15,7 +15,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-object DomainRules {
+object UnifiedVpnManager {
 
   private var changedFlag: Boolean = false
 
