@@ -62,22 +62,22 @@ public abstract class BaseConnectProvider implements Connection {
     }
 
     /** UDP forwarding. */
-    public boolean getSelectMode() {
+    public boolean isUdpEnabled() {
         return Settings.instance.isSettingEnabled();
     }
 
     /** IPv6 forwarding. */
-    public boolean isBypassLan() {
+    public boolean isIpv6Enabled() {
         return Settings.instance.isFlagEnabled();
     }
 
-    /** Per-app proxy on: only the apps of getConfigExtra go through the VPN. */
-    public boolean isHostsFirst() {
+    /** Per-app proxy on: only the apps of getProxyApps go through the VPN. */
+    public boolean isPerAppProxyEnabled() {
         return Settings.instance.isSecondaryFlagEnabled();
     }
 
     /** The per-app proxy's packages, one a line. */
-    public String getConfigExtra() {
+    public String getProxyApps() {
         return Settings.instance.getRawSetting();
     }
 

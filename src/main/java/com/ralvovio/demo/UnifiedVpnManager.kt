@@ -31,19 +31,19 @@ object UnifiedVpnManager {
   val currentName: String?
     get() = ConnectManager.lineName
 
-  val isSecondaryFlag: Boolean
+  val isPerAppProxyEnabled: Boolean
     get() = Settings.instance.isSecondaryFlagEnabled
 
-  val isFlagEnabled: Boolean
+  val isIpv6Enabled: Boolean
     get() = Settings.instance.isFlagEnabled
 
-  val isSettingEnabled: Boolean
+  val isUdpEnabled: Boolean
     get() = Settings.instance.isSettingEnabled
 
-  val settingsObject: ProxyMode2
+  val proxyMode: ProxyMode2
     get() = Settings.instance.settingsObject
 
-  val rawSetting: String
+  val proxyApps: String
     get() = Settings.instance.rawSetting
 
   fun connect(activity: Activity): Observable<Boolean> =
@@ -212,7 +212,7 @@ object UnifiedVpnManager {
         .subscribe()
   }
 
-  fun setFeatureEnabled(value: Boolean) {
+  fun setIpv6Enabled(value: Boolean) {
     Settings.instance.setFeatureEnabled(value)
     this.changedFlag = true
   }
@@ -221,17 +221,17 @@ object UnifiedVpnManager {
     ConnectManager.line = line
   }
 
-  fun setOptionEnabled(value: Boolean) {
+  fun setPerAppProxyEnabled(value: Boolean) {
     Settings.instance.setOptionEnabled(value)
     this.changedFlag = true
   }
 
-  fun setRawSetting(value: String) {
+  fun setProxyApps(value: String) {
     Settings.instance.setRawSetting(value)
     this.changedFlag = true
   }
 
-  fun setSettingsObject(value: ProxyMode2) {
+  fun setProxyMode(value: ProxyMode2) {
     Settings.instance.setSettingsObject(value)
     this.changedFlag = true
   }
@@ -251,14 +251,14 @@ object UnifiedVpnManager {
       sb.append(selectedApps[i].packageName)
     }
     val joined = sb.toString()
-    if (sb.toString() == rawSetting) return
-    setRawSetting(joined)
+    if (sb.toString() == proxyApps) return
+    setProxyApps(joined)
     this.changedFlag = true
   }
 
   fun setExcludedApps(value: Array<String?>?) = Settings.instance.setExcludedApps(value)
 
-  fun setAutoFlag(value: Boolean) {
+  fun setUdpEnabled(value: Boolean) {
     Settings.instance.setAutoFlag(value)
     this.changedFlag = true
   }
@@ -272,9 +272,9 @@ object UnifiedVpnManager {
   }
 
   fun fetchLines(
-    paramPre: Subscription?,
-    paramPost: Subscription?
-  ): Observable<List<Line>> = tunnelService?.fetchLines(paramPre, paramPost)
+    freeSubscription: Subscription?,
+    paidSubscription: Subscription?
+  ): Observable<List<Line>> = tunnelService?.fetchLines(freeSubscription, paidSubscription)
       ?.map {
         clearLines()
         // Entries that only carry remaining traffic, expiry time or website info are skipped

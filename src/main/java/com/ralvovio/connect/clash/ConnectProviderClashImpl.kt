@@ -81,10 +81,10 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
         Clash.get().switchRule(proxyAll)
         Clash.get().updateConfig(
             proxyAll,
-            getSelectMode(),
-            isBypassLan(),
-            isHostsFirst(),
-            getConfigExtra()
+            isUdpEnabled(),
+            isIpv6Enabled(),
+            isPerAppProxyEnabled(),
+            getProxyApps()
         )
         getSelectedLine()?.run {
             Clash.get().switchLine(name)

@@ -46,16 +46,16 @@ class ProxyAppActivity : ParentActivity() {
     @SuppressLint("NotifyDataSetChanged")
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
-        binding.switchProxy.isChecked = UnifiedVpnManager.isSecondaryFlag
+        binding.switchProxy.isChecked = UnifiedVpnManager.isPerAppProxyEnabled
         binding.switchProxy.setOnCheckedChangeListener { _, isChecked ->
-            UnifiedVpnManager.setOptionEnabled(isChecked)
+            UnifiedVpnManager.setPerAppProxyEnabled(isChecked)
             // Every row's enabled state and checkbox depend on this flag, so all rows are rebound.
             adapter.notifyDataSetChanged()
         }
         binding.recyclerView.setLayoutManager(LinearLayoutManager(self()))
         adapter = ProxyAdapter(self())
         binding.recyclerView.setAdapter(adapter)
-        val rawSetting = UnifiedVpnManager.rawSetting
+        val rawSetting = UnifiedVpnManager.proxyApps
         // Each line of the saved setting is taken as one selected package name.
         adapter.selectedKeys.addAll(rawSetting.lines())
         showLoading()
@@ -121,7 +121,7 @@ class ProxyAppActivity : ParentActivity() {
         if (menuItem.getItemId() == R.id.actionAuto) {
             // Auto mode starts from an empty selection, then adds the remote list below.
             clearSelection()
-            UnifiedVpnManager.setOptionEnabled(true)
+            UnifiedVpnManager.setPerAppProxyEnabled(true)
             UnifiedVpnManager.saveSelectedApps(null)
             binding.switchProxy.isChecked = true
             showLoading()
@@ -145,7 +145,7 @@ class ProxyAppActivity : ParentActivity() {
                 handled = false
             } else {
                 clearSelection()
-                UnifiedVpnManager.setOptionEnabled(false)
+                UnifiedVpnManager.setPerAppProxyEnabled(false)
                 UnifiedVpnManager.saveSelectedApps(null)
                 binding.switchProxy.isChecked = false
             }
@@ -292,13 +292,13 @@ class ProxyAppActivity : ParentActivity() {
                 // Rows are disabled while the flag is off, and the checkbox then shows unchecked
                 // whatever is stored.
                 itemView.setEnabled(
-                    UnifiedVpnManager.isSecondaryFlag
+                    UnifiedVpnManager.isPerAppProxyEnabled
                 )
                 binding.icon.setImageDrawable(item.icon)
                 binding.name.setText(item.label)
                 binding.packageName.setText(item.packageName)
                 binding.checkBox.setChecked(
-                    UnifiedVpnManager.isSecondaryFlag && this@ProxyAppActivity.isSelected(
+                    UnifiedVpnManager.isPerAppProxyEnabled && this@ProxyAppActivity.isSelected(
                         item
                     )
                 )

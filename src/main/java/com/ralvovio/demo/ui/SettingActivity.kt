@@ -55,7 +55,7 @@ class SettingActivity : ParentActivity() {
                 // The list entries are indexed in the same order as this array
                 routingModePref.setValueIndex(
                     arrayOf(ProxyMode2.ALL, ProxyMode2.BYPASS_LAN_CHN).indexOf(
-                        UnifiedVpnManager.settingsObject
+                        UnifiedVpnManager.proxyMode
                     )
                 )
                 routingModePref.setOnPreferenceChangeListener { pref, newValue ->
@@ -63,11 +63,11 @@ class SettingActivity : ParentActivity() {
                 }
             }
             run {
-                forwardIpv6Pref.isChecked = UnifiedVpnManager.isFlagEnabled
+                forwardIpv6Pref.isChecked = UnifiedVpnManager.isIpv6Enabled
                 forwardIpv6Pref.setOnPreferenceClickListener { toggleForwardIpv6(it) }
             }
             run {
-                forwardUdpPref.isChecked = UnifiedVpnManager.isSettingEnabled
+                forwardUdpPref.isChecked = UnifiedVpnManager.isUdpEnabled
                 forwardUdpPref.setOnPreferenceClickListener { toggleForwardUdp(it) }
             }
             run {
@@ -78,12 +78,12 @@ class SettingActivity : ParentActivity() {
         }
 
         private fun toggleForwardUdp(it: Preference): Boolean {
-            UnifiedVpnManager.setAutoFlag(forwardUdpPref.isChecked)
+            UnifiedVpnManager.setUdpEnabled(forwardUdpPref.isChecked)
             return true
         }
 
         private fun toggleForwardIpv6(it: Preference): Boolean {
-            UnifiedVpnManager.setFeatureEnabled(forwardIpv6Pref.isChecked)
+            UnifiedVpnManager.setIpv6Enabled(forwardIpv6Pref.isChecked)
             return true
         }
 
@@ -93,7 +93,7 @@ class SettingActivity : ParentActivity() {
         ): Boolean {
             val index = newValue.toString().toInt()
             val routes = arrayOf(ProxyMode2.ALL, ProxyMode2.BYPASS_LAN_CHN)
-            UnifiedVpnManager.setSettingsObject(routes[index])
+            UnifiedVpnManager.setProxyMode(routes[index])
             return true
         }
 
@@ -121,7 +121,7 @@ class SettingActivity : ParentActivity() {
 
         override fun onSharedPreferenceChanged(sp: SharedPreferences, key: String?) {
             if ("pref_per_app_proxy" == key) {
-                UnifiedVpnManager.setOptionEnabled(sp.getBoolean(key, false))
+                UnifiedVpnManager.setPerAppProxyEnabled(sp.getBoolean(key, false))
             }
         }
 

@@ -63,8 +63,8 @@ class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val provider = ConnectProviderClashImpl()
-        assertTrue(provider.isBypassLan)
-        assertEquals(false, provider.selectMode)
+        assertTrue(provider.isIpv6Enabled)
+        assertEquals(false, provider.isUdpEnabled)
         assertEquals(ProxyMode2.BYPASS_LAN_CHN, provider.proxyMode)
         assertTrue(UnifiedVpnManager.consumeChangedFlag())
     }
@@ -81,7 +81,7 @@ class SettingsScreensTest {
     fun appsChosenForTheProxyAreSaved() {
         installWithInternet("org.example.browser")
         installWithInternet("org.example.chat")
-        UnifiedVpnManager.setOptionEnabled(true)
+        UnifiedVpnManager.setPerAppProxyEnabled(true)
         val activity = standIn.open(ProxyAppActivity::class.java)
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
         standIn.waitFor { recycler.adapter!!.itemCount == 2 }
@@ -89,7 +89,7 @@ class SettingsScreensTest {
         recycler.layout(0, 0, 800, 1600)
         recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val own = activity.packageName
-        standIn.waitFor { UnifiedVpnManager.rawSetting == "org.example.chat\n$own" }
+        standIn.waitFor { UnifiedVpnManager.proxyApps == "org.example.chat\n$own" }
 
         fun menu(id: Int) {
             activity.findViewById<View>(R.id.actionMore).performClick()
@@ -97,11 +97,11 @@ class SettingsScreensTest {
             shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(id))
         }
         menu(R.id.actionReset)
-        assertTrue(!UnifiedVpnManager.isSecondaryFlag)
+        assertTrue(!UnifiedVpnManager.isPerAppProxyEnabled)
         standIn.routes.proxyApps.add("org.example.browser")
         menu(R.id.actionAuto)
-        standIn.waitFor { UnifiedVpnManager.rawSetting == "org.example.browser\n$own" }
-        assertTrue(UnifiedVpnManager.isSecondaryFlag)
+        standIn.waitFor { UnifiedVpnManager.proxyApps == "org.example.browser\n$own" }
+        assertTrue(UnifiedVpnManager.isPerAppProxyEnabled)
     }
 
     @Test
