@@ -194,7 +194,7 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
             editor.email, editor.password, editor.code, editor.wechat,
             editor.captcha, editor.captcha
         )
-            .doOnNext(EmailSignInAction2(editor))
+            .doOnNext(EmailSignUpAction(editor))
             .map(LogoutMapper2)
     }
 

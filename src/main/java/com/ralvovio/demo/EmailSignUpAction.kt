@@ -3,7 +3,7 @@ package com.ralvovio.demo
 import com.ralvovio.presentation.bean.User
 import com.ralvovio.presentation.bean.UserEditor
 
-internal class EmailSignInAction2(private val editor: UserEditor) : Function1<User, Unit> {
+internal class EmailSignUpAction(private val editor: UserEditor) : Function1<User, Unit> {
     override fun invoke(user: User) {
         SavedCredentials.instance.edit(
             email = editor.email,
