@@ -53,7 +53,7 @@ interface ApiService {
     fun cancelOrder(@Field("trade_no") orderNo: String?): Observable<Response>
 
     @GET(ApiRoutes.ORDER_CHECK)
-    fun checkTicketStatus(@Query("trade_no") orderNo: String?): Observable<JSONObject>
+    fun checkOrder(@Query("trade_no") orderNo: String?): Observable<JSONObject>
 
     @GET(ApiRoutes.COMM_CONFIG)
     fun getResponseForKey(@Query("key") key: String?): Observable<Response>
@@ -114,7 +114,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiRoutes.CHECK_EMAIL_CODE)
-    fun getPasswordResetResponse(@Field("email") email: String?, @Field("email_code") code: String?): Observable<Response>
+    fun checkEmailCode(@Field("email") email: String?, @Field("email_code") code: String?): Observable<Response>
 
     @FormUrlEncoded
     @POST(ApiRoutes.SEND_EMAIL_CODE)
@@ -130,7 +130,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiRoutes.REGISTER)
-    fun updateUser(
+    fun register(
         @Field("email") email: String?,
         @Field("password") password: String?,
         @Field("email_code") code: String?,
@@ -141,7 +141,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST(ApiRoutes.LOGIN)
-    fun registerUser(
+    fun login(
         @Field("email") email: String?,
         @Field("password") password: String?,
         @Field("email_code") code: String?,

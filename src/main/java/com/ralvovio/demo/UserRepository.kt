@@ -164,7 +164,7 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
     }
 
     override fun getPasswordResetResponse(email: String?, code: String?): Observable<Response> {
-        return api.getPasswordResetResponse(email, code)
+        return api.checkEmailCode(email, code)
     }
 
     override fun sendEmailCode(email: String?): Observable<Response> {
@@ -180,7 +180,7 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
     }
 
     override fun checkTicketStatus(id: String?): Observable<Boolean> {
-        return api.checkTicketStatus(id)
+        return api.checkOrder(id)
             .flatMap(JsonBooleanMapper::invoke)
     }
 
@@ -190,7 +190,7 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
     }
 
     override fun updateUser(editor: UserEditor): Observable<Response> {
-        return api.updateUser(
+        return api.register(
             editor.email, editor.password, editor.code, editor.wechat,
             editor.captcha, editor.captcha
         )
@@ -199,7 +199,7 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
     }
 
     override fun registerUser(editor: UserEditor): Observable<Response> {
-        return api.registerUser(
+        return api.login(
             editor.email, editor.password, editor.code, editor.captcha, editor.captcha
         )
             .doOnNext(EmailSignInAction(editor))
