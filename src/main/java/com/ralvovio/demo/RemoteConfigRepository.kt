@@ -546,7 +546,7 @@ object RemoteConfigRepository {
     private fun buildConfig(hostList: RxObservable<List<HostEntity>>): RxObservable<Config> {
         return requestFromHosts(
             hostList,
-            HostEntityToHostMapper,
+            ConfigRequestMapper,
             ConfigFromStringMapper
         )
     }
@@ -592,7 +592,7 @@ object RemoteConfigRepository {
     ): RxObservable<Version> {
         return requestFromHosts(
             hostList,
-            HostEntityToStatusResult,
+            VersionRequestMapper,
             VersionResultMapper
         )
     }
