@@ -5,10 +5,10 @@ import com.ralvovio.presentation.entity.NoticeEntity
 import java.util.Date
 
 internal object FirstNoticeMapper : Function1<List<NoticeEntity>, Notification> {
-    override fun invoke(parser: List<NoticeEntity>): Notification {
+    override fun invoke(notices: List<NoticeEntity>): Notification {
         val notification = Notification()
-        if (parser.isNotEmpty()) {
-            val entity = parser[0]
+        if (notices.isNotEmpty()) {
+            val entity = notices[0]
             notification.id = entity.id
             notification.title = entity.title
             notification.content = entity.content

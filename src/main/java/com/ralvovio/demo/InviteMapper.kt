@@ -6,12 +6,12 @@ import com.ralvovio.presentation.entity.InviteEntity
 import java.util.Date
 
 internal object InviteMapper : Function2<InviteEntity, List<Commission?>, Invite> {
-    override fun invoke(parser: InviteEntity, list: List<Commission?>): Invite {
+    override fun invoke(entity: InviteEntity, list: List<Commission?>): Invite {
         return Invite().apply {
             val codeList: MutableList<String?> = mutableListOf()
             var i = 0
-            while (i < (parser.codes?.size ?: 0)) {
-                val code = parser.codes?.get(i)?.code
+            while (i < (entity.codes?.size ?: 0)) {
+                val code = entity.codes?.get(i)?.code
                 codeList.add(code)
                 i++
             }
@@ -35,7 +35,7 @@ internal object InviteMapper : Function2<InviteEntity, List<Commission?>, Invite
             // Only entries with a positive amount are kept
             backList = items.filter { (it.back?.toFloat() ?: 0f) > 0 }.toMutableList()
 
-            parser.stat?.let {
+            entity.stat?.let {
 
                 inviteNum = it[0].toInt()
                 backSum = ((it[1].toInt()).toFloat().div(100)).toString()
