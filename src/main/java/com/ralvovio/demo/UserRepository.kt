@@ -147,7 +147,7 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
         format: String?
     ): Observable<String> {
         return api.getSubscribeToken(type, type, version, format)
-            .map(JsonStringValueMapper3)
+            .map(JsonStringValueMapper)
     }
 
     override fun getPlan(id: String?): Observable<Plan> {

@@ -1,9 +1,0 @@
-package com.ralvovio.demo
-
-import com.alibaba.fastjson.JSONObject
-
-internal object JsonStringValueMapper2 : Function1<JSONObject, String?> {
-    override fun invoke(json: JSONObject): String? {
-        return json.getString("value")
-    }
-}
