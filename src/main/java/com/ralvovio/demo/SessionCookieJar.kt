@@ -11,6 +11,6 @@ object SessionCookieJar : CookieJar {
     }
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        // Sign-in hands the cookie over in its reply body (LogoutMapper); nothing to keep here.
+        // Sign-in hands the cookie over in its reply body (SessionCookieMapper); nothing to keep here.
     }
 }

@@ -195,7 +195,7 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
             editor.captcha, editor.captcha
         )
             .doOnNext(EmailSignInAction2(editor))
-            .map(LogoutMapper2)
+            .map(SessionCookieMapper)
     }
 
     override fun registerUser(editor: UserEditor): Observable<Response> {
@@ -203,7 +203,7 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
             editor.email, editor.password, editor.code, editor.captcha, editor.captcha
         )
             .doOnNext(EmailSignInAction(editor))
-            .map(LogoutMapper)
+            .map(SessionCookieMapper)
     }
 
     internal fun fetchInvite(): Observable<Invite> {
