@@ -57,7 +57,7 @@ public abstract class BaseConnectProvider implements Connection {
         return ConnectManager.INSTANCE.getLine();
     }
 
-    public ProxyMode2 getProxyMode() {
+    public RouteMode getProxyMode() {
         return Settings.instance.getSettingsObject();
     }
 

@@ -40,7 +40,7 @@ object DomainRules {
   val isSettingEnabled: Boolean
     get() = Settings.instance.isSettingEnabled
 
-  val settingsObject: ProxyMode2
+  val settingsObject: RouteMode
     get() = Settings.instance.settingsObject
 
   val rawSetting: String
@@ -231,7 +231,7 @@ object DomainRules {
     this.changedFlag = true
   }
 
-  fun setSettingsObject(value: ProxyMode2) {
+  fun setSettingsObject(value: RouteMode) {
     Settings.instance.setSettingsObject(value)
     this.changedFlag = true
   }

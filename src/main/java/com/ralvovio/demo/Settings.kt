@@ -20,8 +20,8 @@ class Settings private constructor() {
     val isSettingEnabled: Boolean
         get() = store.getBoolean("udp", true)
 
-    val settingsObject: ProxyMode2
-        get() = ProxyMode2.values().firstOrNull { it.name == store.getString("route_mode", null) } ?: ProxyMode2.ALL
+    val settingsObject: RouteMode
+        get() = RouteMode.values().firstOrNull { it.name == store.getString("route_mode", null) } ?: RouteMode.ALL
 
     /** The per-app proxy's packages, one a line. */
     val rawSetting: String
@@ -33,7 +33,7 @@ class Settings private constructor() {
 
     fun setAutoFlag(value: Boolean) = store.putBoolean("udp", value)
 
-    fun setSettingsObject(value: ProxyMode2) = store.putString("route_mode", value.name)
+    fun setSettingsObject(value: RouteMode) = store.putString("route_mode", value.name)
 
     fun setRawSetting(value: String) = store.putString("apps", value)
 

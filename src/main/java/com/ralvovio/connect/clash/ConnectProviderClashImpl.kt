@@ -25,7 +25,7 @@ import com.ralvovio.demo.ConnectStatus
 import com.ralvovio.demo.LineStrings
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.NotificationConfig
-import com.ralvovio.demo.ProxyMode2
+import com.ralvovio.demo.RouteMode
 import com.ralvovio.demo.Subscription
 import com.ralvovio.demo.SubscriptionIds
 import com.ralvovio.demo.clash.Clash
@@ -77,7 +77,7 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
     }
 
     override fun applyConfig(): Observable<Boolean> {
-        val proxyAll = getProxyMode() == ProxyMode2.ALL
+        val proxyAll = getProxyMode() == RouteMode.ALL
         Clash.get().switchRule(proxyAll)
         Clash.get().updateConfig(
             proxyAll,

@@ -15,7 +15,7 @@ import com.ralvovio.demo.ErrorConsumer
 import com.ralvovio.demo.IntentExtra
 import com.ralvovio.demo.LayoutIds
 import com.ralvovio.demo.PackageUtils
-import com.ralvovio.demo.ProxyMode2
+import com.ralvovio.demo.RouteMode
 import com.ralvovio.demo.RemoteConfigRepository
 import com.ralvovio.demo.StringIds2
 import com.ralvovio.demo.DomainRules
@@ -54,7 +54,7 @@ class SettingActivity : ParentActivity() {
             run {
                 // The list entries are indexed in the same order as this array
                 routingModePref.setValueIndex(
-                    arrayOf(ProxyMode2.ALL, ProxyMode2.BYPASS_LAN_CHN).indexOf(
+                    arrayOf(RouteMode.ALL, RouteMode.BYPASS_LAN_CHN).indexOf(
                         DomainRules.settingsObject
                     )
                 )
@@ -92,7 +92,7 @@ class SettingActivity : ParentActivity() {
             newValue: Any
         ): Boolean {
             val index = newValue.toString().toInt()
-            val routes = arrayOf(ProxyMode2.ALL, ProxyMode2.BYPASS_LAN_CHN)
+            val routes = arrayOf(RouteMode.ALL, RouteMode.BYPASS_LAN_CHN)
             DomainRules.setSettingsObject(routes[index])
             return true
         }

@@ -16,7 +16,7 @@ import com.ralvovio.connect.clash.ConnectProviderClashImpl
 import com.ralvovio.demo.DomainRules
 import com.ralvovio.demo.PackageUtils
 import com.ralvovio.demo.PanelStandIn
-import com.ralvovio.demo.ProxyMode2
+import com.ralvovio.demo.RouteMode
 import com.ralvovio.demo.R
 import com.ralvovio.server.PanelServer
 import org.junit.Assert.assertArrayEquals
@@ -65,7 +65,7 @@ class SettingsScreensTest {
         val provider = ConnectProviderClashImpl()
         assertTrue(provider.isBypassLan)
         assertEquals(false, provider.selectMode)
-        assertEquals(ProxyMode2.BYPASS_LAN_CHN, provider.proxyMode)
+        assertEquals(RouteMode.BYPASS_LAN_CHN, provider.proxyMode)
         assertTrue(DomainRules.consumeChangedFlag())
     }
 

@@ -1,6 +1,6 @@
 package com.ralvovio.demo
 
 /** The routing mode: everything through the proxy, or LAN and mainland China addresses direct. */
-enum class ProxyMode2 {
+enum class RouteMode {
     ALL, BYPASS_LAN_CHN
 }
