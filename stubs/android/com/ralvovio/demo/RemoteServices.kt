@@ -74,7 +74,7 @@ object RemoteServices {
     private val service by lazy { ProfileManagerStub(ServiceProfileManager()) }
 
     class Holder {
-        fun profileManager(): ProfileManager2 = ProfileManagerProxy(service)
+        fun profileManager(): ProfileManager = ProfileManagerProxy(service)
     }
 
     object Connector {

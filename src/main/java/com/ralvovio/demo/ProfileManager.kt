@@ -3,7 +3,7 @@ package com.ralvovio.demo
 import com.github.kr328.clash.service.model.Profile
 import java.util.UUID
 
-/** The Clash service's profile manager, the side that ProfileManagerStub serves over Binder. */
+/** The Clash service's profile manager: ProfileManagerStub serves it over Binder, ProfileManagerProxy calls it there. */
 interface ProfileManager {
     suspend fun getProfiles(): List<Profile>
     suspend fun getProfile(uuid: UUID): Profile?

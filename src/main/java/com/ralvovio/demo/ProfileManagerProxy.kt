@@ -11,7 +11,7 @@ import java.util.UUID
  * in exactly the order ProfileManagerStub reads them. The remote handler is chosen by the
  * transaction code sent, not by the method name here.
  */
-internal class ProfileManagerProxy(val remote: IBinder) : ProfileManager2 {
+internal class ProfileManagerProxy(val remote: IBinder) : ProfileManager {
     override suspend fun getProfiles(): List<Profile> {
         val data = Parcel.obtain()
         val reply = Parcel.obtain()
@@ -80,7 +80,7 @@ internal class ProfileManagerProxy(val remote: IBinder) : ProfileManager2 {
         }
     }
 
-    override suspend fun getSelectedProfile(): Profile? {
+    override suspend fun getActiveProfile(): Profile? {
         val data = Parcel.obtain()
         val reply = Parcel.obtain()
         try {
@@ -117,7 +117,7 @@ internal class ProfileManagerProxy(val remote: IBinder) : ProfileManager2 {
         }
     }
 
-    override suspend fun updateProfile(profile: Profile) {
+    override suspend fun saveProfile(profile: Profile) {
         val data = Parcel.obtain()
         val reply = Parcel.obtain()
         try {
@@ -136,7 +136,7 @@ internal class ProfileManagerProxy(val remote: IBinder) : ProfileManager2 {
         }
     }
 
-    override suspend fun scheduleAutoUpdate(uuid: UUID, name: String, source: String, interval: Long) {
+    override suspend fun editProfile(uuid: UUID, name: String, source: String, interval: Long) {
         val data = Parcel.obtain()
         val reply = Parcel.obtain()
         try {
@@ -156,7 +156,7 @@ internal class ProfileManagerProxy(val remote: IBinder) : ProfileManager2 {
         }
     }
 
-    override suspend fun fetchProfile(uuid: UUID, callback: ProfileCallback?) {
+    override suspend fun setProfileCallback(uuid: UUID, callback: ProfileCallback?) {
         val data = Parcel.obtain()
         val reply = Parcel.obtain()
         try {
@@ -179,7 +179,7 @@ internal class ProfileManagerProxy(val remote: IBinder) : ProfileManager2 {
         }
     }
 
-    override suspend fun commitProfile(uuid: UUID) {
+    override suspend fun updateProfile(uuid: UUID) {
         val data = Parcel.obtain()
         val reply = Parcel.obtain()
         try {
@@ -214,7 +214,7 @@ internal class ProfileManagerProxy(val remote: IBinder) : ProfileManager2 {
         }
     }
 
-    override suspend fun releaseProfile(uuid: UUID) {
+    override suspend fun commitProfile(uuid: UUID) {
         val data = Parcel.obtain()
         val reply = Parcel.obtain()
         try {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend inline fun <T> invokeWithRetry(
     context: CoroutineContext = Dispatchers.Default,
-    crossinline block: suspend ProfileManager2.() -> T
+    crossinline block: suspend ProfileManager.() -> T
 ): T {
     var holder = RemoteServices.current().connector().acquire()
     // Retries with no limit. Each DeadObjectException releases the failed holder and acquires a

@@ -99,7 +99,7 @@ class Clash {
                 BroadcastActions.instance.profileChanged -> GlobalScope.launch(Dispatchers.Main) {
                     // Hand the current profile to every waiting subscriber, then drop them
                     invokeWithRetry {
-                        val profile = getSelectedProfile()
+                        val profile = getActiveProfile()
                         // Each waiting subscriber gets one profile and is then completed. The list
                         // is emptied so a later change does not reach them again.
                         subscriber.forEach {

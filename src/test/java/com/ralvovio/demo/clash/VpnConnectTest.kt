@@ -94,7 +94,7 @@ class VpnConnectTest {
         waitFor { DomainRules.isServiceConnected }
         assertTrue(Clash.get().broadcasts.running)
         assertEquals("Pluto", StatusClient(app).getCurrentProfileName())
-        assertEquals("Pluto", runBlocking { invokeWithRetry { getSelectedProfile() } }?.name)
+        assertEquals("Pluto", runBlocking { invokeWithRetry { getActiveProfile() } }?.name)
         val notification = shadowOf(service.get()).lastForegroundNotification
         assertEquals(DomainRules.nameOrEmpty, shadowOf(notification).contentTitle)
 

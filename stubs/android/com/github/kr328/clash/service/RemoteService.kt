@@ -10,12 +10,12 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
 import com.ralvovio.demo.IRemoteService
-import com.ralvovio.demo.ProfileManager2
+import com.ralvovio.demo.ProfileManager
 import com.ralvovio.demo.RemoteServices
 
 class RemoteService : Service() {
     private val binder = object : Binder(), IRemoteService {
-        override fun profile(): ProfileManager2 = RemoteServices.current().connector().acquire().profileManager()
+        override fun profile(): ProfileManager = RemoteServices.current().connector().acquire().profileManager()
     }
 
     override fun onBind(intent: Intent?): IBinder = binder
