@@ -5,9 +5,9 @@ import com.ralvovio.presentation.entity.NoticeEntity
 import java.util.Date
 
 internal object NoticeListMapper : Function1<List<NoticeEntity>?, List<Notification>> {
-    override fun invoke(parser: List<NoticeEntity>?): List<Notification> {
+    override fun invoke(notices: List<NoticeEntity>?): List<Notification> {
         val list: MutableList<Notification> = mutableListOf()
-        parser?.forEach { entity ->
+        notices?.forEach { entity ->
             val notification = Notification()
             notification.id = entity.id
             notification.title = entity.title
