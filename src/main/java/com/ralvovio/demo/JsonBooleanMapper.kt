@@ -5,7 +5,6 @@ import rx.Observable
 
 internal object JsonBooleanMapper : Function1<JSONObject, Observable<Boolean>> {
     override fun invoke(json: JSONObject): Observable<Boolean> {
-        val bool=json.getString("value")=="True"
-        return Observable.just(bool)
+        return Observable.just(json.getString("value")=="True")
     }
 }

@@ -21,7 +21,7 @@ class OpenJsseProvider private constructor() : Platform() {
     ) {
         if (sslSocket is org.openjsse.javax.net.ssl.SSLSocket) {
             val sslParameters =
-                (sslSocket as org.openjsse.javax.net.ssl.SSLSocket).getSSLParameters()
+                sslSocket.getSSLParameters()
             if (sslParameters is org.openjsse.javax.net.ssl.SSLParameters) {
                 sslParameters.applicationProtocols = Platform.alpnProtocolNames(protocols)
                     .toTypedArray()
@@ -32,8 +32,7 @@ class OpenJsseProvider private constructor() : Platform() {
 
     override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
         if (sslSocket is org.openjsse.javax.net.ssl.SSLSocket) {
-            val socket = sslSocket as org.openjsse.javax.net.ssl.SSLSocket
-            val negotiated: String? = socket.getApplicationProtocol()
+            val negotiated: String? = sslSocket.getApplicationProtocol()
             if (negotiated != null && (negotiated == "")) return null
             return negotiated
         } else {

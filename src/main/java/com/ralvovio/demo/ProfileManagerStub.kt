@@ -34,9 +34,9 @@ class ProfileManagerStub(private val impl: ProfileManager) : Binder(), ProfileMa
             val arg0: UUID = data.readSerializable() as UUID;
             val arg1: ProfileCallback?;
             if (data.readInt() != 0) {
-                arg1 = BinderInterfaceHelper.unwrap(data.readStrongBinder(), ProfileCallback::class) as ProfileCallback;
+                arg1 = BinderInterfaceHelper.unwrap(data.readStrongBinder(), ProfileCallback::class);
             } else {
-                arg1 = null as ProfileCallback?;
+                arg1 = null;
             }
             suspendTransaction(data, reply) { setProfileCallback(arg0,arg1);writeNoException() };
         } else if (code==TRANSACTION_commitProfile) {
