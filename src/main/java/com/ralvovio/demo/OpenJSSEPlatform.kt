@@ -11,7 +11,7 @@ import okhttp3.Protocol
 import okhttp3.internal.platform.Platform
 import org.openjsse.net.ssl.OpenJSSE
 
-class OpenJsseProvider private constructor() : Platform() {
+class OpenJSSEPlatform private constructor() : Platform() {
     private val provider: Provider = OpenJSSE()
 
     override fun configureTlsExtensions(
@@ -61,7 +61,7 @@ class OpenJsseProvider private constructor() : Platform() {
             try {
                 Class.forName(
                     "org.openjsse.net.ssl.OpenJSSE", false,
-                    OpenJsseProvider::class.java.classLoader
+                    OpenJSSEPlatform::class.java.classLoader
                 )
                 true
             } catch (e: ClassNotFoundException) {
@@ -69,8 +69,8 @@ class OpenJsseProvider private constructor() : Platform() {
             }
         }
 
-        fun createIfSupported(): OpenJsseProvider? {
-            return if (isSupported) OpenJsseProvider() else null
+        fun createIfSupported(): OpenJSSEPlatform? {
+            return if (isSupported) OpenJSSEPlatform() else null
         }
 
         val isSupported: Boolean
