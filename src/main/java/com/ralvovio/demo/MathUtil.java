@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class MathUtil {
     @NotNull
-    public static IntProgression take(@NotNull IntProgression progression, int step) {
+    public static IntProgression step(@NotNull IntProgression progression, int step) {
         return RangesKt.step(progression, step);
     }
 
@@ -37,12 +37,12 @@ public final class MathUtil {
     }
 
     @NotNull
-    public static IntProgression createBuffer(int start, int end) {
+    public static IntProgression downTo(int start, int end) {
         return RangesKt.downTo(start, end);
     }
 
     @NotNull
-    public static IntRange createPair(int start, int end) {
+    public static IntRange until(int start, int end) {
         return RangesKt.until(start, end);
     }
 
