@@ -18,7 +18,7 @@ object PaymentHelper {
     }
 
     /** Already paid: onPaid at once; else the payment URL as a QR code in a CheckoutDialog, onPaid once it is paid. */
-    fun sAssetsPayment(activity: Activity, payment: Payment?, amount: String, onPaid: () -> Unit) {
+    fun showPayment(activity: Activity, payment: Payment?, amount: String, onPaid: () -> Unit) {
         payment ?: return
         if (payment.finished) {
             onPaid()

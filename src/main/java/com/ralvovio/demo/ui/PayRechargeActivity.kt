@@ -91,7 +91,7 @@ class PayRechargeActivity : ParentActivity() {
             is Resource.Success -> {
                 payId = resource.data?.payId ?: ""
 
-                PaymentHelper.sAssetsPayment(
+                PaymentHelper.showPayment(
                     self(),
                     resource.data,
                     binding.inputMoney.text.toString()
