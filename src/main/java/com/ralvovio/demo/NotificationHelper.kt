@@ -37,7 +37,7 @@ class NotificationHelper {
     /** Readies the notification for the service: texts are its title and its text. */
     fun init(service: Service?, texts: List<String?>) {
         val context = service ?: context ?: return
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val manager = context.getSystemService(NotificationManager::class.java)
             manager.createNotificationChannel(
                 NotificationChannel(channel, context.getString(StringIds2.app_name), NotificationManager.IMPORTANCE_LOW)
