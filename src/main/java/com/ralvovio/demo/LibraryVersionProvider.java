@@ -9,12 +9,12 @@ import java.util.Iterator;
 import java.util.Set;
 
 public class LibraryVersionProvider implements UserAgentPublisher {
-    private final String libraryName;
-    private final LibraryVersionRegistry info;
+    private final String libraryVersions;
+    private final LibraryVersionRegistry registry;
 
-    LibraryVersionProvider(Set<LibraryVersion> libraries, LibraryVersionRegistry info) {
-        this.libraryName = formatDependencies(libraries);
-        this.info = info;
+    LibraryVersionProvider(Set<LibraryVersion> libraries, LibraryVersionRegistry registry) {
+        this.libraryVersions = formatDependencies(libraries);
+        this.registry = registry;
     }
 
     public static Component<UserAgentPublisher> component() {
@@ -45,10 +45,10 @@ public class LibraryVersionProvider implements UserAgentPublisher {
 
     @Override
     public String getUserAgent() {
-        if (info.getVersions().isEmpty()) {
-            return libraryName;
+        if (registry.getVersions().isEmpty()) {
+            return libraryVersions;
         }
-        return libraryName + " " + formatDependencies(info.getVersions());
+        return libraryVersions + " " + formatDependencies(registry.getVersions());
     }
 
 }
