@@ -2,8 +2,7 @@ package com.ralvovio.demo.ui
 
 import androidx.activity.ComponentActivity
 import androidx.databinding.ViewDataBinding
-import com.ralvovio.demo.Function0
-import com.ralvovio.demo.LambdaBase
+import kotlin.jvm.internal.Lambda
 import com.ralvovio.demo.LineListBinding
 
 /**
@@ -12,7 +11,7 @@ import com.ralvovio.demo.LineListBinding
  */
 class ContentViewBinder(
     private val activity: ComponentActivity,
-) : LambdaBase<LineListBinding>(0), Function0<LineListBinding> {
+) : Lambda<LineListBinding>(0), Function0<LineListBinding> {
 
     override fun invoke(): LineListBinding {
         val binding = LineListBinding.inflate(activity.layoutInflater)

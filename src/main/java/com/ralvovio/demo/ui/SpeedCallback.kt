@@ -3,7 +3,7 @@ package com.ralvovio.demo.ui
 import android.os.Handler
 import com.ralvovio.connect.Line
 import com.ralvovio.demo.Function1
-import com.ralvovio.demo.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 /**
  * Stores a measured speed on the line and refreshes it on the adapter.
@@ -11,7 +11,7 @@ import com.ralvovio.demo.LambdaBase
 internal class SpeedCallback(
     private val line: Line,
     private val adapter: LineListActivity.LineAdapter,
-) : LambdaBase<Unit>(1), Function1<Long, Unit> {
+) : Lambda<Unit>(1), Function1<Long, Unit> {
 
     override fun invoke(speed: Long) {
         line.speed = speed
