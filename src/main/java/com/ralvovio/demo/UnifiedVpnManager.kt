@@ -40,7 +40,7 @@ object UnifiedVpnManager {
   val isUdpEnabled: Boolean
     get() = Settings.instance.isSettingEnabled
 
-  val proxyMode: ProxyMode2
+  val proxyMode: RouteMode
     get() = Settings.instance.settingsObject
 
   val proxyApps: String
@@ -231,7 +231,7 @@ object UnifiedVpnManager {
     this.changedFlag = true
   }
 
-  fun setProxyMode(value: ProxyMode2) {
+  fun setProxyMode(value: RouteMode) {
     Settings.instance.setSettingsObject(value)
     this.changedFlag = true
   }

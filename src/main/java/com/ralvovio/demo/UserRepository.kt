@@ -147,7 +147,7 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
         format: String?
     ): Observable<String> {
         return api.getSubscribeToken(type, type, version, format)
-            .map(JsonStringValueMapper3)
+            .map(JsonStringValueMapper)
     }
 
     override fun getPlan(id: String?): Observable<Plan> {
@@ -195,7 +195,7 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
             editor.captcha, editor.captcha
         )
             .doOnNext(EmailSignUpAction(editor))
-            .map(LogoutMapper2)
+            .map(SessionCookieMapper)
     }
 
     override fun registerUser(editor: UserEditor): Observable<Response> {
@@ -203,7 +203,7 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
             editor.email, editor.password, editor.code, editor.captcha, editor.captcha
         )
             .doOnNext(EmailSignInAction(editor))
-            .map(LogoutMapper)
+            .map(SessionCookieMapper)
     }
 
     internal fun fetchInvite(): Observable<Invite> {

@@ -11,7 +11,7 @@ import okhttp3.Protocol
 import okhttp3.internal.platform.Platform
 import org.openjsse.net.ssl.OpenJSSE
 
-class OpenJsseProvider private constructor() : Platform() {
+class OpenJSSEPlatform private constructor() : Platform() {
     private val provider: Provider = OpenJSSE()
 
     override fun configureTlsExtensions(
@@ -21,7 +21,7 @@ class OpenJsseProvider private constructor() : Platform() {
     ) {
         if (sslSocket is org.openjsse.javax.net.ssl.SSLSocket) {
             val sslParameters =
-                (sslSocket as org.openjsse.javax.net.ssl.SSLSocket).getSSLParameters()
+                sslSocket.getSSLParameters()
             if (sslParameters is org.openjsse.javax.net.ssl.SSLParameters) {
                 sslParameters.applicationProtocols = Platform.alpnProtocolNames(protocols)
                     .toTypedArray()
@@ -32,8 +32,7 @@ class OpenJsseProvider private constructor() : Platform() {
 
     override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
         if (sslSocket is org.openjsse.javax.net.ssl.SSLSocket) {
-            val socket = sslSocket as org.openjsse.javax.net.ssl.SSLSocket
-            val negotiated: String? = socket.getApplicationProtocol()
+            val negotiated: String? = sslSocket.getApplicationProtocol()
             if (negotiated != null && (negotiated == "")) return null
             return negotiated
         } else {
@@ -62,7 +61,7 @@ class OpenJsseProvider private constructor() : Platform() {
             try {
                 Class.forName(
                     "org.openjsse.net.ssl.OpenJSSE", false,
-                    OpenJsseProvider::class.java.classLoader
+                    OpenJSSEPlatform::class.java.classLoader
                 )
                 true
             } catch (e: ClassNotFoundException) {
@@ -70,8 +69,8 @@ class OpenJsseProvider private constructor() : Platform() {
             }
         }
 
-        fun createIfSupported(): OpenJsseProvider? {
-            return if (isSupported) OpenJsseProvider() else null
+        fun createIfSupported(): OpenJSSEPlatform? {
+            return if (isSupported) OpenJSSEPlatform() else null
         }
 
         val isSupported: Boolean
