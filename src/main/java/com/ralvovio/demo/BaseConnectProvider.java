@@ -58,27 +58,27 @@ public abstract class BaseConnectProvider implements Connection {
     }
 
     public ProxyMode2 getProxyMode() {
-        return Settings.instance.getSettingsObject();
+        return Settings.instance.getRouteMode();
     }
 
     /** UDP forwarding. */
     public boolean getSelectMode() {
-        return Settings.instance.isSettingEnabled();
+        return Settings.instance.isUdpEnabled();
     }
 
     /** IPv6 forwarding. */
     public boolean isBypassLan() {
-        return Settings.instance.isFlagEnabled();
+        return Settings.instance.isIpv6Enabled();
     }
 
     /** Per-app proxy on: only the apps of getConfigExtra go through the VPN. */
     public boolean isHostsFirst() {
-        return Settings.instance.isSecondaryFlagEnabled();
+        return Settings.instance.isPerAppProxyEnabled();
     }
 
     /** The per-app proxy's packages, one a line. */
     public String getConfigExtra() {
-        return Settings.instance.getRawSetting();
+        return Settings.instance.getProxyApps();
     }
 
     protected NotificationHelper createNotification(Context context, NotificationConfig options) {

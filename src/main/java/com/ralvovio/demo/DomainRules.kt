@@ -32,19 +32,19 @@ object DomainRules {
     get() = ConnectManager.lineName
 
   val isSecondaryFlag: Boolean
-    get() = Settings.instance.isSecondaryFlagEnabled
+    get() = Settings.instance.isPerAppProxyEnabled
 
   val isFlagEnabled: Boolean
-    get() = Settings.instance.isFlagEnabled
+    get() = Settings.instance.isIpv6Enabled
 
   val isSettingEnabled: Boolean
-    get() = Settings.instance.isSettingEnabled
+    get() = Settings.instance.isUdpEnabled
 
   val settingsObject: ProxyMode2
-    get() = Settings.instance.settingsObject
+    get() = Settings.instance.routeMode
 
   val rawSetting: String
-    get() = Settings.instance.rawSetting
+    get() = Settings.instance.proxyApps
 
   fun connect(activity: Activity): Observable<Boolean> =
       if (!isLineSelected) Observable.error(IllegalAccessException("Can not connect")) else tunnelService
@@ -213,7 +213,7 @@ object DomainRules {
   }
 
   fun setFeatureEnabled(value: Boolean) {
-    Settings.instance.setFeatureEnabled(value)
+    Settings.instance.setIpv6Enabled(value)
     this.changedFlag = true
   }
 
@@ -222,17 +222,17 @@ object DomainRules {
   }
 
   fun setOptionEnabled(value: Boolean) {
-    Settings.instance.setOptionEnabled(value)
+    Settings.instance.setPerAppProxyEnabled(value)
     this.changedFlag = true
   }
 
   fun setRawSetting(value: String) {
-    Settings.instance.setRawSetting(value)
+    Settings.instance.setProxyApps(value)
     this.changedFlag = true
   }
 
   fun setSettingsObject(value: ProxyMode2) {
-    Settings.instance.setSettingsObject(value)
+    Settings.instance.setRouteMode(value)
     this.changedFlag = true
   }
 
@@ -259,7 +259,7 @@ object DomainRules {
   fun setExcludedApps(value: Array<String?>?) = Settings.instance.setExcludedApps(value)
 
   fun setAutoFlag(value: Boolean) {
-    Settings.instance.setAutoFlag(value)
+    Settings.instance.setUdpEnabled(value)
     this.changedFlag = true
   }
 

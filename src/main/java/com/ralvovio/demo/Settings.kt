@@ -9,33 +9,33 @@ class Settings private constructor() {
     private val store: KeyValueStore by lazy { KeyValueStore("_vpn_settings") }
 
     /** Per-app proxy. */
-    val isSecondaryFlagEnabled: Boolean
+    val isPerAppProxyEnabled: Boolean
         get() = store.getBoolean("per_app", false)
 
     /** IPv6 forwarding. */
-    val isFlagEnabled: Boolean
+    val isIpv6Enabled: Boolean
         get() = store.getBoolean("ipv6", false)
 
     /** UDP forwarding. */
-    val isSettingEnabled: Boolean
+    val isUdpEnabled: Boolean
         get() = store.getBoolean("udp", true)
 
-    val settingsObject: ProxyMode2
+    val routeMode: ProxyMode2
         get() = ProxyMode2.values().firstOrNull { it.name == store.getString("route_mode", null) } ?: ProxyMode2.ALL
 
     /** The per-app proxy's packages, one a line. */
-    val rawSetting: String
+    val proxyApps: String
         get() = store.getString("apps", null) ?: ""
 
-    fun setOptionEnabled(value: Boolean) = store.putBoolean("per_app", value)
+    fun setPerAppProxyEnabled(value: Boolean) = store.putBoolean("per_app", value)
 
-    fun setFeatureEnabled(value: Boolean) = store.putBoolean("ipv6", value)
+    fun setIpv6Enabled(value: Boolean) = store.putBoolean("ipv6", value)
 
-    fun setAutoFlag(value: Boolean) = store.putBoolean("udp", value)
+    fun setUdpEnabled(value: Boolean) = store.putBoolean("udp", value)
 
-    fun setSettingsObject(value: ProxyMode2) = store.putString("route_mode", value.name)
+    fun setRouteMode(value: ProxyMode2) = store.putString("route_mode", value.name)
 
-    fun setRawSetting(value: String) = store.putString("apps", value)
+    fun setProxyApps(value: String) = store.putString("apps", value)
 
     fun setExcludedApps(value: Array<String?>?) = store.putString("excluded", value?.filterNotNull()?.joinToString("\n"))
 
