@@ -6,7 +6,7 @@ import kotlin.Unit
 object UpdatePlanAction : (UserEntity2) -> Unit {
     override fun invoke(user: UserEntity2) {
         user.plan.let {
-            UserManager.getInstance().putTupleIfSignedIn(it)
+            UserManager.getInstance().putPlanIfSignedIn(it)
         }
     }
 }

@@ -8,6 +8,7 @@ import com.hwangjr.rxbus.RxBus
 import com.ralvovio.presentation.bean.SubLink
 import com.ralvovio.presentation.bean.User
 import java.math.BigDecimal
+import java.math.RoundingMode
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import java.text.SimpleDateFormat
@@ -44,7 +45,7 @@ class UserManager private constructor() {
      * 缓存tup
      * @param obj Any?
      */
-    private fun putTuple(obj: Any?) {
+    private fun putPlan(obj: Any?) {
         putString("tup", JsonUtils.toJson(obj))
     }
 
@@ -139,7 +140,7 @@ class UserManager private constructor() {
         RxBus.get().post("sign_in_status_changed", if (logoutCode == -1) SignStatusEvent.Error else SignStatusEvent.None)
     }
 
-    private fun SignIn() {
+    private fun markSignedIn() {
         onSignedIn()
         signedIn = true
     }
@@ -170,7 +171,7 @@ class UserManager private constructor() {
         val money: Double = getString("money", "0.00").toDouble()
         var bg = BigDecimal(money)
         //保留2位小数，四舍五入
-        bg = bg.setScale(2, 4)
+        bg = bg.setScale(2, RoundingMode.HALF_UP)
         return bg.toString()
     }
     /**
@@ -237,33 +238,33 @@ class UserManager private constructor() {
     }
 
     /**
-     * 保存定购id并标记为已登录
-     * @param itemIds itemIds
+     * 保存cookie并标记为已登录
+     * @param cookies cookies
      */
-    fun setItemIds(itemIds: List<String>?) {
-        SignIn()
-        saveItemIdsIfSignedIn(itemIds)
+    fun setCookies(cookies: List<String>?) {
+        markSignedIn()
+        saveCookiesIfSignedIn(cookies)
     }
 
     /** The session cookie that sign-in hands over; keeping it marks the user signed in. */
     var cookie: List<String>?
-        get() = getItemIds()
-        set(value) = setItemIds(value)
+        get() = getCookies()
+        set(value) = setCookies(value)
 
     /**
      * 只有在已经登录的情况下 才保存
      */
-    private fun saveItemIdsIfSignedIn(itemIds: List<String>?) {
+    private fun saveCookiesIfSignedIn(cookies: List<String>?) {
         if (!isSignedIn()) return
-        saveItemIds(itemIds)
+        saveCookies(cookies)
     }
 
     /**
-     * 设置定购id
-     * @param itemIds ids
+     * 设置cookie
+     * @param cookies cookies
      */
-    fun saveItemIds(itemIds: List<String>?) {
-        putString("cie", JSON.toJSONString(itemIds))
+    fun saveCookies(cookies: List<String>?) {
+        putString("cie", JSON.toJSONString(cookies))
     }
 
     /**
@@ -283,23 +284,23 @@ class UserManager private constructor() {
     }
 
     /**
-     * 获得定购id
-     * @return  定购ids
+     * 获得cookie
+     * @return  cookie
      */
-    fun getItemIds(): List<String>? {
+    fun getCookies(): List<String>? {
         return JSON.parseArray(
             getString("cie", ""), String::class.java
         )
     }
 
     /**
-     * 获得定购ids 字符串
+     * 获得cookie 字符串
      * @return  字符串
      */
-    fun joinItemIds(): String {
-        val itemIds = getItemIds()
+    fun joinCookies(): String {
+        val cookies = getCookies()
         val sb = StringBuilder()
-        itemIds?.let {
+        cookies?.let {
             it.forEach {
                 sb.append(it).append(";")
             }
@@ -405,10 +406,10 @@ class UserManager private constructor() {
      * 保存tup
      * @param obj any
      */
-    fun putTupleIfSignedIn(obj: Any?) {
+    fun putPlanIfSignedIn(obj: Any?) {
         if (!isSignedIn()) return
         if (obj != null) {
-            putTuple(obj)
+            putPlan(obj)
         }
     }
 
@@ -466,7 +467,7 @@ class UserManager private constructor() {
      * 总流量大于已用流量
      * @return boolean
      */
-    fun isTrafficExceeded(): Boolean {
+    fun hasTrafficLeft(): Boolean {
         val traffic = getTraffic()
         return traffic[0] > 0 && traffic[0] > traffic[1]
     }
@@ -474,7 +475,7 @@ class UserManager private constructor() {
      * 总流量不大于已用流量
      * @return boolean
      */
-    fun isTrafficWithinLimit(): Boolean {
+    fun isTrafficUsedUp(): Boolean {
         val traffic = getTraffic()
         return traffic[0] > 0 && traffic[0] <= traffic[1]
     }

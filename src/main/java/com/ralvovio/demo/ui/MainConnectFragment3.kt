@@ -199,7 +199,7 @@ class MainConnectFragment3 : MainBaseConnectFragment(LayoutIds.fragment_main_con
             binding.textUserStatus.text = getString(StringIds2.user_vip_expired)
         } else if (UserManager.getInstance().isTrafficNearLimit()) {
             binding.textUserStatus.text = getString(StringIds2.user_traffic_out_soon)
-        } else if (UserManager.getInstance().isTrafficWithinLimit()) {
+        } else if (UserManager.getInstance().isTrafficUsedUp()) {
             binding.textUserStatus.text = getString(StringIds2.user_traffic_out)
         } else {
             binding.textUserStatus.text = ""

@@ -47,7 +47,7 @@ class SplashActivityTest {
 
     @Test
     fun signedInUserGoesToTheMainScreen() {
-        UserManager.getInstance().setItemIds(listOf("1"))
+        UserManager.getInstance().setCookies(listOf("1"))
         val next = routeFromSplash()
         assertEquals("com.ralvovio.demo.ui.MainNewActivity", next.component!!.className)
     }
