@@ -80,7 +80,7 @@ object RemoteConfigRepository {
         return value ?: ""
     }
 
-    fun isInEnabled(): Boolean {
+    fun isHostListFetched(): Boolean {
         return readBooleanSetting(KEY_IN, false) ?: false
     }
 
@@ -237,7 +237,7 @@ object RemoteConfigRepository {
     }
 
     /** The package names that the per-app proxy takes by default: from the panel hosts when they are set. */
-    fun fetchHostsObservable(): RxObservable<List<String>> {
+    fun fetchProxyAppsObservable(): RxObservable<List<String>> {
         val panelHosts = AppSettings.getInstance().getPanelHosts()
         return RxObservable.merge(
             if (panelHosts != null) splitUrl(panelHosts).map { fetchString(it.host.trimEnd('/') + "/" + ApiRoutes.PROXY_APPS) }
@@ -394,8 +394,7 @@ object RemoteConfigRepository {
         val timeout = RxObservable.timer(15000L, TimeUnit.MILLISECONDS)
         val empty = "null"
         requests.add(timeout.map { ConstantStringSupplier(empty)(it)!! })
-        val merged = RxObservable.mergeDelayError(requests)
-        return merged
+        return RxObservable.mergeDelayError(requests)
             .first { it == empty || it.isNotEmpty() }
             .flatMap { RxObservable.just(if (it == empty) "" else it) }
     }
@@ -552,11 +551,11 @@ object RemoteConfigRepository {
     }
 
     private fun <T> requestFromHosts(
-        hostHosts: RxObservable<List<HostEntity>>,
+        hostLists: RxObservable<List<HostEntity>>,
         request: (HostEntity) -> RxObservable<String>,
         parse: (RxObservable<String>) -> RxObservable<T>
     ): RxObservable<T> {
-        return hostHosts.flatMap(ListMapChainer(parse, request)::invoke)
+        return hostLists.flatMap(ListMapChainer(parse, request)::invoke)
     }
 
     internal fun configRequest(entity: HostEntity): RxObservable<String> {

@@ -125,7 +125,7 @@ class ProxyAppActivity : ParentActivity() {
             DomainRules.saveSelectedApps(null)
             binding.switchProxy.isChecked = true
             showLoading()
-            RemoteConfigRepository.fetchHostsObservable().subscribe({ list: List<String> ->
+            RemoteConfigRepository.fetchProxyAppsObservable().subscribe({ list: List<String> ->
                 for (item in adapter.getItems()) {
                     // Only apps currently in the adapter and named by the remote list become
                     // selected.

@@ -62,7 +62,7 @@ class SplashActivity : ParentActivity() {
                 )
         } else {
             // Service not connected, run full startup flow
-            val isVersionCheckEnabled = RemoteConfigRepository.isInEnabled()
+            val isVersionCheckEnabled = RemoteConfigRepository.isHostListFetched()
             if (isVersionCheckEnabled) {
                 checkAuthAndNavigate()
             }
