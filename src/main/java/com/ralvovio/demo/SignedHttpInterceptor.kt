@@ -72,13 +72,13 @@ class SignedHttpInterceptor private constructor() : Interceptor {
                         val temp = StringBuilder()
                         for (j in 0 until rawRequest.size) {
                             if (TextUtils.isEmpty(rawRequest.value(j))) continue
-                            val i = rawRequest.name(j)
-                            val v = rawRequest.value(j)
-                            temp!!.append(String.format("%s:%s,", JSONObject.quote(i), JSONObject.quote(v)))
+                            val name = rawRequest.name(j)
+                            val value = rawRequest.value(j)
+                            temp.append(String.format("%s:%s,", JSONObject.quote(name), JSONObject.quote(value)))
                         }
-                        var log = temp.toString()
-                        if (log.isNotEmpty()) log = log.substring(0, log.length - 1)
-                        String.format("{%s}", log)
+                        var fields = temp.toString()
+                        if (fields.isNotEmpty()) fields = fields.substring(0, fields.length - 1)
+                        String.format("{%s}", fields)
                     }
                 } else {
                     ""
@@ -224,16 +224,16 @@ class SignedHttpInterceptor private constructor() : Interceptor {
             return String.format("{'message':'%s'}", value)
         }
 
-        private var token: String? = null
+        private var cachedSecret: String? = null
         /**
-         * Computed once and cached in token; an empty result is computed again on the next read.
+         * Computed once and cached in cachedSecret; an empty result is computed again on the next read.
          */
         private val secret: String
             get() {
-                var tmp: String? = token
+                var tmp: String? = cachedSecret
                 if (null == tmp || tmp.isEmpty())
                     tmp = KeyEncoder.encode("YOUR_SIGN_SALT" + KeyEncoder.encode(Digest.hash(ResourceHelper.instance.context))).apply {
-                            token = this
+                            cachedSecret = this
                         }
                 return tmp
             }
