@@ -3,7 +3,7 @@ package com.ralvovio.demo
 import java.util.concurrent.Executor
 
 /**
- * What [ServiceFactory] builds: the executor, config store, clock and logger it is given, in that
+ * What [SyncRepositoryFactory] builds: the executor, config store, clock and logger it is given, in that
  * order. Nothing in the app reads them yet.
  */
 class SyncRepository(

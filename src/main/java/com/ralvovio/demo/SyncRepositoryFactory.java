@@ -10,14 +10,14 @@ import dagger.internal.Factory;
  * Builds a SyncRepository from four providers. Nothing is cached, so each get() builds a new
  * instance.
  */
-public final class ServiceFactory implements Factory<SyncRepository> {
+public final class SyncRepositoryFactory implements Factory<SyncRepository> {
 
     private final Provider<Executor> executorProvider;
     private final Provider<ConfigStore> configProvider;
     private final Provider<Clock> clockProvider;
     private final Provider<EventLogger> loggerProvider;
 
-    public ServiceFactory(Provider<Executor> executorProvider,
+    public SyncRepositoryFactory(Provider<Executor> executorProvider,
                           Provider<ConfigStore> configProvider,
                           Provider<Clock> clockProvider,
                           Provider<EventLogger> loggerProvider) {
@@ -27,11 +27,11 @@ public final class ServiceFactory implements Factory<SyncRepository> {
         this.loggerProvider = loggerProvider;
     }
 
-    public static ServiceFactory create(Provider<Executor> executorProvider,
+    public static SyncRepositoryFactory create(Provider<Executor> executorProvider,
                                         Provider<ConfigStore> configProvider,
                                         Provider<Clock> clockProvider,
                                         Provider<EventLogger> loggerProvider) {
-        return new ServiceFactory(executorProvider, configProvider, clockProvider, loggerProvider);
+        return new SyncRepositoryFactory(executorProvider, configProvider, clockProvider, loggerProvider);
     }
 
     /**
