@@ -7,7 +7,7 @@ internal class EmailSignInAction(private val editor: UserEditor) : Function1<Use
     override fun invoke(user: User) {
         SavedCredentials.instance.edit(
             email = editor.email,
-            password = editor.password,loginCookie=editor.code
+            password = editor.password,code=editor.code
         )
     }
 }

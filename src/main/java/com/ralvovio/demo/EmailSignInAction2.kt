@@ -8,7 +8,7 @@ internal class EmailSignInAction2(private val editor: UserEditor) : Function1<Us
         SavedCredentials.instance.edit(
             email = editor.email,
             password = editor.password,
-            loginCookie=editor.code
+            code=editor.code
         )
     }
 }

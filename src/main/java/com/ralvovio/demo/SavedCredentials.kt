@@ -4,10 +4,10 @@ package com.ralvovio.demo
 class SavedCredentials private constructor() {
     private val store = KeyValueStore("_credentials")
 
-    fun edit(email: String?, password: String?, loginCookie: String?) {
+    fun edit(email: String?, password: String?, code: String?) {
         saveEmail(email)
         savePassword(password)
-        store.putString(KEY_CODE, loginCookie)
+        store.putString(KEY_CODE, code)
     }
 
     fun saveEmail(email: String?) = store.putString(KEY_EMAIL, email)
