@@ -27,7 +27,7 @@ fun getJavaField(property: KProperty<*>): Field? {
     return descriptor.javaField
 }
 
-fun getJavaMethodOfProperty(property: KProperty<*>): Method? {
+fun getJavaGetter(property: KProperty<*>): Method? {
     return getJavaMethod(property.getter)
 }
 
@@ -40,6 +40,6 @@ fun getJavaMethod(function: KFunction<*>): Method? {
     return member as? Method
 }
 
-fun getJavaMethodOfFunction(property: KMutableProperty<*>): Method? {
+fun getJavaSetter(property: KMutableProperty<*>): Method? {
     return getJavaMethod(property.setter)
 }

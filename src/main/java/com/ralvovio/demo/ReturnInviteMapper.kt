@@ -5,7 +5,7 @@ import com.ralvovio.presentation.bean.Response
 import rx.Observable
 
 object ReturnInviteMapper : (Response) -> Observable<Invite> {
-    override fun invoke(reponse: Response): Observable<Invite> {
+    override fun invoke(response: Response): Observable<Invite> {
         return UserRepository.fetchInvite()
     }
 

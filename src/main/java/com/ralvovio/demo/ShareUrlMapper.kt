@@ -3,7 +3,7 @@ package com.ralvovio.demo
 import com.ralvovio.presentation.entity.ShareUrlEntity
 
 internal object ShareUrlMapper : Function1<ShareUrlEntity, String> {
-    override fun invoke(parser: ShareUrlEntity): String {
-        return parser.shareUrl
+    override fun invoke(entity: ShareUrlEntity): String {
+        return entity.shareUrl
     }
 }

@@ -36,10 +36,10 @@ public class TypedLabel {
         return "<" + getClass().getName() + " (type=" + getKind() + ", value=" + getLabel() + ")>";
     }
 
-    public TypedLabel(Position startBounds, Position endBounds, String labelName, LabelKind style) {
-        this.source = startBounds;
-        this.target = endBounds;
-        this.label = labelName;
-        this.kind = style;
+    public TypedLabel(Position source, Position target, String label, LabelKind kind) {
+        this.source = source;
+        this.target = target;
+        this.label = label;
+        this.kind = kind;
     }
 }
