@@ -8,7 +8,7 @@ internal class EmailSignUpAction(private val editor: UserEditor) : Function1<Use
         SavedCredentials.instance.edit(
             email = editor.email,
             password = editor.password,
-            loginCookie=editor.code
+            code=editor.code
         )
     }
 }

@@ -32,19 +32,19 @@ object UnifiedVpnManager {
     get() = ConnectManager.lineName
 
   val isPerAppProxyEnabled: Boolean
-    get() = Settings.instance.isSecondaryFlagEnabled
+    get() = Settings.instance.isPerAppProxyEnabled
 
   val isIpv6Enabled: Boolean
-    get() = Settings.instance.isFlagEnabled
+    get() = Settings.instance.isIpv6Enabled
 
   val isUdpEnabled: Boolean
-    get() = Settings.instance.isSettingEnabled
+    get() = Settings.instance.isUdpEnabled
 
   val proxyMode: RouteMode
-    get() = Settings.instance.settingsObject
+    get() = Settings.instance.routeMode
 
   val proxyApps: String
-    get() = Settings.instance.rawSetting
+    get() = Settings.instance.proxyApps
 
   fun connect(activity: Activity): Observable<Boolean> =
       if (!isLineSelected) Observable.error(IllegalAccessException("Can not connect")) else tunnelService
@@ -213,7 +213,7 @@ object UnifiedVpnManager {
   }
 
   fun setIpv6Enabled(value: Boolean) {
-    Settings.instance.setFeatureEnabled(value)
+    Settings.instance.setIpv6Enabled(value)
     this.changedFlag = true
   }
 
@@ -222,17 +222,17 @@ object UnifiedVpnManager {
   }
 
   fun setPerAppProxyEnabled(value: Boolean) {
-    Settings.instance.setOptionEnabled(value)
+    Settings.instance.setPerAppProxyEnabled(value)
     this.changedFlag = true
   }
 
   fun setProxyApps(value: String) {
-    Settings.instance.setRawSetting(value)
+    Settings.instance.setProxyApps(value)
     this.changedFlag = true
   }
 
   fun setProxyMode(value: RouteMode) {
-    Settings.instance.setSettingsObject(value)
+    Settings.instance.setRouteMode(value)
     this.changedFlag = true
   }
 
@@ -259,7 +259,7 @@ object UnifiedVpnManager {
   fun setExcludedApps(value: Array<String?>?) = Settings.instance.setExcludedApps(value)
 
   fun setUdpEnabled(value: Boolean) {
-    Settings.instance.setAutoFlag(value)
+    Settings.instance.setUdpEnabled(value)
     this.changedFlag = true
   }
 
