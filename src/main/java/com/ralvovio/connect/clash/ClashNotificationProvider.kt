@@ -2,7 +2,6 @@ package com.ralvovio.connect.clash
 
 import android.app.Service
 import androidx.core.app.NotificationCompat
-import com.ralvovio.connect.Line
 import com.ralvovio.demo.AppStrings
 import com.ralvovio.demo.ConnectStatus
 import com.ralvovio.demo.ListUtils
@@ -35,8 +34,7 @@ class ClashNotificationProvider internal constructor(
     }
 
     override fun currentLine(): String? {
-        val cur: Line? = impl.getSelectedLine()
-        return cur?.name
+        return impl.getSelectedLine()?.name
     }
 
     override fun onCreate(service: Service?, profileName: String?) {
@@ -52,14 +50,13 @@ class ClashNotificationProvider internal constructor(
         helper.release()
     }
 
-    override fun onStateChanged(connected: Boolean, l: String?, err: String?) {
+    override fun onStateChanged(connected: Boolean, line: String?, err: String?) {
         helper.updateStatus(
             if (connected) ConnectStatus.Connected else ConnectStatus.Stopped,
-            l, err ?: ""
+            line, err ?: ""
         )
 
-        val ts = timerSubscription
-        ts?.unsubscribe()
+        timerSubscription?.unsubscribe()
 
         if (connected) {
             timerSubscription = Observable.interval(1, TimeUnit.SECONDS)

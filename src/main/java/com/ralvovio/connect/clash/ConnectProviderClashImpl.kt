@@ -59,7 +59,7 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
                 }
         } else if (freeSubscription == null && paidSubscription != null) {
             importSubscriptionLines(paidSubscription)
-                .onErrorResumeNext(EmptyLineListFallback::invoke)
+                .onErrorResumeNext(EmptyLineListOnError::invoke)
                 .flatMap { paidLines ->
                     loadBundledLines(paidLines)
                 }
@@ -68,7 +68,7 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
                 fetchSubscriptionLines(freeSubscription)
             } else {
                 Observable.just<List<Line>>(ArrayList())
-            }).doOnNext(StopOnLinesLoaded(autoConnect, this)::invoke)
+            }).doOnNext(ReconnectOnLinesLoaded(autoConnect, this)::invoke)
         }
     }
 
@@ -146,10 +146,10 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
             val clashLine = clashLines[i]
             line.name = clashLine.name
             line.type = when (clashLine.type) {
-                "Trojan", "trojan" -> 6
-                "ShadowsocksR", "ssr" -> 2
-                "Shadowsocks", "ss" -> 1
-                "Vmess", "vmess" -> 3
+                "Trojan", "trojan" -> Line.TYPE_TROJAN
+                "ShadowsocksR", "ssr" -> Line.TYPE_SSR
+                "Shadowsocks", "ss" -> Line.TYPE_SS
+                "Vmess", "vmess" -> Line.TYPE_V2RAY
                 else -> 0
             }
             lines.add(line)
@@ -349,15 +349,15 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
             }
 
             EConfigType.SHADOWSOCKS, EConfigType.TROJAN -> {
-                val config1 = server.outboundBean?.settings?.servers?.get(0)
-                if (null != config1) {
+                val config = server.outboundBean?.settings?.servers?.get(0)
+                if (null != config) {
                     line = ClashLineSS()
                     line.type =
                         if (server.configType == EConfigType.SHADOWSOCKS) "ss" else "trojan"
-                    line.server = config1.address
-                    line.port = config1.port
-                    line.password = config1.password
-                    line.cipher = config1.method
+                    line.server = config.address
+                    line.port = config.port
+                    line.password = config.password
+                    line.cipher = config.method
                 }
 
             }

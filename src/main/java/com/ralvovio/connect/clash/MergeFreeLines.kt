@@ -26,7 +26,7 @@ internal class MergeFreeLines(
             for (line in lines) {
                 for (cl in clashLines) {
                     if (line.name == cl.name) {
-                        line.type += 10
+                        line.type += Line._TYPE_LOGINLESS
                         line.host = cl.server
                     }
                 }

@@ -2,12 +2,12 @@ package com.ralvovio.connect.clash
 
 import com.ralvovio.connect.Line
 
-internal class StopOnLinesLoaded(
-    private val freeLineEmpty: Boolean,
+internal class ReconnectOnLinesLoaded(
+    private val autoConnect: Boolean,
     private val impl: ConnectProviderClashImpl
 ) : (List<Line>) -> Unit {
     override fun invoke(lines: List<Line>) {
-        if (freeLineEmpty) {
+        if (autoConnect) {
             impl.connect()
         }
     }
