@@ -7,7 +7,7 @@ import com.google.gson.TypeAdapter
 /**
  * Only path is written. WsOpts headers are not serialized by this adapter.
  */
-class ClashLineWs : TypeAdapter<WsOpts>() {
+class WsOptsAdapter : TypeAdapter<WsOpts>() {
     override fun read(reader: JsonReader?): WsOpts = TODO("Not yet implemented")
 
     override fun write(writer: JsonWriter?, opts: WsOpts?) {
