@@ -10,6 +10,7 @@ package com.ralvovio.demo
 import com.github.kr328.clash.core.model.ConfigurationOverride
 import com.github.kr328.clash.core.model.Proxy
 import com.github.kr328.clash.core.model.ProxyGroup
+import com.github.kr328.clash.core.model.ProxySort
 import com.github.kr328.clash.core.model.TunnelState
 import java.io.File
 import java.net.InetSocketAddress
@@ -70,7 +71,7 @@ class ClashCoreBridge private constructor() {
         }
 
     @Synchronized
-    fun queryGroup(name: String, mode: ProxyMode): ProxyGroup {
+    fun queryGroup(name: String, sort: ProxySort): ProxyGroup {
         val group = groups[name] ?: return ProxyGroup(emptyList())
         val proxies = group.members.map { member ->
             val type = when (member) {

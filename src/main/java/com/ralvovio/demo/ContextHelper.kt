@@ -4,6 +4,6 @@ import android.content.Context
 import java.io.File
 
 object ContextHelper {
-    /** Where the imported profiles live, one folder a uuid (ClashLoadProfileClosure1x1 writes there). */
+    /** Where the imported profiles live, one folder a uuid (ClashLoadProfileTask writes there). */
     fun profilesDir(context: Context): File = FileUtils.resolve(context.filesDir, "imported")
 }

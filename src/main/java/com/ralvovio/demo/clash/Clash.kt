@@ -8,10 +8,12 @@ import android.content.IntentFilter
 import android.os.Build
 import com.github.kr328.clash.core.model.ConfigurationOverride
 import com.github.kr328.clash.core.model.Proxy
+import com.github.kr328.clash.core.model.ProxySort
 import com.github.kr328.clash.core.model.TunnelState
 import com.github.kr328.clash.remote.Broadcasts
 import com.github.kr328.clash.model.ClashLine
 import com.github.kr328.clash.service.ProfileManager
+import com.github.kr328.clash.service.model.AccessControlMode
 import com.github.kr328.clash.service.model.Profile
 import com.github.kr328.clash.service.store.ServiceStore
 import com.ralvovio.demo.AppContextHolder
@@ -22,8 +24,6 @@ import com.ralvovio.demo.ClashCoreBridge
 import com.ralvovio.demo.FileUtils
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.ProfileRepository
-import com.ralvovio.demo.ProxyMode
-import com.ralvovio.demo.SelectionPolicy
 import com.ralvovio.demo.TrafficFormatter
 import com.ralvovio.demo.invokeWithRetry
 import java.io.File
@@ -80,13 +80,13 @@ class Clash {
             )
         }
         
-        internal val UUID_: UUID = UUID.fromString("8d6d2fed-7053-43dc-bc26-416a3ae317a4")
+        internal val PROFILE_UUID: UUID = UUID.fromString("8d6d2fed-7053-43dc-bc26-416a3ae317a4")
         private const val GROUP_GLOBAL = "GLOBAL"
-        private const val NAME = "Pluto"
+        internal const val NAME = "Pluto"
     }
     
     private lateinit var proxyManager: ProfileManager
-    internal lateinit var serverStore: ServiceStore
+    internal lateinit var serviceStore: ServiceStore
     
     private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -102,11 +102,11 @@ class Clash {
                         val profile = getSelectedProfile()
                         // Each waiting subscriber gets one profile and is then completed. The list
                         // is emptied so a later change does not reach them again.
-                        subscriber.forEach {
+                        subscribers.forEach {
                             it.onNext(profile)
                             it.onCompleted()
                         }
-                        subscriber.clear()
+                        subscribers.clear()
                     }
                 }
                 
@@ -133,7 +133,7 @@ class Clash {
      * These subscribers wait for the next profile change and are drained by the profileChanged
      * handler.
      */
-    internal val subscriber: MutableList<Subscriber<in Profile>> = ArrayList()
+    internal val subscribers: MutableList<Subscriber<in Profile>> = ArrayList()
     /**
      * At most one pending delay subscriber is kept per proxy name.
      */
@@ -159,7 +159,7 @@ class Clash {
         
         broadcasts.register()
         proxyManager = ProfileManager(context)
-        serverStore = ServiceStore(context)
+        serviceStore = ServiceStore(context)
         
         val clashConfigDir = FileUtils.resolve(context.filesDir, "pluto")
         // mkdir creates only the last directory level. filesDir itself already exists.
@@ -193,7 +193,7 @@ class Clash {
         return clashConfigPath
     }
     
-    fun isConnected(): TunnelState {
+    fun tunnelState(): TunnelState {
         return ClashCoreBridge.instance.tunnelState()
     }
     
@@ -201,11 +201,11 @@ class Clash {
      * runBlocking holds the subscribing thread until loadProfileTask returns.
      */
     fun loadProfile(): Observable<Unit> = Observable.create<Unit> { subscriber ->
-        runBlocking { ClashLoadProfileClosure1x1(this@Clash, subscriber).invoke(this) }
+        runBlocking { ClashLoadProfileTask(this@Clash, subscriber).invoke(this) }
     }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
     
     fun measureDelay(): Observable<Map<String, Long>> = Observable.create<Map<String, Long>> { subscriber ->
-        runBlocking { ClashMeasureDelayClosure1x1(this@Clash, subscriber).invoke(this) }
+        runBlocking { ClashMeasureAllDelaysTask(this@Clash, subscriber).invoke(this) }
     }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
     
     fun postLoadProfile() {
@@ -237,7 +237,7 @@ class Clash {
             Proxy.Type.Trojan
         )
         
-        for (proxy in ClashCoreBridge.instance.queryGroup(GROUP_GLOBAL, ProxyMode.Default).proxies) {
+        for (proxy in ClashCoreBridge.instance.queryGroup(GROUP_GLOBAL, ProxySort.Default).proxies) {
             if (allowTypes.contains(proxy.type)) {
                 lines.add(ClashLine().apply {
                     name = proxy.name
@@ -264,11 +264,11 @@ class Clash {
         val selected = ClashCoreBridge.instance.selectProxy(currentGroup, name)
         
         // The follow-up task runs only when the store returns a uuid.
-        serverStore.activeUuid?.let { uuid ->
+        serviceStore.activeUuid?.let { uuid ->
             Logger.log("switchLine $name - $currentGroup")
             Observable.just(selected)
                 .observeOn(Schedulers.io())
-                .subscribe(ClashSwitchLineClosure1x1(uuid, this, name)::invoke)
+                .subscribe(ClashSwitchLineTask(uuid, this, name)::invoke)
         }
     }
     
@@ -327,10 +327,10 @@ class Clash {
         // With apply set, only the profile with the given uuid is accepted. Otherwise every
         // profile is accepted.
         if (apply) {
-            serverStore.selectionPolicy = SelectionPolicy.AcceptSelected
-            serverStore.selectedPackages = uuid.split("\n").toSet()
+            serviceStore.accessControlMode = AccessControlMode.AcceptSelected
+            serviceStore.selectedPackages = uuid.split("\n").toSet()
         } else {
-            serverStore.selectionPolicy = SelectionPolicy.AcceptAll
+            serviceStore.accessControlMode = AccessControlMode.AcceptAll
         }
     }
     
@@ -353,7 +353,7 @@ class Clash {
             Observable.create<Long> { subscriber ->
                 measuring = true
                 runBlocking {
-                    ClashMeasureDelayClosure3x1(this@Clash, proxyName, subscriber).invoke(this)
+                    ClashMeasureProxyDelayTask(this@Clash, proxyName, subscriber).invoke(this)
                 }
             }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
         }

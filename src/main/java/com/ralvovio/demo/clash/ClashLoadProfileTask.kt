@@ -11,17 +11,17 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import rx.Subscriber
 
-internal class ClashLoadProfileClosure1x1(
+internal class ClashLoadProfileTask(
     private val clash: Clash,
     private val emitter: Subscriber<in Unit>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         clash.clearProfile()
 
-        val profileUuid = Clash.UUID_
+        val profileUuid = Clash.PROFILE_UUID
         val profileFile = File(clash.clashConfigPath)
         val profileSource = Uri.fromFile(profileFile).toString()
-        val profile = ProfileRecord(profileUuid, "Pluto", Profile.Type.File, profileSource, 0L, System.currentTimeMillis())
+        val profile = ProfileRecord(profileUuid, Clash.NAME, Profile.Type.File, profileSource, 0L, System.currentTimeMillis())
         if (!ProfileRepository.dao().exists(profileUuid)) {
             ProfileRepository.dao().insert(profile)
         }
@@ -30,7 +30,7 @@ internal class ClashLoadProfileClosure1x1(
         baseDir.mkdir()
 
         // Recreate the profile directory from scratch before copying the config into it
-        val outputDir = FileUtils.resolve(baseDir, Clash.UUID_.toString())
+        val outputDir = FileUtils.resolve(baseDir, Clash.PROFILE_UUID.toString())
         FileUtils.clean(outputDir)
         outputDir.mkdir()
 
@@ -40,12 +40,11 @@ internal class ClashLoadProfileClosure1x1(
         val content = FileUtils.read(profileFile)
         FileUtils.write(config, content)
 
-        if (clash.serverStore.activeUuid != profileUuid) {
-            clash.serverStore.activeUuid = profileUuid
+        if (clash.serviceStore.activeUuid != profileUuid) {
+            clash.serviceStore.activeUuid = profileUuid
         }
 
-        val result = ClashCoreBridge.instance.loadConfig(outputDir)
-        result.await()
+        ClashCoreBridge.instance.loadConfig(outputDir).await()
         emitter.onNext(Unit)
         emitter.onCompleted()
     }

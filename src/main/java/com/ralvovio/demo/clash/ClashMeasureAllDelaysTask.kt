@@ -1,24 +1,23 @@
 package com.ralvovio.demo.clash
 
+import com.github.kr328.clash.core.model.ProxySort
 import com.ralvovio.demo.ClashCoreBridge
-import com.ralvovio.demo.ProxyMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import rx.Subscriber
 
-internal class ClashMeasureDelayClosure1x1(
+internal class ClashMeasureAllDelaysTask(
     private val clash: Clash,
     private val emitter: Subscriber<in Map<String, Long>>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         scope.launch(Dispatchers.IO) {
-            val lineHealth = ClashCoreBridge.instance.healthCheck(clash.currentGroup)
-            lineHealth.await()
+            ClashCoreBridge.instance.healthCheck(clash.currentGroup).await()
 
             val result = HashMap<String, Long>()
 
-            val lines = ClashCoreBridge.instance.queryGroup(clash.currentGroup, ProxyMode.Default)
+            val lines = ClashCoreBridge.instance.queryGroup(clash.currentGroup, ProxySort.Default)
             lines.proxies.forEach {
                 val name = it.name
                 val latency = it.delay

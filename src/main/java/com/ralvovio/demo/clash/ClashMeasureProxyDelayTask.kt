@@ -1,24 +1,23 @@
 package com.ralvovio.demo.clash
 
+import com.github.kr328.clash.core.model.ProxySort
 import com.ralvovio.demo.ClashCoreBridge
-import com.ralvovio.demo.ProxyMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import rx.Subscriber
 
-internal class ClashMeasureDelayClosure3x1(
+internal class ClashMeasureProxyDelayTask(
     private val clash: Clash,
     private val name: String,
     private val emitter: Subscriber<in Long>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         scope.launch(Dispatchers.IO) {
-            val lineHealth = ClashCoreBridge.instance.healthCheck(clash.currentGroup)
-            lineHealth.await()
+            ClashCoreBridge.instance.healthCheck(clash.currentGroup).await()
             clash.measuring = false
 
-            val lines = ClashCoreBridge.instance.queryGroup(clash.currentGroup, ProxyMode.Default)
+            val lines = ClashCoreBridge.instance.queryGroup(clash.currentGroup, ProxySort.Default)
             lines.proxies.forEach {
                 val latency = it.delay
                 // Latencies outside 0..32767 count as failed

@@ -4,13 +4,13 @@ import com.ralvovio.demo.ProfileRepository
 import com.ralvovio.demo.ProxySelection
 import java.util.UUID
 
-internal class ClashSwitchLineClosure1x1(
+internal class ClashSwitchLineTask(
     private val current: UUID,
     private val clash: Clash,
     private val name: String,
 ) : (Boolean) -> Unit {
-    override fun invoke(enable: Boolean) {
-        if (enable) {
+    override fun invoke(selected: Boolean) {
+        if (selected) {
             ProfileRepository.selectionDao().save(
                 ProxySelection(current, clash.currentGroup, name),
             )

@@ -117,7 +117,7 @@ class VpnConnectTest {
     @Test
     fun aProfileChangeReachesTheWaitingSubscribersAndTheBroadcastListeners() {
         val waiting = TestSubscriber<Profile>()
-        Clash.get().subscriber.add(waiting)
+        Clash.get().subscribers.add(waiting)
         val heard = mutableListOf<String>()
         Clash.get().broadcasts.addListener(object : Broadcasts.BroadcastListener {
             override fun onStopped() { heard.add("stopped") }

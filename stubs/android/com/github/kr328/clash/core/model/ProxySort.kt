@@ -2,6 +2,6 @@
  * Stand-in for the Clash core's proxy sort order (com.github.kr328.clash.core.model.ProxySort of
  * Clash for Android, not served). The stand-in core lists a group in the profile's order.
  */
-package com.ralvovio.demo
+package com.github.kr328.clash.core.model
 
-enum class ProxyMode { Default, Title, Delay }
+enum class ProxySort { Default, Title, Delay }

@@ -2,6 +2,6 @@
  * Stand-in for the Clash service's per-app access mode (com.github.kr328.clash.service.model
  * .AccessControlMode of Clash for Android, not served).
  */
-package com.ralvovio.demo
+package com.github.kr328.clash.service.model
 
-enum class SelectionPolicy { AcceptAll, AcceptSelected, DenySelected }
+enum class AccessControlMode { AcceptAll, AcceptSelected, DenySelected }

@@ -6,7 +6,7 @@
 package com.github.kr328.clash.service.store
 
 import android.content.Context
-import com.ralvovio.demo.SelectionPolicy
+import com.github.kr328.clash.service.model.AccessControlMode
 import java.util.UUID
 
 class ServiceStore(context: Context) {
@@ -16,8 +16,8 @@ class ServiceStore(context: Context) {
         get() = store.getString("active_profile", null)?.let(UUID::fromString)
         set(value) = store.edit().putString("active_profile", value?.toString()).apply()
 
-    var selectionPolicy: SelectionPolicy
-        get() = SelectionPolicy.valueOf(store.getString("access_control_mode", null) ?: SelectionPolicy.AcceptAll.name)
+    var accessControlMode: AccessControlMode
+        get() = AccessControlMode.valueOf(store.getString("access_control_mode", null) ?: AccessControlMode.AcceptAll.name)
         set(value) = store.edit().putString("access_control_mode", value.name).apply()
 
     var selectedPackages: Set<String>
