@@ -13,7 +13,7 @@ import com.ralvovio.presentation.entity.Commission
 import com.ralvovio.presentation.entity.InviteEntity
 import com.ralvovio.presentation.entity.NoticeEntity
 import com.ralvovio.presentation.entity.TicketEntity
-import com.ralvovio.presentation.entity.UserEntity2
+import com.ralvovio.presentation.entity.UserEntity
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -24,10 +24,10 @@ import rx.Observable
 /** The panel's API, built by LazyRemoteLoader. */
 interface ApiService {
     @GET(ApiRoutes.USER_INFO)
-    fun getUserInfo(): Observable<UserEntity2>
+    fun getUserInfo(): Observable<UserEntity>
 
     @GET(ApiRoutes.SUBSCRIBE)
-    fun getSubscribe(): Observable<UserEntity2>
+    fun getSubscribe(): Observable<UserEntity>
 
     @GET(ApiRoutes.ORDERS)
     fun getOrders(): Observable<List<Order>>

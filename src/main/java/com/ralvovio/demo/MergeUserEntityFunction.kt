@@ -1,9 +1,9 @@
 package com.ralvovio.demo
 
-import com.ralvovio.presentation.entity.UserEntity2
+import com.ralvovio.presentation.entity.UserEntity
 
-object MergeUserEntityFunction : (UserEntity2, UserEntity2) -> UserEntity2 {
-    override fun invoke(user: UserEntity2, data: UserEntity2): UserEntity2 {
+object MergeUserEntityFunction : (UserEntity, UserEntity) -> UserEntity {
+    override fun invoke(user: UserEntity, data: UserEntity): UserEntity {
         data.avatar = user.avatar
         data.money = MathUtil.max(user.money.toFloat(), data.money.toFloat()).toString()
         // The amount arrives in cents

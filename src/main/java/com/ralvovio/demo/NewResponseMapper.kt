@@ -1,10 +1,10 @@
 package com.ralvovio.demo
 
 import com.ralvovio.presentation.bean.Response
-import com.ralvovio.presentation.entity.UserEntity2
+import com.ralvovio.presentation.entity.UserEntity
 
-object NewResponseMapper : (UserEntity2) -> Response {
-    override fun invoke(it: UserEntity2): Response {
+object NewResponseMapper : (UserEntity) -> Response {
+    override fun invoke(it: UserEntity): Response {
         return Response()
     }
 

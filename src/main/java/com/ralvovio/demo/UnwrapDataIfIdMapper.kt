@@ -1,9 +1,9 @@
 package com.ralvovio.demo
 
-import com.ralvovio.presentation.entity.UserEntity2
+import com.ralvovio.presentation.entity.UserEntity
 
-object UnwrapDataIfIdMapper : (UserEntity2) -> UserEntity2 {
-    override fun invoke(user: UserEntity2): UserEntity2 {
+object UnwrapDataIfIdMapper : (UserEntity) -> UserEntity {
+    override fun invoke(user: UserEntity): UserEntity {
         if (!user.id.isNullOrEmpty() && user.data != null) {
             return user.data!!
         }

@@ -1,10 +1,10 @@
 package com.ralvovio.demo
 
-import com.ralvovio.presentation.entity.UserEntity2
+import com.ralvovio.presentation.entity.UserEntity
 import kotlin.Unit
 
-object UpdateResetDaysAction : (UserEntity2) -> Unit {
-    override fun invoke(user: UserEntity2) {
+object UpdateResetDaysAction : (UserEntity) -> Unit {
+    override fun invoke(user: UserEntity) {
         user.resetDays.let {
             UserManager.getInstance().setPlanResetDaysIfSignedIn(it)
         }
