@@ -61,7 +61,7 @@ class PayType {
             )
             val alipay = config.alipay
             when (target()) {
-                5 -> {
+                Config.TARGET_STAFF -> {
                     payType.method = "alipay"
                 }
 
@@ -93,7 +93,7 @@ class PayType {
             )
             val wechat = config.wechat
             when (target()) {
-                5 -> {
+                Config.TARGET_STAFF -> {
                     payType.method = "wxpay"
                 }
 

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.initialization.InitializationStatus
-import androidx.lifecycle.LifecycleObserver as AppLifecycleListener
+import androidx.lifecycle.LifecycleObserver
 import com.ralvovio.demo.Callback
 import com.ralvovio.demo.ConfigProvider
 import com.ralvovio.demo.DomainRules
@@ -60,7 +60,7 @@ object AdsHelper {
         callback?.call()
     }
 
-    class AppOpenManager(private val application: Application) : Application.ActivityLifecycleCallbacks, AppLifecycleListener {
+    class AppOpenManager(private val application: Application) : Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
         private var appOpenAd: AppOpenAd? = null
         private var loadCallback: AppOpenAd.AppOpenAdLoadCallback? = null
@@ -80,7 +80,7 @@ object AdsHelper {
             if (isAdAvailable()) return
             loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {}
             val request = buildAdRequest()
-            AppOpenAd.load(application, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request, 1, loadCallback)
+            AppOpenAd.load(application, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback)
         }
 
         private fun buildAdRequest(): AdRequest = AdRequest.Builder().build()
