@@ -129,12 +129,12 @@ public class PlusRecyclerDecorationView extends FrameLayout {
             return manager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             final StaggeredGridLayoutManager manager = ((StaggeredGridLayoutManager) layoutManager);
-            int[] inintions = manager.findLastVisibleItemPositions(null);
+            int[] positions = manager.findLastVisibleItemPositions(null);
             // After sorting ascending, the entry at index (span count - 1) is the largest. For
             // example, {7, 9, 8} becomes {7, 8, 9}, giving 9, which counts as the end when there
             // are 10 items.
-            Arrays.sort(inintions);
-            int lastPosition = inintions[manager.getSpanCount() - 1];
+            Arrays.sort(positions);
+            int lastPosition = positions[manager.getSpanCount() - 1];
             return lastPosition >= layoutManager.getItemCount() - 1;
         } else {
             return false;
@@ -148,10 +148,10 @@ public class PlusRecyclerDecorationView extends FrameLayout {
             return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() == 0;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager manager = ((StaggeredGridLayoutManager) layoutManager);
-            int[] inintions = manager.findFirstVisibleItemPositions(null);
+            int[] positions = manager.findFirstVisibleItemPositions(null);
             // After sorting, index 0 is the smallest of the per-span values.
-            Arrays.sort(inintions);
-            return inintions[0] == 0;
+            Arrays.sort(positions);
+            return positions[0] == 0;
         } else {
             return false;
         }

@@ -208,7 +208,6 @@ public class PlusRefreshLayout extends FrameLayout {
     }
 
     private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        final int height = this.appBarLayout.getMeasuredHeight() / 2;
         // An offset of 0 means the app bar is fully expanded. canContentScrollDown reads this flag
         // in coordinator mode.
         contentAtTop = verticalOffset == 0;
@@ -362,7 +361,6 @@ public class PlusRefreshLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE: {
                 final int pointerIndex = ev.findPointerIndex(activePointerId);
                 float deltaY;
-                float ww;
                 float newY;
 
                 // without a valid pointer the move cannot be tracked
@@ -372,15 +370,14 @@ public class PlusRefreshLayout extends FrameLayout {
 
                 try {
                     if (isTop) {
-                        ww = ev.getY(pointerIndex);
+                        newY = ev.getY(pointerIndex);
                     } else {
-                        ww = ev.getY();
+                        newY = ev.getY();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ww = lastTouchY;
+                    newY = lastTouchY;
                 }
-                newY = ww;
 
                 // accumulate the raw finger movement
                 if (lastTouchY > 0) {
