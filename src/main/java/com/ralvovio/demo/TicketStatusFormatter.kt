@@ -6,9 +6,9 @@ import com.ralvovio.presentation.bean.Ticket
 object TicketStatusFormatter {
     fun format(ticket: Ticket): String = ResourceHelper.instance.getString(
         when (ticket.status) {
-            Ticket.State.Open -> R.string.i13_ticket_open
-            Ticket.State.Replied -> R.string.i13_ticket_replied
-            Ticket.State.Closed -> R.string.i13_ticket_closed
+            Ticket.State.Open -> R.string.ticket_open
+            Ticket.State.Replied -> R.string.ticket_replied
+            Ticket.State.Closed -> R.string.ticket_closed
         }
     )
 }
