@@ -58,7 +58,7 @@ class AppStart {
             val type = try {
                 Class.forName(name).asSubclass(Activity::class.java)
             } catch (e: ClassNotFoundException) {
-                println("$step. $name: started with $intent (not in the build yet)")
+                println("$step. $name: started with $intent (no such class in the build)")
                 return
             }
             val activity = Robolectric.buildActivity(type, intent).setup().get()

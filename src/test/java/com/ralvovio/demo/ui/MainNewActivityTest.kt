@@ -141,7 +141,7 @@ class MainNewActivityTest {
         standIn.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val title = ShadowDialog.getLatestDialog().findViewById<TextView>(ResourceIds.textTitle)
         assertEquals("Welcome", title.text.toString())
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(ResourceIds.btnClose).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(ResourceIds.btnClose).performClick()
         first.finish()
         ShadowDialog.reset()
         open()

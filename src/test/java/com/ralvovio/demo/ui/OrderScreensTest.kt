@@ -113,7 +113,7 @@ class OrderScreensTest {
         val intent = Intent().putExtra("id", tradeNo)
         val controller = panel.build(OrderDescActivity::class.java, intent).setup()
         val activity = controller.get()
-        waitFor { activity.findViewById<View>(ResourceIds.textNo).let { it != null && (it as android.widget.TextView).text.isNotEmpty() } }
+        waitFor { activity.findViewById<View>(ResourceIds.textNo).let { it != null && (it as TextView).text.isNotEmpty() } }
         return controller
     }
 
@@ -123,7 +123,7 @@ class OrderScreensTest {
         val controller = open(tradeNo)
         val activity = controller.get()
         assertEquals("Monthly", activity.findViewById<TextView>(ResourceIds.textCycle).text.toString())
-        waitFor { activity.findViewById<View>(ResourceIds.recyclerCycle).let { (it as androidx.recyclerview.widget.RecyclerView).adapter!!.itemCount > 0 } }
+        waitFor { activity.findViewById<View>(ResourceIds.recyclerCycle).let { (it as RecyclerView).adapter!!.itemCount > 0 } }
         activity.findViewById<View>(ResourceIds.btnPay).performClick()
         var payPage: Intent? = null
         waitFor { shadowOf(activity).nextStartedActivity?.also { payPage = it } != null }
