@@ -223,30 +223,30 @@ open class ConnectProviderClashImpl : BaseConnectProvider() {
                 }
                 val firstProxyGroup = proxyGroups[0]
                 val proxyNames = proxyNames(firstProxyGroup)
-                val iterator1 = proxyNames.iterator()
-                while (iterator1.hasNext()) {
-                    val node = iterator1.next()
+                val nameIterator = proxyNames.iterator()
+                while (nameIterator.hasNext()) {
+                    val node = nameIterator.next()
                     if (autoName == node || fallbackName == node) {
-                        iterator1.remove()
+                        nameIterator.remove()
                     }
                 }
-                val group1 = HashMap<String, Any>()
-                val proxies1 = ArrayList<String>()
-                proxies1.addAll(proxyNames(firstProxyGroup))
-                group1["name"] = getContext().getString(ClashStrings.proxy_group_auto)
-                group1["type"] = "url-test"
-                group1["proxies"] = proxies1
-                val group2 = HashMap<String, Any>()
-                val proxies2 = ArrayList<String>()
-                proxies2.addAll(proxyNames(firstProxyGroup))
-                group2["name"] = getContext().getString(ClashStrings.proxy_group_fallback)
-                group2["type"] = "fallback"
-                group2["proxies"] = proxies2
-                proxyGroups.add(group1)
-                proxyGroups.add(group2)
+                val autoGroup = HashMap<String, Any>()
+                val autoProxies = ArrayList<String>()
+                autoProxies.addAll(proxyNames(firstProxyGroup))
+                autoGroup["name"] = getContext().getString(ClashStrings.proxy_group_auto)
+                autoGroup["type"] = "url-test"
+                autoGroup["proxies"] = autoProxies
+                val fallbackGroup = HashMap<String, Any>()
+                val fallbackProxies = ArrayList<String>()
+                fallbackProxies.addAll(proxyNames(firstProxyGroup))
+                fallbackGroup["name"] = getContext().getString(ClashStrings.proxy_group_fallback)
+                fallbackGroup["type"] = "fallback"
+                fallbackGroup["proxies"] = fallbackProxies
+                proxyGroups.add(autoGroup)
+                proxyGroups.add(fallbackGroup)
                 val allProxyNames = proxyNames(firstProxyGroup)
-                allProxyNames.add(0, group2["name"]?.toString() ?: "")
-                allProxyNames.add(0, group1["name"]?.toString() ?: "")
+                allProxyNames.add(0, fallbackGroup["name"]?.toString() ?: "")
+                allProxyNames.add(0, autoGroup["name"]?.toString() ?: "")
                 Clash.get().saveProfile(Yaml().dump(contentMap))
             }
         }
