@@ -37,10 +37,10 @@ class Plan() : Parcelable {
     var priceAnnual: Int? = null
 
     @JSONField(name = "two_year_price")
-    var priceAnnual2: Int? = null
+    var priceTwoYear: Int? = null
 
     @JSONField(name = "three_year_price")
-    var priceAnnual3: Int? = null
+    var priceThreeYear: Int? = null
 
     @JSONField(name = "onetime_price")
     var priceOneTime: Int? = null
@@ -89,21 +89,21 @@ class Plan() : Parcelable {
                 this.value = "year_price"
             }
         }
-        val priceAnnual2 = priceAnnual2
-        if (priceAnnual2 != null) {
+        val priceTwoYear = priceTwoYear
+        if (priceTwoYear != null) {
             return PayCycle().apply {
                 this.name = ResourceHelper.instance.getString(StringIds.plan_cycle_annual2)
-                this.price = formatPrice(priceAnnual2 / 100.0)
-                this.priceValue = priceAnnual2
+                this.price = formatPrice(priceTwoYear / 100.0)
+                this.priceValue = priceTwoYear
                 this.value = "two_year_price"
             }
         }
-        val priceAnnual3 = priceAnnual3
-        if (priceAnnual3 != null) {
+        val priceThreeYear = priceThreeYear
+        if (priceThreeYear != null) {
             return PayCycle().apply {
                 this.name = ResourceHelper.instance.getString(StringIds.plan_cycle_annual3)
-                this.price = formatPrice(priceAnnual3 / 100.0)
-                this.priceValue = priceAnnual3
+                this.price = formatPrice(priceThreeYear / 100.0)
+                this.priceValue = priceThreeYear
                 this.value = "three_year_price"
             }
         }
@@ -169,7 +169,7 @@ class Plan() : Parcelable {
                 )
             }
 
-            priceAnnual2?.let {
+            priceTwoYear?.let {
                 add(
                     PayCycle().apply {
                         name = ResourceHelper.instance.getString(StringIds.plan_cycle_annual2)
@@ -180,7 +180,7 @@ class Plan() : Parcelable {
                 )
             }
 
-            priceAnnual3?.let {
+            priceThreeYear?.let {
                 add(
                     PayCycle().apply {
                         name = ResourceHelper.instance.getString(StringIds.plan_cycle_annual3)
@@ -224,8 +224,8 @@ class Plan() : Parcelable {
         priceQuarter = parcel.readValue(Int::class.java.classLoader) as? Int
         priceSemiAnnual = parcel.readValue(Int::class.java.classLoader) as? Int
         priceAnnual = parcel.readValue(Int::class.java.classLoader) as? Int
-        priceAnnual2 = parcel.readValue(Int::class.java.classLoader) as? Int
-        priceAnnual3 = parcel.readValue(Int::class.java.classLoader) as? Int
+        priceTwoYear = parcel.readValue(Int::class.java.classLoader) as? Int
+        priceThreeYear = parcel.readValue(Int::class.java.classLoader) as? Int
         priceOneTime = parcel.readValue(Int::class.java.classLoader) as? Int
         priceReset = parcel.readValue(Int::class.java.classLoader) as? Int
     }
@@ -242,8 +242,8 @@ class Plan() : Parcelable {
         parcel.writeValue(priceQuarter)
         parcel.writeValue(priceSemiAnnual)
         parcel.writeValue(priceAnnual)
-        parcel.writeValue(priceAnnual2)
-        parcel.writeValue(priceAnnual3)
+        parcel.writeValue(priceTwoYear)
+        parcel.writeValue(priceThreeYear)
         parcel.writeValue(priceOneTime)
         parcel.writeValue(priceReset)
     }
