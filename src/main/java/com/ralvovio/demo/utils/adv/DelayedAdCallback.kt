@@ -5,11 +5,11 @@ import com.ralvovio.demo.UiHandler
 
 internal class DelayedAdCallback(private val postOnUi: Boolean, private val callback: Callback) : Function1<Long?, Unit> {
 
-    override fun invoke(p1: Long?) {
-        runCallback(p1)
+    override fun invoke(tick: Long?) {
+        runCallback(tick)
     }
 
-    private fun runCallback(p1: Long?) {
+    private fun runCallback(tick: Long?) {
         if (postOnUi) {
             UiHandler.post(callback)
         } else {

@@ -55,9 +55,9 @@ public class ClassicRefreshView extends FrameLayout implements RefreshHeader {
         // gives it FrameLayout defaults.
         addView(LayoutInflater.from(getContext()).inflate(LayoutRes.plus_layout_classic_refresh, null));
 
-        statusText = (TextView) findViewById(ResIds.tvRefresh);
-        arrowView = (ImageView) findViewById(ResIds.ivArrow);
-        progressBar = (ProgressBar) findViewById(ResIds.progressbar);
+        statusText = findViewById(ResIds.tvRefresh);
+        arrowView = findViewById(ResIds.ivArrow);
+        progressBar = findViewById(ResIds.progressbar);
     }
 
     @Override

@@ -54,9 +54,9 @@ class PlusDefaultHeaderView extends FrameLayout implements RefreshHeader {
         // Inflated with a null root, so the layout's own layout_ attributes are not applied.
         addView(LayoutInflater.from(getContext()).inflate(LayoutRes.plus_layout_classic_refresh, null));
 
-        statusText = (TextView) findViewById(ResIds.tvRefresh);
-        arrowView = (ImageView) findViewById(ResIds.ivArrow);
-        progressBar = (ProgressBar) findViewById(ResIds.progressbar);
+        statusText = findViewById(ResIds.tvRefresh);
+        arrowView = findViewById(ResIds.ivArrow);
+        progressBar = findViewById(ResIds.progressbar);
 
         // These resource strings always replace the field initializers above.
         refreshingStr = getResources().getString(StringRes.cube_ptr_refreshing);

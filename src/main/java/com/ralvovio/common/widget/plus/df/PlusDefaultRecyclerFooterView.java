@@ -37,7 +37,7 @@ public class PlusDefaultRecyclerFooterView extends PlusRecyclerDecorationView im
         inflate(context, LayoutRes.plus_recycler_footerview, this);
         layoutView = findViewById(ResIds.plus_footer_layout);
         progressView = findViewById(ResIds.plus_footer_progress);
-        hintView = (TextView) findViewById(ResIds.plus_footer_hint);
+        hintView = findViewById(ResIds.plus_footer_hint);
         imageView = findViewById(ResIds.plus_footer_image);
     }
 
