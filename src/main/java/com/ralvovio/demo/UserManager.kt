@@ -467,7 +467,7 @@ class UserManager private constructor() {
      * 总流量大于已用流量
      * @return boolean
      */
-    fun hasTrafficLeft(): Boolean {
+    fun isTrafficExceeded(): Boolean {
         val traffic = getTraffic()
         return traffic[0] > 0 && traffic[0] > traffic[1]
     }
@@ -475,7 +475,7 @@ class UserManager private constructor() {
      * 总流量不大于已用流量
      * @return boolean
      */
-    fun isTrafficUsedUp(): Boolean {
+    fun isTrafficWithinLimit(): Boolean {
         val traffic = getTraffic()
         return traffic[0] > 0 && traffic[0] <= traffic[1]
     }

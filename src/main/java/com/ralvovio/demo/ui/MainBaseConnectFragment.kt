@@ -144,7 +144,7 @@ open class MainBaseConnectFragment : ParentFragment {
             onVerifyError(getString(StringIds2.user_vip_expired))
             return
         }
-        if (!UserManager.getInstance().hasTrafficLeft()) {
+        if (!UserManager.getInstance().isTrafficExceeded()) {
             onVerifyError(getString(StringIds2.user_traffic_out))
             return
         }

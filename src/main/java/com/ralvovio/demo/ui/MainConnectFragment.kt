@@ -200,7 +200,7 @@ class MainConnectFragment : MainBaseConnectFragment(LayoutIds.fragment_main_conn
             binding.textUserStatus.text = getString(StringIds2.user_vip_expired)
         } else if (UserManager.getInstance().isTrafficNearLimit()) {
             binding.textUserStatus.text = getString(StringIds2.user_traffic_out_soon)
-        } else if (UserManager.getInstance().isTrafficUsedUp()) {
+        } else if (UserManager.getInstance().isTrafficWithinLimit()) {
             binding.textUserStatus.text = getString(StringIds2.user_traffic_out)
         } else {
             binding.textUserStatus.text = ""
