@@ -37,7 +37,7 @@ interface NetDataStore {
     fun getReplies(id: String?): Observable<List<Reply>>
     fun createTicket(editor: TicketEditor): Observable<Response>
     fun getNotification(): Observable<Notification>
-    fun getPlanList(): Observable<List<Ticket>>
+    fun getTicketList(): Observable<List<Ticket>>
     fun replyTicket(editor: TicketEditor): Observable<Response>
     fun getTrafficList(): Observable<List<Traffic>>
     fun closeTicket(id: String?): Observable<Response>
@@ -49,10 +49,10 @@ interface NetDataStore {
     fun sendEmailCode(email: String?): Observable<Response>
     fun resetPassword(editor: UserEditor?): Observable<Response>
     fun getPromo(code: String?, planId: String?): Observable<Promo>
-    fun checkTicketStatus(id: String?): Observable<Boolean>
+    fun checkOrderStatus(id: String?): Observable<Boolean>
     fun getNotifications(): Observable<List<Notification>>
-    fun updateUser(editor: UserEditor): Observable<Response>
-    fun registerUser(editor: UserEditor): Observable<Response>
+    fun signUp(editor: UserEditor): Observable<Response>
+    fun signIn(editor: UserEditor): Observable<Response>
     fun checkIn(): Observable<Response>
     fun getInviteBackConfig(): Observable<InviteBackConfig>
     fun getInviteInfo(): Observable<Invite>

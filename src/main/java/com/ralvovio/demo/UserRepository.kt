@@ -125,7 +125,7 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
         return api.getNotices().map(FirstNoticeMapper)
     }
 
-    override fun getPlanList(): Observable<List<Ticket>> {
+    override fun getTicketList(): Observable<List<Ticket>> {
         return api.getTickets().map(TicketListMapper::invoke)
     }
 
@@ -179,7 +179,7 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
         return api.getPromo(code, planId)
     }
 
-    override fun checkTicketStatus(id: String?): Observable<Boolean> {
+    override fun checkOrderStatus(id: String?): Observable<Boolean> {
         return api.checkOrder(id)
             .flatMap(JsonBooleanMapper::invoke)
     }
@@ -189,7 +189,7 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
             .map(NoticeListMapper::invoke)
     }
 
-    override fun updateUser(editor: UserEditor): Observable<Response> {
+    override fun signUp(editor: UserEditor): Observable<Response> {
         return api.register(
             editor.email, editor.password, editor.code, editor.wechat,
             editor.captcha, editor.captcha
@@ -198,7 +198,7 @@ object UserRepository : LazyRemoteLoader<ApiService>(), NetDataStore {
             .map(SessionCookieMapper)
     }
 
-    override fun registerUser(editor: UserEditor): Observable<Response> {
+    override fun signIn(editor: UserEditor): Observable<Response> {
         return api.login(
             editor.email, editor.password, editor.code, editor.captcha, editor.captcha
         )

@@ -31,8 +31,8 @@ class PanelStandIn : Screens() {
         idle()
         val editor = UserEditor().apply { this.email = email; password = "password1" }
         UserRepository.sendEmailCode(email).toBlocking().first()
-        UserRepository.updateUser(editor.apply { code = panel.emailCode(email) }).toBlocking().first()
-        UserRepository.registerUser(editor.apply { code = null }).toBlocking().first()
+        UserRepository.signUp(editor.apply { code = panel.emailCode(email) }).toBlocking().first()
+        UserRepository.signIn(editor.apply { code = null }).toBlocking().first()
     }
 
     /** The signed-in account buys the first plan for a month and pays it, as the pay page would. */

@@ -104,8 +104,8 @@ class RemoteConfigRepositoryTest {
         shadowOf(Looper.getMainLooper()).idle()
         val email = "ann@mail.test"
         UserRepository.sendEmailCode(email).toBlocking().first()
-        UserRepository.updateUser(UserEditor().apply { this.email = email; password = "password1"; code = panel.panel.emailCode(email) }).toBlocking().first()
-        UserRepository.registerUser(UserEditor().apply { this.email = email; password = "password1" }).toBlocking().first()
+        UserRepository.signUp(UserEditor().apply { this.email = email; password = "password1"; code = panel.panel.emailCode(email) }).toBlocking().first()
+        UserRepository.signIn(UserEditor().apply { this.email = email; password = "password1" }).toBlocking().first()
         panel.routes.config["email"] = "new@panel.test"
         val reloaded = CountDownLatch(1)
 

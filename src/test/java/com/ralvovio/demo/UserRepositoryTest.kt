@@ -43,8 +43,8 @@ class UserRepositoryTest {
 
     private fun signUpAndIn() {
         UserRepository.sendEmailCode(email).toBlocking().first()
-        UserRepository.updateUser(editor(code = standIn.panel.emailCode(email))).toBlocking().first()
-        UserRepository.registerUser(editor()).toBlocking().first()
+        UserRepository.signUp(editor(code = standIn.panel.emailCode(email))).toBlocking().first()
+        UserRepository.signIn(editor()).toBlocking().first()
     }
 
     @Test
@@ -65,9 +65,9 @@ class UserRepositoryTest {
             payType = PayType().apply { method = "alipay"; id = "1" }
         }).toBlocking().first()
         assertFalse(payment.finished)
-        assertFalse(UserRepository.checkTicketStatus(tradeNo).toBlocking().first())
+        assertFalse(UserRepository.checkOrderStatus(tradeNo).toBlocking().first())
         URL(payment.url).readText()
-        assertTrue(UserRepository.checkTicketStatus(tradeNo).toBlocking().first())
+        assertTrue(UserRepository.checkOrderStatus(tradeNo).toBlocking().first())
         val order = UserRepository.getOrder(tradeNo).toBlocking().first()
         assertEquals(3, order.status)
         assertEquals(90, order.totalAmount)
@@ -90,7 +90,7 @@ class UserRepositoryTest {
     fun createsRepliesToAndClosesATicket() {
         signUpAndIn()
         UserRepository.createTicket(TicketEditor().apply { title = "Slow"; content = "Lines are slow" }).toBlocking().first()
-        val id = UserRepository.getPlanList().toBlocking().first().single().id
+        val id = UserRepository.getTicketList().toBlocking().first().single().id
         UserRepository.replyTicket(TicketEditor().apply { this.id = id; content = "Still slow" }).toBlocking().first()
         UserRepository.closeTicket(id).toBlocking().first()
         val ticket = UserRepository.getTicket(id).toBlocking().first()
@@ -102,7 +102,7 @@ class UserRepositoryTest {
     fun aReplyKeepsItsOwnTime() {
         signUpAndIn()
         UserRepository.createTicket(TicketEditor().apply { title = "Slow"; content = "Lines are slow" }).toBlocking().first()
-        val id = UserRepository.getPlanList().toBlocking().first().single().id
+        val id = UserRepository.getTicketList().toBlocking().first().single().id
         Thread.sleep(1100)
         UserRepository.replyTicket(TicketEditor().apply { this.id = id; content = "Still slow" }).toBlocking().first()
         val ticket = UserRepository.getTicket(id).toBlocking().first()
@@ -134,7 +134,7 @@ class UserRepositoryTest {
     fun wrongPasswordIsARemoteException() {
         signUpAndIn()
         try {
-            UserRepository.registerUser(editor(password = "wrong-password")).toBlocking().first()
+            UserRepository.signIn(editor(password = "wrong-password")).toBlocking().first()
             fail()
         } catch (e: RuntimeException) {
             val cause = e.cause as RemoteException

@@ -80,7 +80,7 @@ class AccountScreensTest {
 
     private fun makeAccount() {
         UserRepository.sendEmailCode(email).toBlocking().first()
-        UserRepository.updateUser(UserEditor().apply {
+        UserRepository.signUp(UserEditor().apply {
             email = this@AccountScreensTest.email
             password = "password1"
             code = standIn.panel.emailCode(this@AccountScreensTest.email)

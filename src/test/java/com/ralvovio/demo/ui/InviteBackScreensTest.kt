@@ -76,7 +76,7 @@ class InviteBackScreensTest {
         activity.findViewById<EditText>(R.id.input).setText("0.3")
         activity.findViewById<View>(R.id.btnConfirm).performClick()
         standIn.waitFor { activity.isFinishing }
-        assertEquals("Withdraw request: USDT", UserRepository.getPlanList().toBlocking().first().single().title)
+        assertEquals("Withdraw request: USDT", UserRepository.getTicketList().toBlocking().first().single().title)
     }
 
     @Test
@@ -88,6 +88,6 @@ class InviteBackScreensTest {
         activity.findViewById<View>(R.id.btnConfirm).performClick()
         standIn.waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertFalse(activity.isFinishing)
-        assertEquals(0, UserRepository.getPlanList().toBlocking().first().size)
+        assertEquals(0, UserRepository.getTicketList().toBlocking().first().size)
     }
 }

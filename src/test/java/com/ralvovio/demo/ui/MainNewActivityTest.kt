@@ -43,8 +43,8 @@ class MainNewActivityTest {
         idle()
         val editor = UserEditor().apply { this.email = this@MainNewActivityTest.email; password = "password1" }
         UserRepository.sendEmailCode(email).toBlocking().first()
-        UserRepository.updateUser(editor.apply { code = standIn.panel.emailCode(email) }).toBlocking().first()
-        UserRepository.registerUser(editor).toBlocking().first()
+        UserRepository.signUp(editor.apply { code = standIn.panel.emailCode(email) }).toBlocking().first()
+        UserRepository.signIn(editor).toBlocking().first()
         standIn.buyPlan()
         standIn.panel.addTraffic(email, 300L shl 20, 200L shl 20)
         UserRepository.info().toBlocking().first()

@@ -50,9 +50,9 @@ class OrderScreensTest {
         val editor = UserEditor().apply { email = "bob@mail.test"; password = "password1" }
         UserRepository.sendEmailCode(editor.email).toBlocking().first()
         editor.code = panel.panel.emailCode(editor.email)
-        UserRepository.updateUser(editor).toBlocking().first()
+        UserRepository.signUp(editor).toBlocking().first()
         editor.code = null
-        UserRepository.registerUser(editor).toBlocking().first()
+        UserRepository.signIn(editor).toBlocking().first()
     }
 
     private fun waitFor(condition: () -> Boolean) = panel.waitFor(condition)

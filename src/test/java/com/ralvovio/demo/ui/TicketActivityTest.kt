@@ -58,7 +58,7 @@ class TicketActivityTest {
 
         conversation().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnClose).performClick()
         standIn.waitFor { ticket.ticket?.isClosed == true }
-        assertTrue(UserRepository.getPlanList().toBlocking().first()[0].isClosed)
+        assertTrue(UserRepository.getTicketList().toBlocking().first()[0].isClosed)
         assertEquals(2, UserRepository.getTicket(ticket.ticketId).toBlocking().first().replies?.size)
         assertTitleAndUp(ticketScreen, "Ticket")
     }
@@ -76,6 +76,6 @@ class TicketActivityTest {
         button.performClick()
         standIn.waitFor { row()?.findViewById<TextView>(R.id.statusText)?.text.toString() == "Closed" }
         assertEquals(View.GONE, row()!!.findViewById<View>(R.id.closeButton).visibility)
-        assertTrue(UserRepository.getPlanList().toBlocking().first()[0].isClosed)
+        assertTrue(UserRepository.getTicketList().toBlocking().first()[0].isClosed)
     }
 }

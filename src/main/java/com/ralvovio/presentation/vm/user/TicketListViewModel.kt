@@ -4,5 +4,5 @@ import com.ralvovio.presentation.bean.Ticket
 import com.ralvovio.presentation.vm.RepositoryViewModel
 
 class TicketListViewModel : RepositoryViewModel<List<Ticket>>() {
-    fun list() = load(repository.getPlanList())
+    fun list() = load(repository.getTicketList())
 }

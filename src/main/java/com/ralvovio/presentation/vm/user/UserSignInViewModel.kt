@@ -7,7 +7,7 @@ import com.ralvovio.presentation.bean.UserEditor
 import com.ralvovio.presentation.vm.RepositoryViewModel
 
 class UserSignInViewModel : RepositoryViewModel<Response>() {
-    fun signIn(editor: UserEditor) = load(repository.registerUser(editor))
+    fun signIn(editor: UserEditor) = load(repository.signIn(editor))
 
     /** Signs in again with the saved credentials: when forced, or when the session has no cookie. */
     fun autoSign(force: Boolean = false) {

@@ -5,5 +5,5 @@ import com.ralvovio.presentation.bean.UserEditor
 import com.ralvovio.presentation.vm.RepositoryViewModel
 
 class UserSignUpViewModel : RepositoryViewModel<Response>() {
-    fun signUp(editor: UserEditor) = load(repository.updateUser(editor))
+    fun signUp(editor: UserEditor) = load(repository.signUp(editor))
 }
