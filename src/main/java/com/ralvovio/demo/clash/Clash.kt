@@ -346,8 +346,11 @@ class Clash {
             Observable.create<Long> { 
                 // A newer request for the same proxy unsubscribes the older one, so only the
                 // latest gets the result.
-                measureTasks.remove(proxyName)?.unsubscribe()
-                measureTasks[proxyName] = it 
+                synchronized(measureTasks) {
+                    measureTasks.remove(proxyName)?.unsubscribe()
+                    // The run may have answered its waiters since this was called: then measure anew.
+                    if (measuring) measureTasks[proxyName] = it else measureDelay(proxyName).subscribe(it)
+                }
             }.observeOn(Schedulers.io())
         } else {
             Observable.create<Long> { subscriber ->
