@@ -315,20 +315,15 @@ class LineListActivity : ParentActivity() {
             override fun bind(position: Int, line: Line) {
                 itemView.tag = line
 
-                val tmpItemView1 = ViewFinder.findTextView(itemView, ResourceIds.textName)
-                tmpItemView1?.text = LineFormatter.name(line)
+                ViewFinder.findTextView(itemView, ResourceIds.textName)?.text = LineFormatter.name(line)
 
-                val tmpItemView2 = ViewFinder.findTextView(itemView, ResourceIds.textLocation)
-                tmpItemView2?.text = LineFormatter.location(line)
+                ViewFinder.findTextView(itemView, ResourceIds.textLocation)?.text = LineFormatter.location(line)
 
-                val tmpItemView3 = ViewFinder.findImageView(itemView, ResourceIds.imageFlag)
-                ImageLoader.load(context, tmpItemView3, LineFormatter.flagUrl(line))
+                ImageLoader.load(context, ViewFinder.findImageView(itemView, ResourceIds.imageFlag), LineFormatter.flagUrl(line))
 
-                val tmpItemView4 = itemView.findViewById<CardView>(ResourceIds.contentPanel)
-                tmpItemView4.setCardBackgroundColor(context.resources.getColor(if (selectedId == line.id) ColorIds.colorPrimaryLight else ColorIds.colorCardLine))
+                itemView.findViewById<CardView>(ResourceIds.contentPanel).setCardBackgroundColor(context.resources.getColor(if (selectedId == line.id) ColorIds.colorPrimaryLight else ColorIds.colorCardLine))
 
-                val tmpItemView5 = ViewFinder.findImageView(itemView, ResourceIds.imageType)
-                tmpItemView5?.setImageResource(when (line.type) {
+                ViewFinder.findImageView(itemView, ResourceIds.imageType)?.setImageResource(when (line.type) {
                     1 -> DrawableRes.draw_vector_line_ss
                     2 -> DrawableRes.draw_vector_line_ssr
                     5 -> DrawableRes.draw_vector_line_v2
@@ -346,40 +341,30 @@ class LineListActivity : ParentActivity() {
 
                 when (line.speedState) {
                     Line.LineCompanion.TestState.None -> {
-                        val tmpItemView6 = ViewFinder.findTextView(itemView, ResourceIds.textSpeed)
-                        tmpItemView6?.visibility = View.INVISIBLE
+                        ViewFinder.findTextView(itemView, ResourceIds.textSpeed)?.visibility = View.INVISIBLE
 
-                        val tmpItemView7 = ViewFinder.findView(itemView, ResourceIds.progressSpeed)
-                        tmpItemView7?.visibility = View.INVISIBLE
+                        ViewFinder.findView(itemView, ResourceIds.progressSpeed)?.visibility = View.INVISIBLE
 
-                        val tmpItemView8 = ViewFinder.findView(itemView, ResourceIds.btnSpeed)
-                        tmpItemView8?.setVisibility(View.VISIBLE)
+                        ViewFinder.findView(itemView, ResourceIds.btnSpeed)?.visibility = View.VISIBLE
                     }
                     Line.LineCompanion.TestState.Finish -> {
-                        val tmpItemView9 = ViewFinder.findTextView(itemView, ResourceIds.textSpeed)
-                        tmpItemView9?.visibility = View.VISIBLE
+                        ViewFinder.findTextView(itemView, ResourceIds.textSpeed)?.visibility = View.VISIBLE
 
-                        val tmpItemView10 = ViewFinder.findView(itemView, ResourceIds.progressSpeed)
-                        tmpItemView10?.visibility = View.INVISIBLE
+                        ViewFinder.findView(itemView, ResourceIds.progressSpeed)?.visibility = View.INVISIBLE
 
-                        val tmpItemView11 = ViewFinder.findView(itemView, ResourceIds.btnSpeed)
-                        tmpItemView11?.setVisibility(View.INVISIBLE)
+                        ViewFinder.findView(itemView, ResourceIds.btnSpeed)?.visibility = View.INVISIBLE
 
-                        val tmpItemView12 = ViewFinder.findTextView(itemView, ResourceIds.textSpeed)
-                        tmpItemView12?.text = with(PriceFormatter) { line.speed.formatMillis() }
+                        ViewFinder.findTextView(itemView, ResourceIds.textSpeed)?.text = with(PriceFormatter) { line.speed.formatMillis() }
                     }
                     Line.LineCompanion.TestState.Request -> {
                         startSpeed(line)
                     }
                     Line.LineCompanion.TestState.Running -> {
-                        val tmpItemView13 = ViewFinder.findTextView(itemView, ResourceIds.textSpeed)
-                        tmpItemView13?.visibility = View.INVISIBLE
+                        ViewFinder.findTextView(itemView, ResourceIds.textSpeed)?.visibility = View.INVISIBLE
 
-                        val tmpItemView14 = ViewFinder.findView(itemView, ResourceIds.progressSpeed)
-                        tmpItemView14?.visibility = View.VISIBLE
+                        ViewFinder.findView(itemView, ResourceIds.progressSpeed)?.visibility = View.VISIBLE
 
-                        val tmpItemView15 = ViewFinder.findView(itemView, ResourceIds.btnSpeed)
-                        tmpItemView15?.setVisibility(View.INVISIBLE)
+                        ViewFinder.findView(itemView, ResourceIds.btnSpeed)?.visibility = View.INVISIBLE
                     }
                     else -> {
                     }
@@ -387,54 +372,42 @@ class LineListActivity : ParentActivity() {
 
                 when (line.pingState) {
                     Line.LineCompanion.TestState.None -> {
-                        val tmpItemView16 = ViewFinder.findTextView(itemView, ResourceIds.textPing)
-                        tmpItemView16?.visibility = View.INVISIBLE
+                        ViewFinder.findTextView(itemView, ResourceIds.textPing)?.visibility = View.INVISIBLE
 
-                        val tmpItemView17 = ViewFinder.findView(itemView, ResourceIds.progressPing)
-                        tmpItemView17?.visibility = View.INVISIBLE
+                        ViewFinder.findView(itemView, ResourceIds.progressPing)?.visibility = View.INVISIBLE
 
-                        val tmpItemView18 = ViewFinder.findView(itemView, ResourceIds.btnPing)
-                        tmpItemView18?.setVisibility(View.VISIBLE)
+                        ViewFinder.findView(itemView, ResourceIds.btnPing)?.visibility = View.VISIBLE
                     }
                     Line.LineCompanion.TestState.Finish -> {
-                        val tmpItemView19 = ViewFinder.findTextView(itemView, ResourceIds.textPing)
-                        tmpItemView19?.visibility = View.VISIBLE
+                        ViewFinder.findTextView(itemView, ResourceIds.textPing)?.visibility = View.VISIBLE
 
-                        val tmpItemView20 = ViewFinder.findView(itemView, ResourceIds.progressPing)
-                        tmpItemView20?.visibility = View.INVISIBLE
+                        ViewFinder.findView(itemView, ResourceIds.progressPing)?.visibility = View.INVISIBLE
 
-                        val tmpItemView21 = ViewFinder.findView(itemView, ResourceIds.btnPing)
-                        tmpItemView21?.setVisibility(View.INVISIBLE)
+                        ViewFinder.findView(itemView, ResourceIds.btnPing)?.visibility = View.INVISIBLE
 
-                        val tmpItemView22 = ViewFinder.findTextView(itemView, ResourceIds.textPing)
-                        tmpItemView22?.text = with(PriceFormatter) { line.ping.formatMillis() }
+                        val pingText = ViewFinder.findTextView(itemView, ResourceIds.textPing)
+                        pingText?.text = with(PriceFormatter) { line.ping.formatMillis() }
 
                         val colorIndex = if (line.ping == -1L) 4 else if (line.ping <= 100) 0 else if (line.ping <= 200) 1 else if (line.ping <= 500) 2 else 3
-                        tmpItemView22?.setTextColor(pingColors[colorIndex])
+                        pingText?.setTextColor(pingColors[colorIndex])
                     }
                     Line.LineCompanion.TestState.Request -> {
                         startPing(line)
                     }
                     Line.LineCompanion.TestState.Running -> {
-                        val tmpItemView23 = ViewFinder.findTextView(itemView, ResourceIds.textPing)
-                        tmpItemView23?.visibility = View.INVISIBLE
+                        ViewFinder.findTextView(itemView, ResourceIds.textPing)?.visibility = View.INVISIBLE
 
-                        val tmpItemView24 = ViewFinder.findView(itemView, ResourceIds.progressPing)
-                        tmpItemView24?.visibility = View.VISIBLE
+                        ViewFinder.findView(itemView, ResourceIds.progressPing)?.visibility = View.VISIBLE
 
-                        val tmpItemView25 = ViewFinder.findView(itemView, ResourceIds.btnPing)
-                        tmpItemView25?.setVisibility(View.INVISIBLE)
+                        ViewFinder.findView(itemView, ResourceIds.btnPing)?.visibility = View.INVISIBLE
                     }
                     else -> {
                     }
                 }
 
-                val tmpItemView26 = ViewFinder.findTextView(itemView, ResourceIds.textPing)
-                tmpItemView26?.visibility = View.GONE
-                val tmpItemView27 = ViewFinder.findView(itemView, ResourceIds.progressPing)
-                tmpItemView27?.visibility = View.GONE
-                val tmpItemView28 = ViewFinder.findView(itemView, ResourceIds.btnPing)
-                tmpItemView28?.visibility = View.GONE
+                ViewFinder.findTextView(itemView, ResourceIds.textPing)?.visibility = View.GONE
+                ViewFinder.findView(itemView, ResourceIds.progressPing)?.visibility = View.GONE
+                ViewFinder.findView(itemView, ResourceIds.btnPing)?.visibility = View.GONE
             }
         }
     }
